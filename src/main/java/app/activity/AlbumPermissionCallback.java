@@ -1,0 +1,59 @@
+package app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import c.i.b.c.y.a0;
+
+import f.a.callbacks.PermissionCallback;
+
+import ixderen.gallery.R;
+import ixderen.gallery.ui.activity.AlbumActivity;
+
+/**
+ * Handles the permission steps for deleting album items and sets an OK result in every case.
+ */
+public class AlbumPermissionCallback implements PermissionCallback {
+    public final AlbumActivity activity;
+
+    public AlbumPermissionCallback(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionResult(boolean isGranted, String[] paths) {
+        if (isGranted) {
+            // When the operation finishes, the screen is refreshed on the UI thread and the
+            // selection is cleared.
+            a0.a(activity, paths, (type, obj) -> {
+                activity.runOnUiThread(() -> {
+                    activity.onBackPressed();
+                    activity.loadingDialog.dismiss();
+                    activity.refreshAlbum();
+                    activity.selectionManager.clearSelection();
+
+                });
+            });
+        } else {
+            activity.loadingDialog.dismiss();
+            activity.showMessage(activity.getString(R.string.failed_delete_message));
+        }
+        // The OK result with these extras is set even when permission was denied.
+        Intent i = new Intent();
+        i.putExtra("MESSAGE", "Success");
+        i.putExtra("ACTIONS", "action_albums_photos");
+        activity.setResult(Activity.RESULT_OK, i);
+    }
+
+    @Override
+    public void onAccept() {
+        activity.loadingDialog.dismiss();
+        // Request code 1234 tells this screen's permission answer apart from other requests.
+        a0.b(activity, 1234);
+    }
+
+    @Override
+    public void onCancel() {
+        activity.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import ixderen.gallery.ui.activity.FavouriteActivity;
+
+/**
+ * The end-of-animation hook only calls the superclass; the activity it gets is not kept.
+ */
+public class FavouriteAnimatorListener extends AnimatorListenerAdapter {
+
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+    }
+
+    public FavouriteAnimatorListener(FavouriteActivity activity) {
+
+    }
+}

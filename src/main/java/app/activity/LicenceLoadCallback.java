@@ -1,0 +1,26 @@
+package app.activity;
+
+import app.model.FileEntry;
+
+import f.a.callbacks.ItemsCallback;
+
+import java.util.List;
+
+import ixderen.gallery.ui.activity.LicenceActivity;
+
+/**
+ * Puts the loaded licence entries into the adapter and redraws the list.
+ */
+public class LicenceLoadCallback implements ItemsCallback {
+    public final LicenceActivity activity;
+
+    @Override
+    public void onItemsLoaded(List<FileEntry> items) {
+        activity.adapter.items = items;
+        activity.adapter.b_4.b();
+    }
+
+    public LicenceLoadCallback(LicenceActivity activity) {
+        this.activity = activity;
+    }
+}

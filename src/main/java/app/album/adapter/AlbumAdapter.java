@@ -1,0 +1,107 @@
+package app.album.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import app.callbacks.AlbumActionListener;
+import app.ui.binding.ImageBaseBinding2;
+import app.ui.binding.SdCardBaseBinding;
+import app.media.model.Album;
+import app.media.model.MediaItem;
+import app.album.adapter.holder.AlbumListViewHolder;
+import app.album.adapter.holder.AlbumViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixderen.gallery.R;
+
+/**
+ * Shows albums either as a list row or as a grid cell, depending on viewMode; the same mode
+ * decides both which holder is created and how it is cast when bound.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<Album> items;
+    public LayoutInflater inflater;
+    public AlbumActionListener listener;
+    // 1 = list layout, anything else = grid layout
+    public int viewMode = 1;
+    public boolean showSelect =true;
+
+    /**
+     * Every holder must be recreated after a mode change, because onBindViewHolder casts to the
+     * holder type of the current mode; the full refresh forces that rebuild.
+     */
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+        notifyDataSetChanged();
+    }
+
+    public AlbumAdapter(Context context,AlbumActionListener listener) {
+        inflater = LayoutInflater.from(context);
+        items = new ArrayList<>();
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // No view type is reported, so the choice here rests only on viewMode at creation time.
+        if(viewMode == 1){
+            ImageBaseBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
+            return new AlbumListViewHolder(binding);
+        }else{
+            SdCardBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item, parent, false);
+            return new AlbumViewHolder(binding);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holderCust, final int position) {
+
+        if(viewMode == 1){
+            AlbumListViewHolder holder = (AlbumListViewHolder) holderCust;
+            holder.bind(items.get(position), showSelect);
+            // The lambdas look up the item again at click time using the bound position, so they
+            // reflect whatever items holds when the click happens.
+            holder.binding.sdCard.setOnClickListener(view -> listener.onAlbumMenuClick(items.get(position)));
+            holder.itemView.setOnClickListener(v -> listener.onAlbumClick(items.get(position)));
+        }else {
+            AlbumViewHolder holder = (AlbumViewHolder) holderCust;
+            Album info = items.get(position);
+            // Options are only ever hidden here, never made visible again, so a recycled cell
+            // keeps the state it last had.
+            if (!showSelect) {
+                holder.binding.options.setVisibility(View.INVISIBLE);
+            }
+            holder.itemView.setTag(info);
+            // Singular only for exactly 1; 0 shows "0 Items".
+            holder.binding.subtitleView.setText(info.itemCount + " " + (info.itemCount == 1 ? "Item" : "Items"));
+            holder.binding.titleView.setText(info.albumName);
+            MediaItem firstItem = info.getFirstItem();
+            // With no first item the image is left unchanged, so a recycled cell may keep an
+            // earlier cover.
+            if (firstItem != null)
+                Glide.with(holder.itemView.getContext())
+                        .load(firstItem.path)
+                        .apply(firstItem.getGlideOptions())
+                        .into(holder.binding.image);
+
+            holder.binding.options.setOnClickListener(view -> listener.onAlbumMenuClick(items.get(position)));
+            holder.itemView.setOnClickListener(v -> listener.onAlbumClick(items.get(position)));
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package app.album.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import app.model.FileEntry;
+
+import app.ui.binding.ImageBaseBinding2;
+import f.a.callbacks.ItemClickListener;
+import app.album.adapter.holder.AlbumListViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixderen.gallery.R;
+
+/**
+ * Lists file entries in the album list-row layout; both click targets report the entry to the
+ * ItemClickListener.
+ */
+public class SelectedAlbumAdapter extends RecyclerView.Adapter {
+    public List<FileEntry> items;
+    public LayoutInflater inflater;
+    public ItemClickListener listener;
+    public RequestManager requestManager;
+    public SelectedAlbumAdapter (Context context,ItemClickListener listener) {
+        inflater = LayoutInflater.from(context);
+        items = new ArrayList<>();
+        this.listener = listener;
+        requestManager = Glide.with(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ImageBaseBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
+        return new AlbumListViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holderCust, final int position) {
+        AlbumListViewHolder holder = (AlbumListViewHolder) holderCust;
+        // Glide requests go through the manager created from the adapter's context.
+        holder.bind(items.get(position),requestManager);
+        // The menu button passes the clicked view along; the row passes only the entry.
+        holder.binding.sdCard.setOnClickListener(view -> listener.onItemClick(items.get(position),view));
+        holder.binding.rootLayout.setOnClickListener(view -> listener.onItemClick(items.get(position)));
+    }
+
+    /**
+     * Index is taken before removal; if info is absent, position is -1.
+     */
+    public void removeItem(FileEntry info) {
+        int position = items.indexOf(info);
+        this.items.remove(info);
+        notifyItemRemoved(position);
+        // Notifies both the single removal and the range from that position onward.
+        notifyItemRangeRemoved(position, items.size());
+    }
+}

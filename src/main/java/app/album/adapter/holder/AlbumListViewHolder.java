@@ -1,0 +1,57 @@
+package app.album.adapter.holder;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import app.model.FileEntry;
+
+import app.ui.binding.ImageBaseBinding2;
+import app.media.model.Album;
+import app.media.model.MediaItem;
+
+/**
+ * List-row holder shared by albums and file entries, each with its own bind overload.
+ */
+public class AlbumListViewHolder extends RecyclerView.ViewHolder {
+    public ImageBaseBinding2 binding;
+
+    public AlbumListViewHolder(ImageBaseBinding2 root) {
+        super(root.getRoot());
+        this.binding = root;
+
+        ConstraintLayout relativeLayout = binding.rootLayout;
+        binding.image.setClipToOutline(true);
+    }
+
+    /**
+     * Loads whatever mimeType holds as the image source; size is shown as the item count, singular
+     * only for 1.
+     */
+    public void bind(FileEntry info, RequestManager requestManager) {
+        requestManager.load(info.mimeType).into(binding.image);
+        this.itemView.setTag(info);
+        binding.subtitleView.setText(info.size + " " + (info.size == 1 ? "Item" : "Items"));
+        binding.titleView.setText(info.name);
+    }
+
+    public void bind(Album info,boolean showSelect) {
+        // The menu is only ever hidden, never shown again, so a recycled row stays hidden.
+        if (!showSelect) {
+            binding.sdCard.setVisibility(View.INVISIBLE);
+        }
+        MediaItem firstItem = info.getFirstItem();
+        // No first item means the previous image remains in place.
+        if (firstItem != null)
+            Glide.with(itemView.getContext())
+                    .load(firstItem.path)
+                    .apply(firstItem.getGlideOptions())
+                    .into(binding.image);
+        this.itemView.setTag(info);
+        binding.subtitleView.setText(info.itemCount + " " + (info.itemCount == 1 ? "Item" : "Items"));
+        binding.titleView.setText(info.albumName);
+    }
+}

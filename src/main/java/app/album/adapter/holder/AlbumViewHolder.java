@@ -1,0 +1,23 @@
+package app.album.adapter.holder;
+
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.SdCardBaseBinding;
+
+/**
+ * Grid cell holder for an album; the image is clipped to its outline.
+ */
+public class AlbumViewHolder extends RecyclerView.ViewHolder {
+    public SdCardBaseBinding binding;
+
+    public AlbumViewHolder(SdCardBaseBinding root) {
+        super(root.getRoot());
+        this.binding = root;
+
+        RelativeLayout relativeLayout = binding.root;
+        // Clipping lets the image follow the background outline, such as rounded corners.
+        binding.image.setClipToOutline(true);
+    }
+}

@@ -1,0 +1,575 @@
+package app.album2;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.k;
+import b.r.o;
+
+import c.i.b.c.y.a0;
+
+import app.gallery.ScopedViewModelFactory;
+import app.gallery.SpaceItemDecoration;
+import app.callbacks.AlbumActionListener;
+import app.db.DatabaseManager;
+import f.a.gallery.AlbumStore;
+import f.a.gallery.CacheWriter;
+import f.a.callbacks.AlbumsCallback;
+import f.a.callbacks.ListenerMarker;
+import app.media.model.Album;
+import app.media.model.MediaGroup;
+import app.model.FileEntry;
+import app.observer.MediaObserver;
+import app.storage.tasks.AlbumLoadTask;
+import app.storage.tasks.MoveFilesTask2;
+import app.storage.tasks.SpecialAlbumsLoadTask;
+import app.album.adapter.AlbumAdapter;
+import app.album.adapter.AlbumGroupAdapter;
+import app.photos.ui.GalleryFragment;
+import app.ui.binding.HomeBinding;
+import app.ui.dialog.ProgressDialog;
+import app.ui.dialog.RenameDialog;
+import app.gallery.dialog.AlbumOptionsDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import ixderen.gallery.NewAlbum.CreateNewFolderActivity;
+import ixderen.gallery.R;
+import ixderen.gallery.search.SearchActivity;
+import ixderen.gallery.ui.activity.AlbumActivity;
+import ixderen.gallery.ui.activity.AlbumProperties;
+import ixderen.gallery.ui.activity.FavouriteActivity;
+import ixderen.gallery.ui.activity.MainActivity;
+import ixderen.gallery.ui.activity.SlideShowActivity;
+
+/**
+ * Shows the album grid and the recent and favourite strip. Changes travel as "custom-event-name"
+ * local broadcasts: 104 and 105 reload the albums, 108 rebuilds the grid.
+ */
+public class AlbumFragment extends GalleryFragment
+    implements ListenerMarker, AlbumsCallback, AlbumActionListener,
+    AlbumGroupAdapter.OnAlbumClickListener, View.OnClickListener {
+
+    private HomeBinding binding;
+    private AlbumAdapter albumAdapter;
+    private GridLayoutManager gridManager;
+    private AlbumGroupAdapter recentAdapter;
+    private MediaObserver contentResolverHelper;
+    private RecyclerView recyclerView, recentRecyclerView;
+    private AlbumsViewModel viewModel;
+    private View recentLayout;
+    private SpaceItemDecoration itemDecoration;
+    private AlbumLoadTask renameTask;
+    private SpecialAlbumsLoadTask loadTask;
+
+    /**
+     * Any media store change triggers a full reload.
+     */
+    private MediaObserver.Listener selectionListener = item -> loadAlbums();
+    private o<List<Album>> albumsObserver = albums -> {
+       // A null list becomes an empty list, so the adapter never holds null.
+       albumAdapter.albums = albums;
+       if (albumAdapter.albums == null) {
+           albumAdapter.albums = new ArrayList<>();
+       }
+       albumAdapter.notifyDataSetChanged();
+    };
+
+    private o<List<MediaGroup>> groupsObserver = groups -> {
+       if (groups == null) return;
+        recentAdapter.setGroups(groups);
+        // The strip is hidden when there are no groups.
+        recentLayout.setVisibility(groups.size() > 0 ? View.VISIBLE : View.GONE);
+    };
+
+    /**
+     * The receiver registered in view setup is unregistered here, so the same receiver is never
+     * left registered twice.
+     */
+    @Override public void K() {
+        if (r() != null) {
+            b.t.a.a_2.a(r()).a(refreshReceiver);
+        }
+        F = true;
+    }
+
+    /**
+     * Cancel any pending loads so they cannot call back into a fragment that is going away.
+     */
+    @Override public void N() {
+        F = true;
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (renameTask != null) {
+            renameTask.cancel(true);
+        }
+    }
+
+    @Override public void O() {
+        F = true;
+        contentResolverHelper.unregister();
+    }
+
+    @Override
+    public void P() {
+        F = true;
+        // Clears the navigation guard when the user returns, so a tap can open a screen again.
+        isNavigating = false;
+        contentResolverHelper.register();
+    }
+
+    @Override public void Q() {
+        F = true;
+        if (r() != null) {
+            // The observer is only created when an activity is attached; register and unregister
+            // assume it exists.
+            contentResolverHelper = new MediaObserver(r().getContentResolver(), selectionListener);
+        }
+    }
+
+    @Override public void openFavourite(MediaGroup favourite) {
+        if (favourite == null) return;
+        // The guard stops a double tap from opening two screens. It is reset when the fragment
+        // resumes.
+        if (!isNavigating) {
+            isNavigating = true;
+            AlbumStore.getInstance().defaultAlbum = favourite;
+            Intent intent = new Intent(r(), FavouriteActivity.class);
+            a(intent, 888);
+        }
+    }
+
+    @Override public void onAlbumClick(Album item) {
+        if (item == null) return;
+        if (!isNavigating) {
+            isNavigating = true;
+            AlbumStore.getInstance().selectedAlbum = (item);
+            Intent intent = new Intent(r(), AlbumActivity.class);
+            a(intent, 888);
+        }
+    }
+
+    @Override public void onAlbumMenuClick(Album item) {
+        if (item == null) return;
+        AlbumStore.getInstance().selectedAlbum = item;
+        final AlbumOptionsDialog dialog = new AlbumOptionsDialog();
+        // Dialog positions: 0 is slideshow, 1 is rename, 3 is exclude, 4 is properties. Position 2
+        // does nothing here.
+        dialog.listener = position -> {
+            if (position == 0) {
+                Intent intent = new Intent(v(), SlideShowActivity.class);
+                intent.putExtra("memories", getSelectionForType(2));
+                a(intent);
+            } else if (position == 1) {
+                final String albumName =
+                    getSelectionForType(2).albumName;
+                RenameDialog.RenameListener renameListener = renameText -> {
+                    if (getSelectionForType(2).albumId != null) {
+                        // An album with the new name is considered a clash when a folder of that
+                        // name already sits at the storage root.
+                        File fromFile =
+                            new File(Environment.getExternalStorageDirectory() + File.separator + renameText);
+                        if (fromFile.exists()) {
+                            showToast(a(R.string.message_already_exist));
+                            return;
+                        }
+                        // The progress dialog is dismissed by RenameAlbumCallback once the move
+                        // task reports back.
+                        progressDialog.show();
+                        new MoveFilesTask2(
+                            getSelectionForType(2).albumId,
+                            renameText, new RenameAlbumCallback(this)).execute(r());
+                    }
+                };
+
+                RenameDialog renameDialog = new RenameDialog();
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("fileName", albumName);
+                bundle1.putString("titleName", "Rename album");
+                renameDialog.e(bundle1);
+                RenameDialog.renameListener = renameListener;
+                renameDialog.a(s_2, "renameDialog");
+            } else if (position == 3) {
+                if (r() != null) {
+                    k.a_2 builder = new k.a_2(r(), R.style.AlertDialogTheme);
+                    builder.a.f = "Exclude album";
+                    builder.a("Are you sure you want to exclude this album?");
+                    builder.a("Exclude",
+                        ((dialog1, which) -> {
+                            if (getPrimarySelection() != null
+                                && getPrimarySelection().getFirstItem() != null) {
+                                DatabaseManager databaseManager =
+                                    DatabaseManager.getInstance(v());
+                                FileEntry model = new FileEntry();
+                                model.mimeType = getPrimarySelection().getFirstItem().path;
+                                model.path = getPrimarySelection().albumId;
+                                model.name = getPrimarySelection().albumName;
+                                model.size = getPrimarySelection().itemCount;
+                                if (databaseManager.deleteFileEntry(v(), model)) {
+                                    Album selectedAlbum = AlbumStore.getInstance().selectedAlbum;
+                                    // The index is read before the album is removed, so the
+                                    // removal notice points at the right row.
+                                    int index = albumAdapter.albums.indexOf(selectedAlbum);
+                                    albumAdapter.albums.remove(selectedAlbum);
+                                    albumAdapter.notifyItemRemoved(index);
+                                    albumAdapter.notifyItemRangeChanged(index, albumAdapter.albums.size());
+                                    showToast(a(R.string.excluded_message));
+                                    loadRecent();
+                                    // 107 and 106 tell other screens that an album was excluded.
+                                    broadcastMessage(107);
+                                    broadcastMessage(106);
+                                }
+                            }
+                        }));
+                    AlertController.AlertParams alertParams = builder.a;
+                    alertParams.l = "Cancel";
+                    alertParams.n = null;
+                    k alertDialog = builder.a();
+                    alertDialog.show();
+                }
+            } else if (position == 4) {
+                Intent intent2 = new Intent(v(), AlbumProperties.class);
+                a(intent2);
+            }
+            dialog.X();
+        };
+
+        Bundle bundle = new Bundle();
+        bundle.putString("title", item.albumName);
+        dialog.e(bundle);
+        dialog.a(u(), dialog.tag);
+    }
+
+    @Override public View a(LayoutInflater inflater,
+        ViewGroup container, Bundle savedInstanceState) {
+        binding =
+            b.l.e_2.a(inflater, R.layout.fragment_album, container,
+                false);
+        return binding.d;
+    }
+
+    /**
+     * The cache is written on a background thread. It is the same file the view setup reads back
+     * on a cold start.
+     */
+    @Override public void onAlbumsResult(List<Album> albums) {
+        viewModel.setAlbums(albums);
+        Context c = v();
+        new Thread(() -> {
+            CacheWriter.saveAlbums(c, albums);
+        }).start();
+    }
+
+    @Override public void a(View view, Bundle savedInstanceState) {
+        LinearLayout contentLayout = binding.contentLayout;
+        // Looks up the platform status bar height so the content can sit below a translucent
+        // status bar. The padding stays 0 if the resource is missing.
+        int resourceId =
+            C().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = 0;
+        if (resourceId > 0) {
+            statusBarHeight = C().getDimensionPixelSize(resourceId);
+        }
+        contentLayout.setPadding(0, statusBarHeight, 0, 0);
+
+        AlbumsViewModel albumsViewModel = AlbumsViewModel.getInstance();
+        // The factory hands back the shared singleton, so every fragment observes the same lists.
+        viewModel = new ViewModelProvider(this, new ScopedViewModelFactory(albumsViewModel)).get(albumsViewModel.getClass());
+        viewModel.getAlbums().a(this, albumsObserver);
+        viewModel.getFavourites().a(this, groupsObserver);
+        c.d.a.c_2.a(this)
+            .a(Integer.valueOf(R.drawable.empty_screen_new))
+            .a((ImageView) view.findViewById(R.id.icon));
+        recentLayout = view.findViewById(R.id.recent_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recentRecyclerView = view.findViewById(R.id.recyclerViewRecent);
+        recentRecyclerView.setHasFixedSize(true);
+        int spanCount;
+        Context context;
+
+        recentRecyclerView.setLayoutManager(
+            new LinearLayoutManager(0, false));
+        int album_grid_count = settings.preferences.
+                getInt("album_grid_count_", 1);
+        // A stored count of 0 means 2 columns. For example, a stored 0 gives 2 columns and a
+        // stored 3 gives 3.
+        spanCount = album_grid_count == 0 ? 2 : album_grid_count;
+        context = v();
+        gridManager = new GridLayoutManager(context,
+                spanCount);
+        recyclerView.setLayoutManager(gridManager);
+        recyclerView.setHasFixedSize(true);
+        context = v();
+        albumAdapter = new AlbumAdapter(context, this);
+        recyclerView.setAdapter(albumAdapter);
+        albumAdapter.setViewMode(spanCount);
+        context = v();
+        float dim;
+        Resources resources = context != null ? context.getResources() : null;
+        dim = resources.getDimension(R.dimen.grid_16);
+        int spacing = (int) dim;
+        recyclerView.setPadding(0, 0, 0, 0);
+        // Half the spacing on each side, together with the item decoration, gives even gutters.
+        // For example, 16 px of spacing gives 8 px of side padding.
+        recyclerView.setPadding(spacing / 2, 0, spacing / 2, 0);
+        // Removing the old decoration first stops spacing from stacking when the view is
+        // recreated.
+        recyclerView.removeItemDecoration(itemDecoration);
+        recentRecyclerView.removeItemDecoration(itemDecoration);
+        itemDecoration = new SpaceItemDecoration(spacing);
+        recyclerView.addItemDecoration(itemDecoration);
+        binding.nestedScroll.setOnScrollChangeListener(
+            (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                if (r() != null) {
+                    ((MainActivity) r()).onScrollChanged(-scrollY);
+                }
+            });
+
+        view.findViewById(R.id.new_album).setOnClickListener(this);
+        view.findViewById(R.id.action_search).setOnClickListener(this);
+        if (recentAdapter == null) {
+            context = v();
+            recentAdapter = new AlbumGroupAdapter(context, this);
+            recentRecyclerView.setAdapter(recentAdapter);
+        }
+
+        if (r() != null) {
+            b.t.a.a_2.a(r()).a(refreshReceiver,
+                    new IntentFilter("custom-event-name"));
+        }
+        // Once albums are already loaded only the recent list is refreshed. Otherwise the cached
+        // lists are shown first and then a full reload runs.
+        if (viewModel.getAlbums().a() != null && viewModel.getAlbums().a().size() != 0) {
+            loadRecent();
+        } else {
+            // Nothing in the view model yet: restore the cached lists first.
+            new Thread(() -> {
+                List<MediaGroup> favourites = null;
+                try {
+                    File f = new File(v().getCacheDir(), "example_cache_all_walls.dat");
+                    FileInputStream fis = new FileInputStream(f);
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    favourites = (List<MediaGroup>) ois.readObject();
+                    ois.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                List<Album> albums = null;
+                try {
+                    File d = new File(v().getCacheDir(), "example_cache_albums.dat");
+                    FileInputStream fis2 = new FileInputStream(d);
+                    ObjectInputStream ois2 = new ObjectInputStream(fis2);
+                    albums = (List<Album>) ois2.readObject();
+                    ois2.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (r() != null) {
+                    List<MediaGroup> finalFavourites = favourites;
+                    List<Album> finalAlbums = albums;
+                    r().runOnUiThread(() -> {
+                        viewModel.setFavourites(finalFavourites);
+                        viewModel.setAlbums(finalAlbums);
+                        loadAlbums();
+                    });
+                }
+            }).start();
+        }
+    }
+
+    @Override public void a(int requestCode, final int resultCode,
+        final Intent data) {
+        // 103 is the folder-access request. Persisting write permission keeps access to the tree
+        // across restarts.
+        if (requestCode == 103
+            && resultCode == Activity.RESULT_OK) {
+            if (data == null) return;
+            if (r() == null) return;
+            final Uri treeUri = data.getData();
+            if (treeUri == null) return;
+                a0.a(v(), treeUri);
+            r().getContentResolver()
+                .takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Toast.makeText(v(), R.string.permission_granted_message,
+                Toast.LENGTH_SHORT).show();
+        }
+
+        // 888 and 999 are the screens opened from here. Their ACTIONS extra decides which refresh
+        // messages to send, and 104 is the default.
+        if (requestCode == 888
+            && resultCode == Activity.RESULT_OK ||
+            requestCode == 999
+                && resultCode == Activity.RESULT_OK) {
+            if (data == null) return;
+            if (data.getStringExtra("ACTIONS") != null) {
+                if (data.getStringExtra("ACTIONS").equals("action_fav")) {
+                    broadcastMessage(105);
+                } else if (data.getStringExtra("ACTIONS").equals("action_albums_photos")) {
+                    broadcastMessage(106);
+                    broadcastMessage(105);
+                } else {
+                    broadcastMessage(104);
+                }
+            } else {
+                broadcastMessage(104);
+            }
+        }
+    }
+
+    @Override public void a(int requestCode, String[] permissions,
+        int[] grantResults) {
+        // Albums load only if the first permission was granted. Otherwise a0.a(r()) is called
+        // instead.
+        if (requestCode == 1211) {
+            if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                loadAlbums();
+            } else {
+                a0.a(r());
+            }
+        }
+    }
+
+    @Override public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        inflater.inflate(R.menu.album_menu, menu);
+    }
+
+    @Override public boolean a(MenuItem item) {
+        int itemId = item.getItemId();
+        Intent intent;
+        if (itemId == R.id.action_search) {
+            intent = new Intent(v(), SearchActivity.class);
+        } else {
+            if (itemId != R.id.new_album) {
+                return false;
+            }
+            intent = new Intent(v(), CreateNewFolderActivity.class);
+        }
+        a(intent, 888);
+        // False is returned even after handling the item, so other handlers still see it.
+        return false;
+    }
+
+    /**
+     * The recent list is refreshed first. Any running album load is cancelled so only the newest
+     * result arrives.
+     */
+    private void loadAlbums() {
+        loadRecent();
+        if (renameTask != null) {
+            renameTask.cancel(true);
+        }
+        renameTask = new AlbumLoadTask(this);
+        renameTask.execute(v());
+    }
+
+    private void loadRecent() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadTask = new SpecialAlbumsLoadTask(this);
+        loadTask.execute(v());
+    }
+
+    private void broadcastMessage(int value) {
+        Intent intent = new Intent("custom-event-name");
+        intent.putExtra("message", value);
+        if (r() != null) {
+            b.t.a.a_2.a(r()).a(intent);
+        }
+    }
+
+    @Override public void onClick(View v) {
+        int id = v.getId();
+        Intent intent;
+        if (id == R.id.action_search) {
+            intent = new Intent(v(), SearchActivity.class);
+        } else {
+            if (id != R.id.new_album) {
+                return;
+            }
+            intent = new Intent(v(), CreateNewFolderActivity.class);
+        }
+        a(intent, 888);
+    }
+
+    public static void refreshAlbums(AlbumFragment fragment) {
+        fragment.loadAlbums();
+    }
+
+    public static void broadcastAction(AlbumFragment fragment, int action) {
+        fragment.broadcastMessage(action);
+    }
+
+    public static void showToast(AlbumFragment fragment, String message) {
+        fragment.showToast(message);
+    }
+
+    /**
+     * Both accessors return the same progress dialog.
+     */
+    public static ProgressDialog getAdapterRef(AlbumFragment fragment) {
+        return fragment.progressDialog;
+    }
+
+    public static ProgressDialog getAdapterRefCopy(AlbumFragment fragment) {
+        return fragment.progressDialog;
+    }
+
+    private boolean isNavigating = false;
+
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override public void onReceive(Context context,
+            Intent intent) {
+            // -1 means the message was missing and matches no branch.
+            int msg = intent.getIntExtra("message", -1);
+            if (msg == 104 || msg == 105) {
+                refreshAlbums(AlbumFragment.this);
+            }
+
+            if (msg == 108) {
+                // Removing the grid's current layout manager before installing a new one lets the
+                // column count change while the screen is live.
+                b.a0.n.a(recyclerView, null);
+                gridManager =
+                    new GridLayoutManager(v(),
+                        settings.preferences.
+                            getInt("album_grid_count_", 1));
+                recyclerView.setLayoutManager(gridManager);
+                // Unlike the setup path, a stored 0 is passed through unchanged here.
+                albumAdapter.setViewMode(settings.preferences.getInt("album_grid_count_", 1));
+                recyclerView.setAdapter(albumAdapter);
+            }
+        }
+    };
+}

@@ -1,0 +1,47 @@
+package app.album2;
+
+import c.i.b.c.y.a0;
+
+import f.a.callbacks.PermissionCallback;
+
+import ixderen.gallery.R;
+
+/**
+ * Handles the permission flow for renaming an album and tells the fragment how it went.
+ */
+public class RenameAlbumCallback implements PermissionCallback {
+
+    private final AlbumFragment fragment;
+
+    public RenameAlbumCallback(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void onAccept() {
+        AlbumFragment.getAdapterRefCopy(fragment).dismiss();
+        // 103 matches the request code handled in AlbumFragment's activity-result method.
+        a0.b(fragment.r(), 103);
+    }
+
+    @Override public void onCancel() {
+        AlbumFragment.getAdapterRef(fragment).dismiss();
+        fragment.showToast(fragment.a(R.string.failed));
+    }
+
+    @Override public void onPermissionResult(boolean success, String[] paths) {
+        if (success) {
+            // The callback may arrive off the main thread, so the UI work is posted to the
+            // activity's UI thread.
+            a0.a(fragment.v(), paths, (message, uris) -> {
+                fragment.r().runOnUiThread(() -> {
+                    // Broadcast 104 makes the fragment reload its albums.
+                    AlbumFragment.broadcastAction(fragment, 104);
+                    fragment.showToast(fragment.a(R.string.success_message_renamed));
+                    fragment.progressDialog.dismiss();
+                });
+            });
+        } else {
+            AlbumFragment.showToast(fragment, "Unable to rename file");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * This serves as a marker interface.
+ * */
+public interface ItemMarker {
+}

@@ -1,0 +1,84 @@
+package app.db;
+
+import android.content.Context;
+
+import app.model.AlbumRecord;
+import app.model.FileEntry;
+import app.model.PathEntry;
+
+import com.zentalia.roomdb.DBHelper;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Facade over DBHelper; it holds no state of its own, so every call fetches DBHelper.getInstance
+ * with the context it is given.
+ */
+public class DatabaseManager {
+
+    public static DatabaseManager instance;
+
+    /**
+     * The context argument is ignored here; it is only used later by each method when it reaches
+     * DBHelper.
+     */
+    public static synchronized DatabaseManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DatabaseManager();
+        }
+        return instance;
+    }
+
+    public List<FileEntry> getFileEntries(Context context) {
+
+        return DBHelper.getInstance(context).getFileEntries();
+    }
+
+    public void removePath(Context context, String path) {
+
+        // A null context returns silently instead of failing, unlike every other method in this
+        // class.
+        if (context == null) {
+            return;
+        }
+        DBHelper.getInstance(context).removePath(path);
+    }
+
+    /**
+     * Wraps the pair in a new PathEntry, with the album name first to match the constructor order.
+     */
+    public void addPath(Context context, String albumName, String path) {
+        DBHelper.getInstance(context).insertPathEntry(new PathEntry(albumName, path));
+
+    }
+
+    public boolean insertFileEntry(Context context, FileEntry fileEntry) {
+        return DBHelper.getInstance(context).insertFileEntry(fileEntry);
+    }
+
+    public List<File> getFiles(Context context) {
+        return DBHelper.getInstance(context).getFiles();
+    }
+
+    public void deletePath(Context context, String path) {
+        DBHelper.getInstance(context).deletePath(path);
+    }
+
+    public boolean deleteFileEntry(Context context, FileEntry fileEntry) {
+        return DBHelper.getInstance(context).deleteFileEntry(fileEntry);
+    }
+
+    public AlbumRecord getAlbumRecord(Context context, String filter) {
+        return DBHelper.getInstance(context).getAlbumRecord(filter);
+    }
+
+    public List<String> getPaths(Context context) {
+        return DBHelper.getInstance(context).getPaths();
+    }
+
+    public List<PathEntry> getPathEntries(Context context) {
+        return DBHelper.getInstance(context).getPathEntries();
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.gallery.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Bottom sheet offering album actions; each button reports a fixed option code to the listener,
+ * which must be set before any tap.
+ */
+public class AlbumOptionsDialog extends c.i.b.c.s.c_2 implements View.OnClickListener {
+
+    public AlbumOptionListener listener;
+
+    @Override
+    public void a(Dialog dialog, int i) {
+        super.a(dialog, i);
+        View inflate = View.inflate(v(), ixderen.gallery.R.layout.album_options_bottom_sheet, null);
+        ((TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title)).setText(this.g_3 != null ? this.g_3.getString("title") : "");
+        inflate.findViewById(ixderen.gallery.R.id.slideshow).setOnClickListener(this);
+        inflate.findViewById(ixderen.gallery.R.id.rename).setOnClickListener(this);
+        inflate.findViewById(ixderen.gallery.R.id.exclude).setOnClickListener(this);
+        inflate.findViewById(ixderen.gallery.R.id.close).setOnClickListener(this);
+        dialog.setContentView(inflate);
+        // The inflated view's parent is the sheet container created by the dialog, so this only
+        // works after setContentView has attached the view.
+        CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) ((View) inflate.getParent()).getLayoutParams()).a;
+        if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
+            ((BottomSheetBehavior) behavior).c(this.bottomSheetCallback);
+        }
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        // Normal dialog style with the bottom sheet theme
+        this.a0_2 = 0;
+        // Style was just set to 0 above, so this branch never runs and the bottom sheet theme is
+        // always applied.
+        int i = this.a0_2;
+        if (i == 2 || i == 3) {
+            b0 = android.R.style.Theme_Panel;
+        }
+        b0 = ixderen.gallery.R.style.MyBottomSheetDialogTheme;
+    }
+
+    // Closes the dialog once the sheet has been hidden
+    public BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+        @Override
+        public void a(View view, float f) {}
+
+        @Override
+        public void a(View view, int i) {
+            // State 5 is the hidden state; dismissing here keeps a swiped-away sheet from leaving
+            // an empty dialog behind.
+            if (i == 5) {
+                AlbumOptionsDialog.this.X();
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View view) {
+        // Codes sent: slideshow 0, rename 1, exclude 3, close 4; code 2 is never produced here.
+        switch (view.getId()) {
+            case ixderen.gallery.R.id.close:
+                this.listener.onOptionSelected(4);
+                return;
+            case ixderen.gallery.R.id.exclude:
+                this.listener.onOptionSelected(3);
+                return;
+            case ixderen.gallery.R.id.rename:
+                this.listener.onOptionSelected(1);
+                return;
+            case ixderen.gallery.R.id.slideshow:
+                this.listener.onOptionSelected(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public interface AlbumOptionListener {
+        void onOptionSelected(int i);
+    }
+}

@@ -1,0 +1,250 @@
+package app.gallery.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.ScopedViewModelFactory;
+import app.gallery.SpaceItemDecoration;
+import app.media.model.Album;
+import app.media.model.MediaItem;
+import app.storage.tasks.AlbumLoadTask;
+import app.album2.AlbumsViewModel;
+
+import b.r.o;
+import b.r.r;
+import b.r.s;
+import b.r.t;
+import b.r.v;
+import b.r.w;
+
+import c.c.a.a.a_2;
+import c.d.a.c_2;
+import c.d.a.k;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixderen.gallery.ui.activity.MoveCopyActivity;
+
+/**
+ * Bottom sheet listing albums as move or copy targets; reads "title", "extra_type" and
+ * "extra_album" from the arguments.
+ */
+public class FolderSelectDialog extends c.i.b.c.s.c_2 {
+
+    public TextView titleView;
+    public List<Album> folders = new ArrayList<>();
+    public AlbumsViewModel viewModel;
+    public FolderSelectListener folderListener;
+    public RecyclerView folderList;
+    public FolderAdapter adapter;
+    public AlbumLoadTask loadTask;
+    public SpaceItemDecoration itemDecoration;
+    public int folderType;
+    public int albumId;
+
+    @Override
+    public void O() {
+        // Cancels the album load so it stops once the fragment is torn down.
+        AlbumLoadTask albumLoadTask = this.loadTask;
+        if (albumLoadTask != null) {
+            albumLoadTask.cancel(true);
+        }
+        // Marks the superclass call as done, which the fragment framework checks after this
+        // callback.
+        this.F = true;
+    }
+
+    @Override
+    public void a(Dialog dialog, int i) {
+        super.a(dialog, i);
+        View inflate = View.inflate(v(), ixderen.gallery.R.layout.select_folder_bottom_sheet, (ViewGroup) null);
+        this.folderList = (RecyclerView) inflate.findViewById(ixderen.gallery.R.id.folders);
+        this.titleView = (TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title);
+        this.titleView.setText(this.g_3 != null ? this.g_3.getString("title") : "");
+        // Unlike the title, these reads assume the arguments are present and throw if they are
+        // missing.
+        this.folderType = this.g_3.getInt("extra_type");
+        this.albumId = this.g_3.getInt("extra_album");
+        // Reuse the stored view model or create one through the factory
+        s factory = new ScopedViewModelFactory(AlbumsViewModel.getInstance());
+        w store = n();
+        String canonicalName = AlbumsViewModel.class.getCanonicalName();
+        if (canonicalName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        Class<AlbumsViewModel> modelClass = AlbumsViewModel.class;
+        // Uses the same key format as the default ViewModelProvider, so a model stored by another
+        // lookup for this class is found again.
+        String key = a_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+        r model = store.a.get(key);
+        // A stored instance is reused as is; only a missing or mismatched one is built and stored.
+        if (modelClass.isInstance(model)) {
+            if (factory instanceof v) {
+                v requeryFactory = (v) factory;
+            }
+        } else {
+            model = factory instanceof t ? ((t) factory).a(key, AlbumsViewModel.class) : factory.a(AlbumsViewModel.class);
+            r previous = store.a.put(key, model);
+            // A replaced model is cleared so it can release what it holds.
+            if (previous != null) {
+                previous.b();
+            }
+        }
+        this.viewModel = (AlbumsViewModel) model;
+        // The list is rebuilt through foldersObserver each time the albums change while this
+        // dialog is active.
+        this.viewModel.getAlbums().a(this, this.foldersObserver);
+        this.loadTask = new AlbumLoadTask(arrayList -> {
+
+        });
+        this.loadTask.execute(v());
+        inflate.findViewById(ixderen.gallery.R.id.create_new_folder).setOnClickListener(view -> {
+            // Request code 888 comes back to the result handler below, which treats a successful
+            // result as a choice.
+            FolderSelectDialog.this.a(new Intent(FolderSelectDialog.this.v(), MoveCopyActivity.class).putExtra("extra_type", FolderSelectDialog.this.folderType).putExtra("extra_album", FolderSelectDialog.this.albumId), 888);
+        });
+        dialog.setContentView(inflate);
+        CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) ((View) inflate.getParent()).getLayoutParams()).a;
+        if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
+            ((BottomSheetBehavior) behavior).c(this.bottomSheetCallback);
+        }
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        // -1 is RESULT_OK; cancelled or failed results are ignored.
+        if (i2 != -1) {
+            return;
+        }
+        if (i == 888 || i == 999) {
+            // A null folder tells the listener the target came from the new folder screen, not
+            // from an album in this list.
+            this.folderListener.onFolderSelected((String) null);
+        }
+    }
+
+    /**
+     * Rebuilds the adapter and layout on every update; the old decoration is removed first so
+     * spacing does not stack.
+     */
+    public o<List<Album>> foldersObserver = list -> {
+        this.folders = list;
+        FolderSelectDialog folderSelectDialog = FolderSelectDialog.this;
+        folderSelectDialog.adapter = new FolderAdapter(folderSelectDialog.folders, FolderSelectDialog.this.v());
+        this.folderList.setLayoutManager(new GridLayoutManager(FolderSelectDialog.this.v(), 1));
+        this.folderList.removeItemDecoration(this.itemDecoration);
+        Context context = FolderSelectDialog.this.v();
+        int dimension;
+        if (context != null) {
+            dimension = (int) context.getResources().getDimension(ixderen.gallery.R.dimen.grid_16);
+            // Half the grid spacing as padding on each side, so with grid_16 at 32px the list gets
+            // 16px of padding.
+            this.folderList.setPadding(dimension / 2, dimension / 2, dimension / 2, dimension / 2);
+        } else {
+            // Without a context the spacing is 0, and the padding is left unchanged.
+            dimension = 0;
+        }
+        this.itemDecoration = new SpaceItemDecoration(dimension);
+        this.folderList.addItemDecoration(this.itemDecoration);
+        this.folderList.setAdapter(this.adapter);
+    };
+
+    public class FolderAdapter extends RecyclerView.g {
+
+        // Owning dialog, for click listeners declared outside this class
+        public final FolderSelectDialog dialog = FolderSelectDialog.this;
+        public LayoutInflater inflater;
+        public ArrayList<Album> albums;
+        public k imageLoader;
+
+        /**
+         * Reuses the album row layout but hides pin and options and always shows the item count.
+         */
+        public class FolderViewHolder extends RecyclerView.e0 {
+
+            public ImageView image;
+            public ImageView options;
+            public ImageView pin;
+            public TextView title;
+            public TextView subtitle;
+
+            public FolderViewHolder(View view) {
+                super(view);
+                this.image = (ImageView) view.findViewById(ixderen.gallery.R.id.image);
+                this.options = (ImageView) view.findViewById(ixderen.gallery.R.id.options);
+                this.pin = (ImageView) view.findViewById(ixderen.gallery.R.id.pin);
+                this.title = (TextView) view.findViewById(ixderen.gallery.R.id.title);
+                this.subtitle = (TextView) view.findViewById(ixderen.gallery.R.id.subTitle);
+                this.image.setClipToOutline(true);
+                this.subtitle.setVisibility(View.VISIBLE);
+                this.pin.setVisibility(View.GONE);
+                this.options.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public int a() {
+            return this.albums.size();
+        }
+
+        @Override
+        public void b(RecyclerView.e0 viewHolder, final int i) {
+            FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
+            final Album album = this.albums.get(i);
+            // Assumes every album has a first item; its path is loaded as the thumbnail.
+            MediaItem firstItem = album.getFirstItem();
+            k imageRequester = this.imageLoader;
+            String str = firstItem.path;
+            imageRequester.a(str).a(folderViewHolder.image);
+            folderViewHolder.title.setTag(album);
+            // For example, 3 items show as "3" followed by the plural form for 3.
+            folderViewHolder.subtitle.setText(album.itemCount + " " + FolderSelectDialog.this.C().getQuantityString(ixderen.gallery.R.plurals.itemCount, album.itemCount));
+            folderViewHolder.title.setText(album.albumName);
+            folderViewHolder.a.setOnClickListener(new AlbumClickListener(this, album));
+        }
+
+        @Override
+        public RecyclerView.e0 b(ViewGroup viewGroup, int i) {
+            return new FolderViewHolder(this.inflater.inflate(ixderen.gallery.R.layout.item_album_new, viewGroup, false));
+        }
+
+        public FolderAdapter(List<Album> list, Context context) {
+            // Copies the list so later changes to the observed list do not alter this adapter's
+            // contents.
+            this.albums = new ArrayList<>(list);
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader = c_2.d(context);
+        }
+    }
+
+    // Closes the dialog once the sheet has been hidden
+    public BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+        @Override
+        public void a(View view, int i) {
+            // State 5 is the hidden state; the dialog is dismissed once the sheet is swiped away.
+            if (i == 5) {
+                FolderSelectDialog.this.X();
+            }
+        }
+
+        @Override
+        public void a(View view, float f) {}
+    };
+
+    public interface FolderSelectListener {
+        void onFolderSelected(String str);
+    }
+}

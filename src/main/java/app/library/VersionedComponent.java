@@ -1,0 +1,7 @@
+package app.library;
+
+/**
+ * Marker interface with no members; LibraryVersionList is one implementer.
+ */
+public interface VersionedComponent {
+}

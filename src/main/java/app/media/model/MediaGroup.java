@@ -1,0 +1,24 @@
+package app.media.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The group shares the album's item list through getItems, not a copy, and count is taken as
+ * given.
+ */
+public class MediaGroup implements Serializable {
+    public String title;
+    public int count;
+    public ArrayList<MediaItem> items;
+    public Album album;
+    // extra parameters
+    public int position = -1;
+
+    public MediaGroup(String title, int items, Album a) {
+        this.title = title;
+        this.count = items;
+        this.items = a.getItems();
+        this.album = a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable row for one stored file.
+ */
+public class FileEntry implements Serializable {
+    public int rowId;
+    public String name;
+    public String path;
+    public String mimeType;
+    public int size;
+
+    public int getRowId() {
+        return this.rowId;
+    }
+
+}

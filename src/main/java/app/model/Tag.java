@@ -1,0 +1,11 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable label with a row id.
+ */
+public class Tag implements Serializable {
+    public int rowId;
+    public String label;
+}

@@ -1,0 +1,26 @@
+package app.photos.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ixderen.gallery.ui.activity.MainActivity;
+
+public class PreviewScrollListener extends RecyclerView.OnScrollListener {
+    public final PhotosFragment fragment;
+
+    public PreviewScrollListener(PhotosFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Forwards every vertical delta to the host activity, which must be MainActivity; skipped
+        // while the fragment is detached.
+        if (fragment.r() != null)
+            ((MainActivity) fragment.r()).onScrollDirection(dy);
+    }
+}

@@ -1,0 +1,7 @@
+package app.storage.tasks;
+
+/**
+ * An interface with no members.
+ */
+public interface EmptyMarker {
+}

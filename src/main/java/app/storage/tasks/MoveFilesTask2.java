@@ -1,0 +1,201 @@
+package app.storage.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import c.i.b.c.y.a0;
+
+import f.a.callbacks.PermissionCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Moves a folder or file named by source to target under external storage, off the main thread,
+ * and reports the outcome through callback. doInBackground returns a Boolean.
+ */
+public class MoveFilesTask2 extends AsyncTask {
+    public boolean storageFull;
+    public final PermissionCallback callback;
+    public File source;
+    public File target;
+
+    @Override
+    public Object doInBackground(Object... params) {
+        Context c = (Context) params[0];
+
+        boolean result = false;
+
+        // A result of 2 from a0.d on the target's parent stops the task before anything is
+        // touched, and storageFull lets onPostExecute send onAccept instead of a result.
+        if (a0.d(target.getParentFile(), c) == 2) {
+            this.storageFull = true;
+            return false;
+        }
+
+        // do the move operation
+        File sourceFile = source;
+        File targetFile = target;
+        // Only the last name segment of target is kept here, so the rename below stays inside the
+        // source's own parent folder.
+        String targetPath = targetFile.getName();
+
+        // try a plain rename first
+        String path = sourceFile.getParent() + "/" + targetPath;
+        // Starts true so an unwritable parent skips the rename and falls through to the copy path.
+        // The variable is true when the rename did not happen.
+        boolean renamed = true;
+
+        if (sourceFile.getParentFile().canWrite())
+            renamed = !sourceFile.renameTo(new File(path));
+
+        // Reaching the else branch means the rename succeeded and the move is reported as done.
+        if (renamed) {
+            // If the target already exists nothing is copied and the task returns false.
+            if (!targetFile.exists()) {
+                b.m.a.a_2 sourceDocument;
+
+                // When both paths share a parent, the document-based call c(name) on the source is
+                // tried first; the copy below runs only if it returns false or cannot run.
+                if (sourceFile.getParent().equals(targetFile.getParent())
+                        && a0.c(sourceFile, c)
+                        && (sourceDocument = a0.a(sourceFile, true, c)) != null
+                        && sourceDocument.c(targetFile.getName())) {
+                    result = true;
+                } else {
+                    // create target folder if not exists
+                    boolean canWrite;
+
+                    // The target can be written only if it is an existing directory, can be made
+                    // with mkdirs, or, where a0.c allows it, can be created through the document
+                    // returned by a0.a.
+                    if (targetFile.exists())
+                        canWrite = targetFile.isDirectory();
+                    else if (targetFile.mkdirs())
+                        canWrite = true;
+                    else
+                        canWrite = a0.c(targetFile, c) ? a0.a(targetFile, true, c).c() : false;
+
+                    if (canWrite) {
+                        // listFiles returns null when the source is not a readable directory; that
+                        // case is reported as success without copying.
+                        File[] files = sourceFile.listFiles();
+                        if (files != null) {
+                            // first copy the files
+                            for (File f : files) {
+                                String name = f.getName();
+                                File newFile = new File(targetFile, name);
+
+                                FileInputStream inStream = null;
+                                OutputStream outStream = null;
+                                FileChannel inChannel = null;
+                                FileChannel outChannel = null;
+                                boolean copied = true;
+                                try {
+                                    inStream = new FileInputStream(f);
+
+                                    // a0.a(newFile) picks a direct file channel copy; otherwise
+                                    // the bytes go through a content-resolver stream on the
+                                    // document's uri.
+                                    if (a0.a(newFile)) {
+                                        FileOutputStream fileStream = new FileOutputStream(newFile);
+                                        outStream = fileStream;
+
+                                        inChannel = inStream.getChannel();
+                                        outChannel = fileStream.getChannel();
+                                        // A single transferTo call copies the whole length
+                                        // reported by size().
+                                        inChannel.transferTo(0, inChannel.size(), outChannel);
+                                    } else {
+                                        // write through the document's uri
+                                        b.m.a.a_2 targetDocument = a0.a(newFile, false, c);
+                                        outStream = c.getContentResolver().openOutputStream(targetDocument.e());
+
+                                        // A null stream from openOutputStream writes nothing, yet
+                                        // copied stays true.
+                                        if (outStream != null) {
+                                            byte[] buf = new byte[16384]; // setting to 16KB
+                                            int bytesRead;
+                                            while ((bytesRead = inStream.read(buf)) != -1)
+                                                outStream.write(buf, 0, bytesRead);
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    // Any failure in opening, reading or writing marks this entry
+                                    // as not copied.
+                                    copied = false;
+                                } finally {
+                                    // Each close is attempted separately, so one failing close
+                                    // does not skip the others.
+                                    if (inStream != null)
+                                        try {
+                                            inStream.close();
+                                        } catch (Exception e) {
+                                        }
+                                    if (outStream != null)
+                                        try {
+                                            outStream.close();
+                                        } catch (Exception e) {
+                                        }
+                                    if (inChannel != null)
+                                        try {
+                                            inChannel.close();
+                                        } catch (Exception e) {
+                                        }
+                                    if (outChannel != null)
+                                        try {
+                                            outChannel.close();
+                                        } catch (Exception e) {
+                                        }
+                                }
+
+                                // Stops at the first failed copy and returns false before deleting
+                                // anything, so the source stays whole. Entries already copied stay
+                                // in the target.
+                                if (!copied)
+                                    return result;
+                            }
+                            // now delete the sources
+                            for (File f : files)
+                                if (!a0.a(f, c))
+                                    return result;
+                            // Every entry was copied, and every a0.a delete call returned true.
+                            result = true;
+                        } else result = true;
+                    }
+                }
+            }
+        } else
+            result = true;
+
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // A null result calls onCancel, but the cast below still runs and throws on null.
+        if (result == null)
+            callback.onCancel();
+
+        boolean res = (Boolean) result;
+
+        // A false result with storageFull set goes to onAccept; everything else goes to
+        // onPermissionResult with the target's absolute path.
+        if (!res && this.storageFull)
+            callback.onAccept();
+        else
+            callback.onPermissionResult(res, new String[]{target.getAbsolutePath()});
+    }
+
+    public MoveFilesTask2(String source, String target, PermissionCallback callback) {
+        this.callback = callback;
+
+        this.source = new File(source);
+        // target is resolved relative to the external storage root; source is used as given.
+        this.target = new File(Environment.getExternalStorageDirectory() + File.separator + target);
+    }
+}

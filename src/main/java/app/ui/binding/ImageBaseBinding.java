@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.media.model.MediaItem;
+import ixderen.gallery.widgets.SquareImageView;
+
+/**
+ * Base for an image cell; of the three views passed in, only the square image and imageView are
+ * kept.
+ */
+public abstract class ImageBaseBinding extends ViewDataBinding {
+
+	public final ImageView imageView;
+
+	public MediaItem image;
+
+	public final SquareImageView squareImage;
+	
+	public ImageBaseBinding(Object bindingComponent, View view, int layoutId, SquareImageView widget, ImageView imageView,
+		ImageView widget1) {
+		super(bindingComponent, view, layoutId);
+		this.squareImage = widget;
+		this.imageView = imageView;
+	}
+	
+	// setters for fields
+	public abstract void setImage(MediaItem image);
+}

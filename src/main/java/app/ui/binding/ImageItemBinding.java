@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import ixderen.gallery.R;
+
+/**
+ * Image row with no bound variables. All six child views come from the id map, and the root comes
+ * from slot 0.
+ */
+public class ImageItemBinding extends ImageBaseBinding2 {
+    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // These slot numbers must match the indices cast in the constructor below. For example,
+        // image is slot 1 and options is slot 6.
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.sd_card, 2);
+        sViewsWithIds.put(R.id.linearLayout, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.subTitle, 5);
+        sViewsWithIds.put(R.id.options, 6);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ImageItemBinding(b.l.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private ImageItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (ixderen.gallery.widgets.SquareImageView) bindings[1]
+                , (android.widget.LinearLayout) bindings[3]
+                , (android.widget.ImageView) bindings[6]
+                , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.TextView) bindings[5]
+                , (ixderen.gallery.widgets.CustomFontTextView) bindings[4]
+        );
+        // Only rootLayout's tag is cleared. The mapped child views keep theirs.
+        this.rootLayout.setTag(null);
+        root.setTag(b.l.g.a_2.dataBinding, this);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void a() {
+        // Nothing to bind here, so a pass only clears the flags.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

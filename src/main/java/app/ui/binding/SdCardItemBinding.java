@@ -1,0 +1,82 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import ixderen.gallery.R;
+
+/**
+ * SD-card row with no bound variables. Views are found through the id map, and the root sits in
+ * slot 0.
+ */
+public class SdCardItemBinding extends SdCardBaseBinding {
+    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slots 1 to 6 must be distinct and below the count of 7 passed in the constructor.
+        sViewsWithIds.put(R.id.sub, 1);
+        sViewsWithIds.put(R.id.image, 2);
+        sViewsWithIds.put(R.id.sd_card, 3);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.subTitle, 5);
+        sViewsWithIds.put(R.id.options, 6);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public SdCardItemBinding(b.l.d_2 bindingComponent, View root) {
+        // 7 is the six mapped ids plus the root in slot 0.
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private SdCardItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+                (ixderen.gallery.widgets.SquareImageView) bindings[2]
+                , (android.widget.ImageView) bindings[6]
+                , (android.widget.RelativeLayout) bindings[0]
+                , (android.widget.ImageView) bindings[3]
+                , (android.widget.RelativeLayout) bindings[1]
+                , (android.widget.TextView) bindings[5]
+                , (ixderen.gallery.widgets.CustomFontTextView) bindings[4]
+        );
+        // Only the root's tag is cleared. This is the field root from the base class, not the
+        // constructor parameter of the same name.
+        this.root.setTag(null);
+        // This is the root parameter, which receives the binding tag.
+        root.setTag(b.l.g.a_2.dataBinding, this);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void a() {
+        // No values are bound here. The pass only resets the flags so d() turns false.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

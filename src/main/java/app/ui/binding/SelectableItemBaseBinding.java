@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.model.d_2;
+
+/**
+ * Base for a list row bound to one item of type d_2, shown in container.
+ */
+public abstract class SelectableItemBaseBinding extends ViewDataBinding {
+
+  // views
+  public final android.widget.LinearLayout container;
+
+  // variables
+  public d_2 item;
+
+  //setter stubs
+  public abstract void setItem(d_2 item);
+
+  public SelectableItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout container
+  ) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+  }
+
+}

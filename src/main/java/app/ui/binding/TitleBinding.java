@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The root view itself is the TextView, so slot 0 is both root and textView.
+ */
+public class TitleBinding extends TitleBaseBinding {
+    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = null;
+
+    public long mDirtyFlags = -1L;
+
+    public TitleBinding(b.l.d_2 bindingComponent, View root) {
+        // The bindings array is indexed inline because super() must come first. Slot 0 is the only
+        // entry, since the count is 1.
+        super(bindingComponent, root, 0,
+                (android.widget.TextView) ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0]
+        );
+        this.textView.setTag(null);
+        root.setTag(b.l.g.a_2.dataBinding, this);
+        e();
+    }
+
+    @Override
+    public void e() {
+        synchronized (this) {
+            // 0x2 is the full-rebind bit. It falls within the 0x3 mask, so text is bound on the
+            // first pass.
+            mDirtyFlags = 0x2L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setText(String Text) {
+        this.text = Text;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(10);
+        super.f();
+    }
+
+    @Override
+    public void a() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String text = this.text;
+
+        // True for a new text (0x1) or a full rebind (0x2). A null text is passed through as it
+        // is.
+        if ((dirtyFlags & 0x3L) != 0) {
+         a.a.a.a.a_2.a(this.textView, text);
+        }
+    }
+    // dirty flag
+    /* flag mapping
+        flag 0 (0x1L): text
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

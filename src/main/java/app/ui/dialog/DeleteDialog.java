@@ -1,0 +1,204 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.a.c_2;
+import c.d.a.j;
+
+import java.util.List;
+
+import f.a.callbacks.PermissionCallback;
+import app.media.model.Album;
+import app.media.model.MediaItem;
+import app.media.model.SelectionItem;
+import ixderen.gallery.R;
+import ixderen.gallery.widgets.SquareImageView;
+
+/**
+ * Confirmation dialog for deleting either one item or an album's selection; which constructor was
+ * used decides the layout, since exactly one of selectedItems and singleItem is set.
+ */
+public class DeleteDialog extends b.o.a.c_2
+        implements View.OnClickListener, PermissionCallback {
+    public Album selectedItems;
+    public MediaItem singleItem;
+    public RecyclerView recyclerView;
+    public DeleteListener listener;
+    public ImageView imageView;
+    public TextView messageView, deleteMessageView;
+    public View doneIcon, progressBar;
+    public ThumbnailAdapter adapter;
+
+    public DeleteDialog(DeleteListener listener, Album album) {
+        this.listener = listener;
+        this.selectedItems = album;
+    }
+
+    public DeleteDialog(DeleteListener listener, MediaItem item) {
+        this.listener = listener;
+        this.singleItem = item;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.delete_dialog_layout, viewGroup);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        recyclerView = view.findViewById(R.id.recyclerView);
+        imageView = view.findViewById(R.id.single_item_image_view);
+        doneIcon = view.findViewById(R.id.doneIcon);
+        view.findViewById(R.id.progress_view);
+        view.findViewById(R.id.delete_view);
+        messageView = view.findViewById(R.id.message);
+        deleteMessageView = view.findViewById(R.id.deleteMessage);
+        progressBar = view.findViewById(R.id.progress_bar);
+        // singleItem is checked first because the album constructor leaves it null; with the item
+        // constructor selectedItems stays null, so this order avoids dereferencing it.
+        if (singleItem != null) {
+            showPreview(true);
+            j<Drawable> request = c_2.a(r())
+                    .a(singleItem.path);
+            request.b(.1f);
+            request
+                    .a(R.drawable.opacity_background_reverse)
+                    .a(imageView);
+            if (singleItem.isVideo()) {
+                deleteMessageView.setText("Delete this video?");
+            }
+        } else if (selectedItems.getSelectedItems().size() == 1) {
+            showPreview(true);
+            String message = C().getQuantityString(R.plurals.numberOfItems, 1);
+            if (selectedItems.getSelectedItems().get(0).item.isVideo()) {
+                message = "Delete this video";
+            }
+
+            deleteMessageView.setText(message);
+            j<Drawable> request = c_2.d(v())
+                    .a(selectedItems.getSelectedItems().get(0).item.getFile());
+            request.b(.1f);
+            request.a(imageView);
+        } else {
+            deleteMessageView.setText("Delete these files");
+            showPreview(false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(v(),
+                    RecyclerView.HORIZONTAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setHasFixedSize(true);
+            adapter = new ThumbnailAdapter(v());
+            recyclerView.setAdapter(adapter);
+        }
+        // Both buttons share onClick, which tells them apart by view id.
+        view.findViewById(R.id.close).setOnClickListener(this);
+        view.findViewById(R.id.rate_us).setOnClickListener(this);
+    }
+
+    /**
+     * The single preview and the thumbnail strip are mutually exclusive: true shows the image and
+     * hides the list.
+     */
+    public final void showPreview(boolean show) {
+        recyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
+        imageView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+        // Cancellation is turned off both on the fragment field and on the dialog itself when it
+        // already exists, so the user must use a button.
+        this.c0 = false;
+        if (this.f0 != null)
+            this.f0.setCancelable(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        // Only close reports onDeleted to the listener; rate_us just dismisses.
+        if (id == R.id.close) {
+            this.a(false, false);
+            listener.onDeleted();
+        } else if (id == R.id.rate_us) {
+            this.a(false, false);
+        }
+    }
+
+    @Override
+    public void onAccept() {
+
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onPermissionResult(boolean granted, String[] permission) {
+        doneIcon.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        String mes = granted ? "Deleted successfully" : "Failed";
+        messageView.setText(mes);
+        listener.onDeleted();
+    }
+
+    public interface DeleteListener {
+        void onDeleted();
+    }
+
+    /**
+     * Reads the selection list once at construction, so it relies on selectedItems being set,
+     * which holds only in the multi-item branch where it is created.
+     */
+    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public List<SelectionItem> items;
+        public LayoutInflater inflater;
+
+        public ThumbnailAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
+            items = selectedItems.getSelectedItems();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ThumbnailHolder(inflater.inflate(R.layout.delete_single_item_layout,
+                    viewGroup, false));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+            c_2.a(thumbnailHolder.thumbnail)
+                    .a(items.get(position).item.getFile())
+                    .a(thumbnailHolder.thumbnail);
+        }
+    }
+
+    public static class ThumbnailHolder extends RecyclerView.ViewHolder {
+        public SquareImageView thumbnail;
+
+        public ThumbnailHolder(View itemView) {
+            super(itemView);
+            thumbnail = itemView.findViewById(R.id.image);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import b.b.k.k;
+
+import ixderen.gallery.R;
+
+/**
+ * Wraps a dialog built from progress_layout; show and dismiss do nothing while dialog is null.
+ */
+public class ProgressDialog {
+    public k dialog = null;
+
+    public ProgressDialog(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        k.a_2 builder = new k.a_2(context);
+        View view = inflater.inflate(R.layout.progress_layout, null);
+
+        // use the inflated layout as the dialog's custom view
+        builder.a.y = 0;
+        builder.a.z = view;
+        builder.a.E = false;
+        builder.a.r = false;
+
+        dialog = builder.a();
+        // The transparent window background lets the custom layout supply the visible shape.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+}

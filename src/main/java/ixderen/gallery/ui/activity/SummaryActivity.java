@@ -1,0 +1,117 @@
+package ixderen.gallery.ui.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import b.l.e_2;
+
+import c.d.a.c_2;
+import gallery.util.a0;
+
+import app.storage.tasks.AllPhotosLoadTask;
+import app.media.model.Album;
+import app.media.model.MediaItem;
+import app.ui.binding.SummaryBaseBinding;
+import f.a.callbacks.AlbumClickListener;
+
+import java.util.List;
+
+import ixderen.gallery.R;
+
+/**
+ * Shows item counts and total size for the album that AllPhotosLoadTask delivers.
+ */
+public class SummaryActivity extends BaseActivity
+        implements AlbumClickListener {
+
+    public SummaryBaseBinding binding;
+
+    public AllPhotosLoadTask loadTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a0.a(this);
+        binding = (SummaryBaseBinding) e_2.a(this, R.layout.activity_summary);
+        a(binding.toolbar);
+        setupActionBar(v(), getString(R.string.summary));
+        binding.toolbar.getMenu().clear();
+
+        c_2.a(this).a(Integer.valueOf(R.drawable.ic_launcher_foreground))
+                .a(binding.icon);
+        loadSummary();
+
+    }
+
+    @Override
+    public void onAlbumClick(Album memories) {
+        if (memories == null) return;
+
+        List<MediaItem> items = memories.getItems();
+        long size = 0;
+        if (items != null) {
+            for (MediaItem i : items) {
+                // Only entries that still exist as regular files count toward the size. The title
+                // counts every item.
+                if (i.getFile().isFile()) {
+                    i.isVideo();
+                    size += i.size;
+                }
+            }
+        }
+        String s = a0.a(size, true);
+        // The binding fields carry different data than their names suggest. Title holds the total
+        // item count, subtitle the image count, count the video count, and path the formatted
+        // size.
+        binding.setTitle(String.valueOf(memories.getItems().size()));
+        binding.setSubtitle(memories.imageCount + "");
+        binding.setCount(memories.videoCount + "");
+        binding.setPath(s);
+    }
+
+    public final void loadSummary() {
+        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1211);
+        } else {
+            // loadSummary runs again after a permission grant, so any earlier task is cancelled
+            // first.
+            if (loadTask != null)
+                loadTask.cancel(true);
+
+            loadTask = new AllPhotosLoadTask(this);
+            loadTask.execute(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadTask != null)
+            loadTask.cancel(true);
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            this.onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Any other outcome closes the screen and shows the permission-denied toast. That includes
+        // a denial or a different request code.
+        if (requestCode == 1211 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadSummary();
+        } else {
+            onBackPressed();
+            showToast(getString(R.string.permission_denied));
+        }
+    }
+}
