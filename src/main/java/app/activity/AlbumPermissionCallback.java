@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -25,18 +25,18 @@ public class AlbumPermissionCallback implements PermissionCallback {
         if (isGranted) {
             // When the operation finishes, the screen is refreshed on the UI thread and the
             // selection is cleared.
-            a0.a(activity, paths, (type, obj) -> {
+            AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
                     activity.onBackPressed();
-                    activity.loadingDialog.dismiss();
-                    activity.refreshAlbum();
-                    activity.selectionManager.clearSelection();
+                    activity.helper.dismiss();
+                    activity.loadMedia();
+                    activity.getAlbum(2).clearSelection();
 
                 });
             });
         } else {
-            activity.loadingDialog.dismiss();
-            activity.showMessage(activity.getString(R.string.failed_delete_message));
+            activity.helper.dismiss();
+            activity.showToast(activity.getString(R.string.failed_delete_message));
         }
         // The OK result with these extras is set even when permission was denied.
         Intent i = new Intent();
@@ -47,13 +47,13 @@ public class AlbumPermissionCallback implements PermissionCallback {
 
     @Override
     public void onAccept() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
         // Request code 1234 tells this screen's permission answer apart from other requests.
-        a0.b(activity, 1234);
+        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 1234);
     }
 
     @Override
     public void onCancel() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -24,13 +24,13 @@ public class FavouritePermissionCallback implements PermissionCallback {
     @Override
     public void onPermissionResult(boolean isGranted, String[] paths) {
         if (isGranted) {
-            a0.a(activity, paths, (type, obj) -> {
+            AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
-                    activity.loadingDialog.dismiss();
-                    activity.selectionManager.clearSelection();
+                    activity.helper.dismiss();
+                    activity.getRecentAlbum().clearSelection();
                     activity.onBackPressed();
                     // The list is reloaded from the source items once the operation finishes.
-                    activity.loadItems(activity.source.items);
+                    activity.loadAlbum(activity.album.position);
                 });
             });
         }
@@ -42,15 +42,15 @@ public class FavouritePermissionCallback implements PermissionCallback {
 
     @Override
     public void onAccept() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
         // Request code 21212 tells this screen's permission answer apart from others.
-        a0.b(activity, 21212);
+        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 21212);
     }
 
     @Override
     public void onCancel() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
         // A cancel counts as a failed delete and is shown to the user as such.
-        activity.showMessage(activity.getString(R.string.failed_delete_message));
+        activity.showToast(activity.getString(R.string.failed_delete_message));
     }
 }

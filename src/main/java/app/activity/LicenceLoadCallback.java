@@ -11,13 +11,13 @@ import ixderen.gallery.ui.activity.LicenceActivity;
 /**
  * Puts the loaded licence entries into the adapter and redraws the list.
  */
-public class LicenceLoadCallback implements ItemsCallback {
+public class LicenceLoadCallback implements ItemsCallback<FileEntry> {
     public final LicenceActivity activity;
 
     @Override
     public void onItemsLoaded(List<FileEntry> items) {
         activity.adapter.items = items;
-        activity.adapter.b_4.b();
+        activity.adapter.notifyDataSetChanged();
     }
 
     public LicenceLoadCallback(LicenceActivity activity) {

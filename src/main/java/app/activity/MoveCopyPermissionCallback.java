@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -29,12 +29,12 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
             // With no paths there is nothing to rescan, so the screen finishes straight away on
             // the UI thread.
             if (paths != null) {
-                a0.a(activity, paths, (type, obj) -> {
+                AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
                     activity.runOnUiThread(() -> {
-                        activity.loadingDialog.dismiss();
+                        activity.helper.dismiss();
                         // The message depends on the request code: 1 gives "copied" and any other
                         // value gives "moved".
-                        activity.showMessage(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
+                        activity.showToast(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
                         Intent i = new Intent();
                         i.putExtra("MESSAGE", "Success");
                         i.putExtra("ACTIONS", "action_albums_photos");
@@ -47,8 +47,8 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
 
             } else {
                 activity.runOnUiThread(() -> {
-                    activity.loadingDialog.dismiss();
-                    activity.showMessage(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
+                    activity.helper.dismiss();
+                    activity.showToast(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
                     Intent i = new Intent();
                     i.putExtra("MESSAGE", "Success");
                     i.putExtra("ACTIONS", "action_albums_photos");
@@ -61,16 +61,16 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
 
     @Override
     public void onAccept() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
         // Request code 103 tells this screen's permission answer apart from others.
-        a0.b(activity, 103);
+        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 103);
     }
 
     @Override
     public void onCancel() {
-        activity.loadingDialog.dismiss();
+        activity.helper.dismiss();
         Intent i = new Intent();
         activity.setResult(Activity.RESULT_CANCELED, i);
-        activity.showMessage(activity.getString(R.string.error));
+        activity.showToast(activity.getString(R.string.error));
     }
 }

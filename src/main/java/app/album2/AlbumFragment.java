@@ -20,17 +20,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.r.o;
+import androidx.lifecycle.Observer;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.gallery.ScopedViewModelFactory;
 import app.gallery.SpaceItemDecoration;
@@ -84,7 +83,7 @@ public class AlbumFragment extends GalleryFragment
     private AlbumGroupAdapter recentAdapter;
     private MediaObserver contentResolverHelper;
     private RecyclerView recyclerView, recentRecyclerView;
-    private AlbumsViewModel viewModel;
+    public AlbumsViewModel viewModel;
     private View recentLayout;
     private SpaceItemDecoration itemDecoration;
     private AlbumLoadTask renameTask;
@@ -94,16 +93,16 @@ public class AlbumFragment extends GalleryFragment
      * Any media store change triggers a full reload.
      */
     private MediaObserver.Listener selectionListener = item -> loadAlbums();
-    private o<List<Album>> albumsObserver = albums -> {
+    private Observer<List<Album>> albumsObserver = albums -> {
        // A null list becomes an empty list, so the adapter never holds null.
-       albumAdapter.albums = albums;
-       if (albumAdapter.albums == null) {
-           albumAdapter.albums = new ArrayList<>();
+       albumAdapter.items = albums;
+       if (albumAdapter.items == null) {
+           albumAdapter.items = new ArrayList<>();
        }
        albumAdapter.notifyDataSetChanged();
     };
 
-    private o<List<MediaGroup>> groupsObserver = groups -> {
+    private Observer<List<MediaGroup>> groupsObserver = groups -> {
        if (groups == null) return;
         recentAdapter.setGroups(groups);
         // The strip is hidden when there are no groups.
@@ -114,18 +113,18 @@ public class AlbumFragment extends GalleryFragment
      * The receiver registered in view setup is unregistered here, so the same receiver is never
      * left registered twice.
      */
-    @Override public void K() {
-        if (r() != null) {
-            b.t.a.a_2.a(r()).a(refreshReceiver);
+    @Override public void onDestroy() {
+        if (getActivity() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
         }
-        F = true;
+        super.onDestroy();
     }
 
     /**
      * Cancel any pending loads so they cannot call back into a fragment that is going away.
      */
-    @Override public void N() {
-        F = true;
+    @Override public void onDetach() {
+        super.onDetach();
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -134,25 +133,25 @@ public class AlbumFragment extends GalleryFragment
         }
     }
 
-    @Override public void O() {
-        F = true;
+    @Override public void onPause() {
+        super.onPause();
         contentResolverHelper.unregister();
     }
 
     @Override
-    public void P() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Clears the navigation guard when the user returns, so a tap can open a screen again.
         isNavigating = false;
         contentResolverHelper.register();
     }
 
-    @Override public void Q() {
-        F = true;
-        if (r() != null) {
+    @Override public void onStart() {
+        super.onStart();
+        if (getActivity() != null) {
             // The observer is only created when an activity is attached; register and unregister
             // assume it exists.
-            contentResolverHelper = new MediaObserver(r().getContentResolver(), selectionListener);
+            contentResolverHelper = new MediaObserver(getActivity().getContentResolver(), selectionListener);
         }
     }
 
@@ -163,8 +162,8 @@ public class AlbumFragment extends GalleryFragment
         if (!isNavigating) {
             isNavigating = true;
             AlbumStore.getInstance().defaultAlbum = favourite;
-            Intent intent = new Intent(r(), FavouriteActivity.class);
-            a(intent, 888);
+            Intent intent = new Intent(getActivity(), FavouriteActivity.class);
+            startActivityForResult(intent, 888);
         }
     }
 
@@ -173,8 +172,8 @@ public class AlbumFragment extends GalleryFragment
         if (!isNavigating) {
             isNavigating = true;
             AlbumStore.getInstance().selectedAlbum = (item);
-            Intent intent = new Intent(r(), AlbumActivity.class);
-            a(intent, 888);
+            Intent intent = new Intent(getActivity(), AlbumActivity.class);
+            startActivityForResult(intent, 888);
         }
     }
 
@@ -186,9 +185,9 @@ public class AlbumFragment extends GalleryFragment
         // does nothing here.
         dialog.listener = position -> {
             if (position == 0) {
-                Intent intent = new Intent(v(), SlideShowActivity.class);
+                Intent intent = new Intent(getContext(), SlideShowActivity.class);
                 intent.putExtra("memories", getSelectionForType(2));
-                a(intent);
+                startActivity(intent);
             } else if (position == 1) {
                 final String albumName =
                     getSelectionForType(2).albumName;
@@ -199,7 +198,7 @@ public class AlbumFragment extends GalleryFragment
                         File fromFile =
                             new File(Environment.getExternalStorageDirectory() + File.separator + renameText);
                         if (fromFile.exists()) {
-                            showToast(a(R.string.message_already_exist));
+                            showToast(getString(R.string.message_already_exist));
                             return;
                         }
                         // The progress dialog is dismissed by RenameAlbumCallback once the move
@@ -207,7 +206,7 @@ public class AlbumFragment extends GalleryFragment
                         progressDialog.show();
                         new MoveFilesTask2(
                             getSelectionForType(2).albumId,
-                            renameText, new RenameAlbumCallback(this)).execute(r());
+                            renameText, new RenameAlbumCallback(this)).execute(getActivity());
                     }
                 };
 
@@ -215,34 +214,34 @@ public class AlbumFragment extends GalleryFragment
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("fileName", albumName);
                 bundle1.putString("titleName", "Rename album");
-                renameDialog.e(bundle1);
+                renameDialog.setArguments(bundle1);
                 RenameDialog.renameListener = renameListener;
-                renameDialog.a(s_2, "renameDialog");
+                renameDialog.show(getParentFragmentManager(), "renameDialog");
             } else if (position == 3) {
-                if (r() != null) {
-                    k.a_2 builder = new k.a_2(r(), R.style.AlertDialogTheme);
-                    builder.a.f = "Exclude album";
-                    builder.a("Are you sure you want to exclude this album?");
-                    builder.a("Exclude",
+                if (getActivity() != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
+                    builder.setTitle("Exclude album");
+                    builder.setMessage("Are you sure you want to exclude this album?");
+                    builder.setPositiveButton("Exclude",
                         ((dialog1, which) -> {
                             if (getPrimarySelection() != null
                                 && getPrimarySelection().getFirstItem() != null) {
                                 DatabaseManager databaseManager =
-                                    DatabaseManager.getInstance(v());
+                                    DatabaseManager.getInstance(getContext());
                                 FileEntry model = new FileEntry();
                                 model.mimeType = getPrimarySelection().getFirstItem().path;
                                 model.path = getPrimarySelection().albumId;
                                 model.name = getPrimarySelection().albumName;
                                 model.size = getPrimarySelection().itemCount;
-                                if (databaseManager.deleteFileEntry(v(), model)) {
+                                if (databaseManager.deleteFileEntry(getContext(), model)) {
                                     Album selectedAlbum = AlbumStore.getInstance().selectedAlbum;
                                     // The index is read before the album is removed, so the
                                     // removal notice points at the right row.
-                                    int index = albumAdapter.albums.indexOf(selectedAlbum);
-                                    albumAdapter.albums.remove(selectedAlbum);
+                                    int index = albumAdapter.items.indexOf(selectedAlbum);
+                                    albumAdapter.items.remove(selectedAlbum);
                                     albumAdapter.notifyItemRemoved(index);
-                                    albumAdapter.notifyItemRangeChanged(index, albumAdapter.albums.size());
-                                    showToast(a(R.string.excluded_message));
+                                    albumAdapter.notifyItemRangeChanged(index, albumAdapter.items.size());
+                                    showToast(getString(R.string.excluded_message));
                                     loadRecent();
                                     // 107 and 106 tell other screens that an album was excluded.
                                     broadcastMessage(107);
@@ -250,31 +249,29 @@ public class AlbumFragment extends GalleryFragment
                                 }
                             }
                         }));
-                    AlertController.AlertParams alertParams = builder.a;
-                    alertParams.l = "Cancel";
-                    alertParams.n = null;
-                    k alertDialog = builder.a();
+                    builder.setNegativeButton("Cancel", null);
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             } else if (position == 4) {
-                Intent intent2 = new Intent(v(), AlbumProperties.class);
-                a(intent2);
+                Intent intent2 = new Intent(getContext(), AlbumProperties.class);
+                startActivity(intent2);
             }
-            dialog.X();
+            dialog.dismiss();
         };
 
         Bundle bundle = new Bundle();
         bundle.putString("title", item.albumName);
-        dialog.e(bundle);
-        dialog.a(u(), dialog.tag);
+        dialog.setArguments(bundle);
+        dialog.show(getChildFragmentManager(), dialog.getTag());
     }
 
-    @Override public View a(LayoutInflater inflater,
+    @Override public View onCreateView(LayoutInflater inflater,
         ViewGroup container, Bundle savedInstanceState) {
         binding =
-            b.l.e_2.a(inflater, R.layout.fragment_album, container,
+            androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_album, container,
                 false);
-        return binding.d;
+        return binding.getRoot();
     }
 
     /**
@@ -283,32 +280,32 @@ public class AlbumFragment extends GalleryFragment
      */
     @Override public void onAlbumsResult(List<Album> albums) {
         viewModel.setAlbums(albums);
-        Context c = v();
+        Context c = getContext();
         new Thread(() -> {
             CacheWriter.saveAlbums(c, albums);
         }).start();
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout contentLayout = binding.contentLayout;
         // Looks up the platform status bar height so the content can sit below a translucent
         // status bar. The padding stays 0 if the resource is missing.
         int resourceId =
-            C().getIdentifier("status_bar_height", "dimen", "android");
+            getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = 0;
         if (resourceId > 0) {
-            statusBarHeight = C().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         contentLayout.setPadding(0, statusBarHeight, 0, 0);
 
         AlbumsViewModel albumsViewModel = AlbumsViewModel.getInstance();
         // The factory hands back the shared singleton, so every fragment observes the same lists.
         viewModel = new ViewModelProvider(this, new ScopedViewModelFactory(albumsViewModel)).get(albumsViewModel.getClass());
-        viewModel.getAlbums().a(this, albumsObserver);
-        viewModel.getFavourites().a(this, groupsObserver);
-        c.d.a.c_2.a(this)
-            .a(Integer.valueOf(R.drawable.empty_screen_new))
-            .a((ImageView) view.findViewById(R.id.icon));
+        viewModel.getAlbums().observe(this, albumsObserver);
+        viewModel.getFavourites().observe(this, groupsObserver);
+        com.bumptech.glide.Glide.with(this)
+            .load(Integer.valueOf(R.drawable.empty_screen_new))
+            .into((ImageView) view.findViewById(R.id.icon));
         recentLayout = view.findViewById(R.id.recent_layout);
         recyclerView = view.findViewById(R.id.recyclerView);
         recentRecyclerView = view.findViewById(R.id.recyclerViewRecent);
@@ -317,22 +314,22 @@ public class AlbumFragment extends GalleryFragment
         Context context;
 
         recentRecyclerView.setLayoutManager(
-            new LinearLayoutManager(0, false));
-        int album_grid_count = settings.preferences.
+            new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        int album_grid_count = settings.prefs.
                 getInt("album_grid_count_", 1);
         // A stored count of 0 means 2 columns. For example, a stored 0 gives 2 columns and a
         // stored 3 gives 3.
         spanCount = album_grid_count == 0 ? 2 : album_grid_count;
-        context = v();
+        context = getContext();
         gridManager = new GridLayoutManager(context,
                 spanCount);
         recyclerView.setLayoutManager(gridManager);
         recyclerView.setHasFixedSize(true);
-        context = v();
+        context = getContext();
         albumAdapter = new AlbumAdapter(context, this);
         recyclerView.setAdapter(albumAdapter);
         albumAdapter.setViewMode(spanCount);
-        context = v();
+        context = getContext();
         float dim;
         Resources resources = context != null ? context.getResources() : null;
         dim = resources.getDimension(R.dimen.grid_16);
@@ -349,33 +346,33 @@ public class AlbumFragment extends GalleryFragment
         recyclerView.addItemDecoration(itemDecoration);
         binding.nestedScroll.setOnScrollChangeListener(
             (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-                if (r() != null) {
-                    ((MainActivity) r()).onScrollChanged(-scrollY);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).onScrollChanged(-scrollY);
                 }
             });
 
         view.findViewById(R.id.new_album).setOnClickListener(this);
         view.findViewById(R.id.action_search).setOnClickListener(this);
         if (recentAdapter == null) {
-            context = v();
+            context = getContext();
             recentAdapter = new AlbumGroupAdapter(context, this);
             recentRecyclerView.setAdapter(recentAdapter);
         }
 
-        if (r() != null) {
-            b.t.a.a_2.a(r()).a(refreshReceiver,
+        if (getActivity() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                     new IntentFilter("custom-event-name"));
         }
         // Once albums are already loaded only the recent list is refreshed. Otherwise the cached
         // lists are shown first and then a full reload runs.
-        if (viewModel.getAlbums().a() != null && viewModel.getAlbums().a().size() != 0) {
+        if (viewModel.getAlbums().getValue() != null && viewModel.getAlbums().getValue().size() != 0) {
             loadRecent();
         } else {
             // Nothing in the view model yet: restore the cached lists first.
             new Thread(() -> {
                 List<MediaGroup> favourites = null;
                 try {
-                    File f = new File(v().getCacheDir(), "example_cache_all_walls.dat");
+                    File f = new File(getContext().getCacheDir(), "example_cache_all_walls.dat");
                     FileInputStream fis = new FileInputStream(f);
                     ObjectInputStream ois = new ObjectInputStream(fis);
                     favourites = (List<MediaGroup>) ois.readObject();
@@ -385,7 +382,7 @@ public class AlbumFragment extends GalleryFragment
                 }
                 List<Album> albums = null;
                 try {
-                    File d = new File(v().getCacheDir(), "example_cache_albums.dat");
+                    File d = new File(getContext().getCacheDir(), "example_cache_albums.dat");
                     FileInputStream fis2 = new FileInputStream(d);
                     ObjectInputStream ois2 = new ObjectInputStream(fis2);
                     albums = (List<Album>) ois2.readObject();
@@ -393,10 +390,10 @@ public class AlbumFragment extends GalleryFragment
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (r() != null) {
+                if (getActivity() != null) {
                     List<MediaGroup> finalFavourites = favourites;
                     List<Album> finalAlbums = albums;
-                    r().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> {
                         viewModel.setFavourites(finalFavourites);
                         viewModel.setAlbums(finalAlbums);
                         loadAlbums();
@@ -406,20 +403,20 @@ public class AlbumFragment extends GalleryFragment
         }
     }
 
-    @Override public void a(int requestCode, final int resultCode,
+    @Override public void onActivityResult(int requestCode, final int resultCode,
         final Intent data) {
         // 103 is the folder-access request. Persisting write permission keeps access to the tree
         // across restarts.
         if (requestCode == 103
             && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
-            if (r() == null) return;
+            if (getActivity() == null) return;
             final Uri treeUri = data.getData();
             if (treeUri == null) return;
-                a0.a(v(), treeUri);
-            r().getContentResolver()
+                AppUpdateManagerFactory.storeSdCardUri(getContext(), treeUri);
+            getActivity().getContentResolver()
                 .takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Toast.makeText(v(), R.string.permission_granted_message,
+            Toast.makeText(getContext(), R.string.permission_granted_message,
                 Toast.LENGTH_SHORT).show();
         }
 
@@ -445,7 +442,7 @@ public class AlbumFragment extends GalleryFragment
         }
     }
 
-    @Override public void a(int requestCode, String[] permissions,
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
         int[] grantResults) {
         // Albums load only if the first permission was granted. Otherwise a0.a(r()) is called
         // instead.
@@ -454,28 +451,28 @@ public class AlbumFragment extends GalleryFragment
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
             } else {
-                a0.a(r());
+                AppUpdateManagerFactory.startAccessActivity(getActivity());
             }
         }
     }
 
-    @Override public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.album_menu, menu);
     }
 
-    @Override public boolean a(MenuItem item) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         Intent intent;
         if (itemId == R.id.action_search) {
-            intent = new Intent(v(), SearchActivity.class);
+            intent = new Intent(getContext(), SearchActivity.class);
         } else {
             if (itemId != R.id.new_album) {
                 return false;
             }
-            intent = new Intent(v(), CreateNewFolderActivity.class);
+            intent = new Intent(getContext(), CreateNewFolderActivity.class);
         }
-        a(intent, 888);
+        startActivityForResult(intent, 888);
         // False is returned even after handling the item, so other handlers still see it.
         return false;
     }
@@ -490,7 +487,7 @@ public class AlbumFragment extends GalleryFragment
             renameTask.cancel(true);
         }
         renameTask = new AlbumLoadTask(this);
-        renameTask.execute(v());
+        renameTask.execute(getContext());
     }
 
     private void loadRecent() {
@@ -498,14 +495,14 @@ public class AlbumFragment extends GalleryFragment
             loadTask.cancel(true);
         }
         loadTask = new SpecialAlbumsLoadTask(this);
-        loadTask.execute(v());
+        loadTask.execute(getContext());
     }
 
     private void broadcastMessage(int value) {
         Intent intent = new Intent("custom-event-name");
         intent.putExtra("message", value);
-        if (r() != null) {
-            b.t.a.a_2.a(r()).a(intent);
+        if (getActivity() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 
@@ -513,14 +510,14 @@ public class AlbumFragment extends GalleryFragment
         int id = v.getId();
         Intent intent;
         if (id == R.id.action_search) {
-            intent = new Intent(v(), SearchActivity.class);
+            intent = new Intent(getContext(), SearchActivity.class);
         } else {
             if (id != R.id.new_album) {
                 return;
             }
-            intent = new Intent(v(), CreateNewFolderActivity.class);
+            intent = new Intent(getContext(), CreateNewFolderActivity.class);
         }
-        a(intent, 888);
+        startActivityForResult(intent, 888);
     }
 
     public static void refreshAlbums(AlbumFragment fragment) {
@@ -560,14 +557,14 @@ public class AlbumFragment extends GalleryFragment
             if (msg == 108) {
                 // Removing the grid's current layout manager before installing a new one lets the
                 // column count change while the screen is live.
-                b.a0.n.a(recyclerView, null);
+                androidx.transition.TransitionManager.beginDelayedTransition(recyclerView, null);
                 gridManager =
-                    new GridLayoutManager(v(),
-                        settings.preferences.
+                    new GridLayoutManager(getContext(),
+                        settings.prefs.
                             getInt("album_grid_count_", 1));
                 recyclerView.setLayoutManager(gridManager);
                 // Unlike the setup path, a stored 0 is passed through unchanged here.
-                albumAdapter.setViewMode(settings.preferences.getInt("album_grid_count_", 1));
+                albumAdapter.setViewMode(settings.prefs.getInt("album_grid_count_", 1));
                 recyclerView.setAdapter(albumAdapter);
             }
         }

@@ -2,8 +2,8 @@ package app.album2;
 
 import androidx.lifecycle.LiveData;
 
-import b.r.n;
-import b.r.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.media.model.Album;
 import app.media.model.MediaGroup;
@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * A single shared instance, so the album lists outlive any one fragment.
  */
-public class AlbumsViewModel extends r {
-    private n<List<Album>> albums;
-    private n<List<MediaGroup>> favourites;
+public class AlbumsViewModel extends ViewModel {
+    private MutableLiveData<List<Album>> albums;
+    private MutableLiveData<List<MediaGroup>> favourites;
     private static AlbumsViewModel instance = null;
 
     /**
@@ -32,24 +32,24 @@ public class AlbumsViewModel extends r {
         // This call creates the holder lazily, so setting a value before anything has observed it
         // cannot hit a null field.
         getAlbums();
-        this.albums.a(albums);
+        this.albums.setValue(albums);
     }
 
     public void setFavourites(List<MediaGroup> favourites) {
         getFavourites();
-        this.favourites.a(favourites);
+        this.favourites.setValue(favourites);
     }
 
     public LiveData<List<Album>> getAlbums() {
         if (albums == null) {
-            albums = new n<>();
+            albums = new MutableLiveData<>();
         }
         return albums;
     }
 
     public LiveData<List<MediaGroup>> getFavourites() {
         if (favourites == null) {
-            favourites = new n<>();
+            favourites = new MutableLiveData<>();
         }
         return favourites;
     }

@@ -1,6 +1,6 @@
 package app.album2;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -20,23 +20,23 @@ public class RenameAlbumCallback implements PermissionCallback {
     @Override public void onAccept() {
         AlbumFragment.getAdapterRefCopy(fragment).dismiss();
         // 103 matches the request code handled in AlbumFragment's activity-result method.
-        a0.b(fragment.r(), 103);
+        AppUpdateManagerFactory.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }
 
     @Override public void onCancel() {
         AlbumFragment.getAdapterRef(fragment).dismiss();
-        fragment.showToast(fragment.a(R.string.failed));
+        fragment.showToast(fragment.getString(R.string.failed));
     }
 
     @Override public void onPermissionResult(boolean success, String[] paths) {
         if (success) {
             // The callback may arrive off the main thread, so the UI work is posted to the
             // activity's UI thread.
-            a0.a(fragment.v(), paths, (message, uris) -> {
-                fragment.r().runOnUiThread(() -> {
+            AppUpdateManagerFactory.scanFiles(fragment.getContext(), paths, (message, uris) -> {
+                fragment.getActivity().runOnUiThread(() -> {
                     // Broadcast 104 makes the fragment reload its albums.
                     AlbumFragment.broadcastAction(fragment, 104);
-                    fragment.showToast(fragment.a(R.string.success_message_renamed));
+                    fragment.showToast(fragment.getString(R.string.success_message_renamed));
                     fragment.progressDialog.dismiss();
                 });
             });

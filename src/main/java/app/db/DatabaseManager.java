@@ -32,7 +32,7 @@ public class DatabaseManager {
 
     public List<FileEntry> getFileEntries(Context context) {
 
-        return DBHelper.getInstance(context).getFileEntries();
+        return DBHelper.getInstance(context).getExistingAlbums();
     }
 
     public void removePath(Context context, String path) {
@@ -42,43 +42,43 @@ public class DatabaseManager {
         if (context == null) {
             return;
         }
-        DBHelper.getInstance(context).removePath(path);
+        DBHelper.getInstance(context).removeExcludeAlbum(path);
     }
 
     /**
      * Wraps the pair in a new PathEntry, with the album name first to match the constructor order.
      */
     public void addPath(Context context, String albumName, String path) {
-        DBHelper.getInstance(context).insertPathEntry(new PathEntry(albumName, path));
+        DBHelper.getInstance(context).addFavourite(new PathEntry(albumName, path));
 
     }
 
     public boolean insertFileEntry(Context context, FileEntry fileEntry) {
-        return DBHelper.getInstance(context).insertFileEntry(fileEntry);
+        return DBHelper.getInstance(context).updateAlbum(fileEntry);
     }
 
     public List<File> getFiles(Context context) {
-        return DBHelper.getInstance(context).getFiles();
+        return DBHelper.getInstance(context).getExcludedAlbumFiles();
     }
 
     public void deletePath(Context context, String path) {
-        DBHelper.getInstance(context).deletePath(path);
+        DBHelper.getInstance(context).addExcludeAlbum(path);
     }
 
     public boolean deleteFileEntry(Context context, FileEntry fileEntry) {
-        return DBHelper.getInstance(context).deleteFileEntry(fileEntry);
+        return DBHelper.getInstance(context).insertAlbum(fileEntry);
     }
 
     public AlbumRecord getAlbumRecord(Context context, String filter) {
-        return DBHelper.getInstance(context).getAlbumRecord(filter);
+        return DBHelper.getInstance(context).getOrCreateAlbum(filter);
     }
 
     public List<String> getPaths(Context context) {
-        return DBHelper.getInstance(context).getPaths();
+        return DBHelper.getInstance(context).getExcludedAlbumPaths();
     }
 
     public List<PathEntry> getPathEntries(Context context) {
-        return DBHelper.getInstance(context).getPathEntries();
+        return DBHelper.getInstance(context).getFavourites();
     }
 
 }

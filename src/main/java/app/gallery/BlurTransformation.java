@@ -7,8 +7,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import c.d.a.o.m.b0.d_2;
-import c.d.a.o.o.b.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -16,14 +16,14 @@ import java.security.MessageDigest;
  * Blurs a copy of the incoming bitmap with the RenderScript intrinsic blur at a fixed radius; the
  * requested output size is not used.
  */
-public class BlurTransformation extends e_2 {
+public class BlurTransformation extends BitmapTransformation {
     public RenderScript renderScript;
     public BlurTransformation(Context context) {
         super();
         renderScript = RenderScript.create(context);
     }
     @Override
-    public Bitmap a(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Copies to a mutable ARGB_8888 bitmap because the U8_4 blur element expects four 8-bit
         // channels and the result is written back into this bitmap.
         Bitmap blurredBitmap = toTransform.copy( Bitmap.Config.ARGB_8888, true);
@@ -56,7 +56,7 @@ public class BlurTransformation extends e_2 {
 
     // Feeds a fixed identifier for this transformation into the digest
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key text is constant, so every instance is treated as the same transformation for
         // caching; a radius that varies per instance would also have to be written into the
         // digest.

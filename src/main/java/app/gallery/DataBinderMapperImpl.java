@@ -3,10 +3,9 @@ package app.gallery;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import b.l.b_2;
-import b.l.d_2;
 
 import app.ui.binding.AlbumItemBinding;
 import app.ui.binding.AlbumListBindingImpl;
@@ -44,7 +43,7 @@ import ixderen.gallery.R;
  * Maps layout resource ids to binding classes by checking the root view's tag against the expected
  * layout tag.
  */
-public class DataBinderMapperImpl extends b_2{
+public class DataBinderMapperImpl extends DataBinderMapper{
     /**
      * Keys are layout resource ids and values are the local case numbers 1 to 26 used by the
      * switch below; the initial capacity matches the 26 entries.
@@ -81,7 +80,7 @@ public class DataBinderMapperImpl extends b_2{
     }
 
     @Override
-    public ViewDataBinding a(d_2 bindingComponent, View view,
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
       // SparseIntArray returns 0 for a missing key, so a layout that is not registered here falls
       // through to the null return below.
@@ -260,7 +259,7 @@ public class DataBinderMapperImpl extends b_2{
     }
 
     @Override
-    public ViewDataBinding a(d_2 bindingComponent, View[] views,
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
       // A null or empty view array has no root whose tag can be read, so it returns null without a
       // lookup.
@@ -280,10 +279,10 @@ public class DataBinderMapperImpl extends b_2{
     }
 
     @Override
-    public List<b_2> a() {
-      List<b_2> result = new ArrayList<b_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+      List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
       // Returns a one-element list containing the single additional mapper instance.
-      result.add(new b.l.g.b.a_2());
+      result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       return result;
     }
 }

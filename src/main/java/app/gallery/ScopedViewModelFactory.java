@@ -1,7 +1,7 @@
 package app.gallery;
 
-import b.r.r;
-import b.r.u;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.album2.AlbumsViewModel;
 
@@ -13,13 +13,13 @@ import java.util.Map;
  * Factory that records the given AlbumsViewModel under every requested class
  * and hands it out for AlbumsViewModel types; other types go to the base factory.
  */
-public class ScopedViewModelFactory extends u {
+public class ScopedViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
   /**
    * Keyed by the requested class; an entry may hold the shared view model or an instance built by
    * reflection.
    */
-  public final Map<Class<? extends r>, r> viewModels =
+  public final Map<Class<? extends ViewModel>, ViewModel> viewModels =
       new HashMap<>();
   public AlbumsViewModel viewModel;
   public ScopedViewModelFactory(AlbumsViewModel viewModel){
@@ -27,7 +27,7 @@ public class ScopedViewModelFactory extends u {
   }
 
   @Override
-  public <T extends r> T a(Class<T> modelClass) {
+  public <T extends ViewModel> T create(Class<T> modelClass) {
     // This put runs before the lookup, so every AlbumsViewModel request finds its key and gets the
     // instance passed to the constructor; the reflective branch below is then not reached for
     // those types.
@@ -57,6 +57,6 @@ public class ScopedViewModelFactory extends u {
         }
     // Types that are not AlbumsViewModel go to the base factory, though their class was already
     // recorded in the map above.
-    return super.a(modelClass);
+    return super.create(modelClass);
   }
 }

@@ -1,15 +1,16 @@
 package app.library;
 
-import c.i.c.e.h;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Builds a LibraryVersionList from container.c(Library.class) and the shared LibraryRegistry.
  */
-public final class LibraryVersionRegistrar implements h {
+public final class LibraryVersionRegistrar implements ComponentFactory {
     public static final LibraryVersionRegistrar INSTANCE = new LibraryVersionRegistrar();
 
     @Override
-    public Object a(c.i.c.e.a_2 container) {
-        return new LibraryVersionList(container.c(Library.class), LibraryRegistry.getInstance());
+    public Object create(ComponentContainer container) {
+        return new LibraryVersionList(container.setOf(Library.class), LibraryRegistry.getInstance());
     }
 }

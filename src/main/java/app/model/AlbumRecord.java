@@ -6,18 +6,18 @@ import java.io.Serializable;
  * Plain serializable holder for one album row; fields are public, so the setters are optional.
  */
 public class AlbumRecord implements Serializable {
-    public int rowId;
+    public int id;
     public String path;
-    public String albumName;
+    public String note;
     /**
      * excluded and socialAlbum are kept as int flags, not booleans.
      */
-    public int excluded;
-    public int socialAlbum;
-    public String coverPath;
+    public int sortBy;
+    public int albumOrderBy;
+    public String location;
     public int sortingMode;
-    public boolean sortAscending;
-    public int albumViewType;
+    public boolean showLabel;
+    public int gridSize;
 
     public int getSortingMode() {
         return sortingMode;
@@ -32,26 +32,26 @@ public class AlbumRecord implements Serializable {
     }
 
     public void setSortAscending(boolean sortAscending) {
-        this.sortAscending = sortAscending;
+        this.showLabel = sortAscending;
     }
 
-    public String getAlbumName() {
-        return this.albumName;
+    public String getNote() {
+        return this.note;
     }
 
     public void setAlbumViewType(int albumViewType) {
-        this.albumViewType = albumViewType;
+        this.gridSize = albumViewType;
     }
 
-    public String getCoverPath() {
-        return this.coverPath;
+    public String getLocation() {
+        return this.location;
     }
 
     public void setSocialAlbum(int socialAlbum) {
-        this.socialAlbum = socialAlbum;
+        this.albumOrderBy = socialAlbum;
     }
 
     public void setExcluded(int excluded) {
-        this.excluded = excluded;
+        this.sortBy = excluded;
     }
 }

@@ -6,14 +6,14 @@ import java.io.Serializable;
  * Serializable row for one stored file.
  */
 public class FileEntry implements Serializable {
-    public int rowId;
+    public int id;
     public String name;
     public String path;
     public String mimeType;
     public int size;
 
     public int getRowId() {
-        return this.rowId;
+        return this.id;
     }
 
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * rowId is not set by the constructor and stays 0.
  */
 public class PathEntry implements Serializable {
-    public int rowId;
+    public int id;
     public String name;
     public String path;
 

@@ -6,6 +6,6 @@ import java.io.Serializable;
  * Serializable label with a row id.
  */
 public class Tag implements Serializable {
-    public int rowId;
-    public String label;
+    public int id;
+    public String path;
 }

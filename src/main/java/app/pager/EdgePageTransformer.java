@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Leaves every page on the default slide; no branch changes the view.
  */
-public class EdgePageTransformer implements b.d0.a.b_2.k {
+public class EdgePageTransformer implements androidx.viewpager.widget.ViewPager.PageTransformer {
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
 
         if (position < -1) { // [-Infinity,-1)

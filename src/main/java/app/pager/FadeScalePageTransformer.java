@@ -6,9 +6,9 @@ import android.view.View;
  * Transformer for a page pager: the page left of centre slides normally, the page entering from
  * the right fades in and grows from 0.75 to full size.
  */
-public class FadeScalePageTransformer implements b.d0.a.b_2.k {
+public class FadeScalePageTransformer implements androidx.viewpager.widget.ViewPager.PageTransformer {
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
 
         if (position < -1) { // [-Infinity,-1)

@@ -2,8 +2,8 @@ package app.photos;
 
 import androidx.lifecycle.LiveData;
 
-import b.r.n;
-import b.r.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.media.model.SelectionItem;
 
@@ -12,19 +12,19 @@ import java.util.ArrayList;
 /**
  * Holds the album selection list for observers.
  */
-public class AlbumListViewModel extends r {
-   private n<ArrayList<SelectionItem>> albums;
+public class AlbumListViewModel extends ViewModel {
+   private MutableLiveData<ArrayList<SelectionItem>> albums;
 
    /**
     * getAlbums must be called before this method, otherwise the field is still null.
     */
    public void setAlbums(ArrayList<SelectionItem> selectionItems) {
-      albums.a(selectionItems);
+      albums.setValue(selectionItems);
    }
 
    public LiveData<ArrayList<SelectionItem>> getAlbums() {
       if (albums == null) {
-         albums = new n<>();
+         albums = new MutableLiveData<>();
       }
       return albums;
    }

@@ -3,7 +3,7 @@ package app.photos;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -25,16 +25,16 @@ public class CreateAlbumCallback implements PermissionCallback {
   @Override
   public void onAccept() {
     // Request code 103 is the same one AlbumFragment checks when it persists the granted tree URI.
-    CreateNewFolderActivity.getSelectionHelper(activity).dismiss();
-    a0.b(activity, 103);
+    activity.helper.dismiss();
+    AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 103);
   }
 
   @Override
   public void onCancel() {
-    CreateNewFolderActivity.getMediaHelper(activity).dismiss();
+    activity.helper.dismiss();
     Intent intent = new Intent();
     activity.setResult(Activity.RESULT_CANCELED, intent);
-    activity.showMessage(activity.getString(R.string.error));
+    activity.showToast(activity.getString(R.string.error));
   }
 
   @Override
@@ -43,10 +43,10 @@ public class CreateAlbumCallback implements PermissionCallback {
     if (success && paths != null) {
       // The completion callback may run off the main thread, so all UI work is posted to the UI
       // thread.
-      a0.a(activity, paths, (message, uris) -> activity.runOnUiThread(
+      AppUpdateManagerFactory.scanFiles(activity, paths, (message, uris) -> activity.runOnUiThread(
           () -> {
-            CreateNewFolderActivity.getPickerHelper(activity).dismiss();
-            activity.showMessage(activity.getString(R.string.success_message_album_created));
+            activity.helper.dismiss();
+            activity.showToast(activity.getString(R.string.success_message_album_created));
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "Success");
             intent.putExtra("ACTIONS", "action_albums_photos");
@@ -59,8 +59,8 @@ public class CreateAlbumCallback implements PermissionCallback {
       // The failure path also returns RESULT_OK with the albums action, so the caller still
       // refreshes its album and photo lists.
       activity.runOnUiThread(() -> {
-        CreateNewFolderActivity.getGridHelper(activity).dismiss();
-        activity.showMessage(activity.getString(R.string.error));
+        activity.helper.dismiss();
+        activity.showToast(activity.getString(R.string.error));
         Intent intent = new Intent();
         intent.putExtra("MESSAGE", "Success");
         intent.putExtra("ACTIONS", "action_albums_photos");

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.media.model.MediaItem;
 import app.media.model.SelectionItem;
@@ -29,7 +29,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      * The list is returned directly by getItems, so callers mutate it in place and must notify the
      * adapter themselves.
      */
-    private ArrayList<SelectionItem> items = new ArrayList<>();
+    public ArrayList<SelectionItem> items = new ArrayList<>();
     private LayoutInflater inflater;
     private OnPhotoClickListener listener;
 
@@ -41,8 +41,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageBaseBinding binding = e_2
-            .a(inflater, R.layout.photo_layout, parent, false);
+        ImageBaseBinding binding = DataBindingUtil
+            .inflate(inflater, R.layout.photo_layout, parent, false);
         return new PhotoViewHolder(binding);
     }
 
@@ -78,7 +78,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(ImageBaseBinding binding) {
             // The root view of the binding becomes the row view.
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
             this.binding.squareImage.setClipToOutline(true);
         }

@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a.a.k;
-import e.a.a.a.n;
-import e.a.a.a.o;
+import me.zhanghai.android.fastscroll.FastScroller;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+import me.zhanghai.android.fastscroll.Predicate;
 
 /**
  * Every estimate assumes all rows are as tall as the first attached child, including its
  * decorations and margins.
  */
-public class FastScrollListener implements k.b_2 {
+public class FastScrollListener implements FastScroller.ViewHelper {
     public final RecyclerView recyclerView;
-    public final n textProvider;
+    public final PopupTextProvider textProvider;
     public final Rect itemRect = new Rect();
     public int columnCount = 3;
     public int rowCount = 5;
 
 
-    public FastScrollListener(RecyclerView recyclerView, n textProvider) {
+    public FastScrollListener(RecyclerView recyclerView, PopupTextProvider textProvider) {
         this.recyclerView = recyclerView;
         this.textProvider = textProvider;
         this.columnCount = columnCount;
@@ -37,35 +37,35 @@ public class FastScrollListener implements k.b_2 {
      * Each of these registration methods adds a new listener on every call; none is removed here.
      */
     @Override
-    public void a(final o<MotionEvent> touchListener) {
-        recyclerView.addOnItemTouchListener(new RecyclerView.z() {
+    public void addOnTouchEventListener(final Predicate<MotionEvent> touchListener) {
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
-                return touchListener.a(e);
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                return touchListener.test(e);
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
-                touchListener.a(e);
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+                touchListener.test(e);
             }
         });
     }
 
     @Override
-    public void a(final Runnable callback) {
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+    public void addOnScrollChangedListener(final Runnable callback) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 callback.run();
             }
         });
     }
 
     @Override
-    public void b(final Runnable callback) {
-        recyclerView.addItemDecoration(new RecyclerView.n() {
+    public void addOnPreDrawListener(final Runnable callback) {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.b0 state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 callback.run();
             }
         });
@@ -73,7 +73,7 @@ public class FastScrollListener implements k.b_2 {
 
 
     @Override
-    public int a() {
+    public int getScrollOffset() {
         // In a grid the first child's adapter position is turned into a row: with e0() of 3,
         // position 7 gives row 2.
         final int firstItemPosition;
@@ -84,7 +84,7 @@ public class FastScrollListener implements k.b_2 {
         } else {
             if (linearLayoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) linearLayoutManager;
-                firstItemPositionn = firstItemPositionn / gridLayoutManager.e0();
+                firstItemPositionn = firstItemPositionn / gridLayoutManager.getSpanCount();
             }
             Log.d("CustomViewHelper", "getFirstItemPosition: " + firstItemPositionn);
         }
@@ -105,20 +105,20 @@ public class FastScrollListener implements k.b_2 {
     }
 
     @Override
-    public int c() {
+    public int getScrollRange() {
         final int itemCount;
         LinearLayoutManager linearLayoutManager = getLinearLayoutManager();
 
-        if (linearLayoutManager == null || linearLayoutManager.j() == 0)
+        if (linearLayoutManager == null || linearLayoutManager.getItemCount() == 0)
             itemCount = 0;
         else if (linearLayoutManager instanceof GridLayoutManager) {
 
             // Rounds up so a partial last row counts: 10 items with e0() of 3 give 9 / 3 + 1 = 4
             // rows.
-            itemCount = ((int) ((linearLayoutManager.j() - 1) / ((GridLayoutManager) linearLayoutManager).e0()) + 1);
-            Log.d("CustomViewHelper", "span size: " + ((GridLayoutManager) linearLayoutManager).f0().a(getFirstChildPosition()));
+            itemCount = ((int) ((linearLayoutManager.getItemCount() - 1) / ((GridLayoutManager) linearLayoutManager).getSpanCount()) + 1);
+            Log.d("CustomViewHelper", "span size: " + ((GridLayoutManager) linearLayoutManager).getSpanSizeLookup().getSpanSize(getFirstChildPosition()));
         } else
-            itemCount = (linearLayoutManager.j());
+            itemCount = (linearLayoutManager.getItemCount());
 
         if (itemCount == 0) return 0;
 
@@ -137,7 +137,7 @@ public class FastScrollListener implements k.b_2 {
     }
 
     @Override
-    public void a(int offset) {
+    public void scrollTo(int offset) {
         recyclerView.stopScroll();
         LinearLayoutManager linearLayoutManager;
 
@@ -158,10 +158,10 @@ public class FastScrollListener implements k.b_2 {
             if (linearLayoutManager instanceof GridLayoutManager) {
 
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) linearLayoutManager;
-                linearLayoutManager.g(firstItemPosition * gridLayoutManager.e0(),
+                linearLayoutManager.scrollToPositionWithOffset(firstItemPosition * gridLayoutManager.getSpanCount(),
                         correction - recyclerView.getPaddingTop());
             } else {
-                linearLayoutManager.g(firstItemPosition
+                linearLayoutManager.scrollToPositionWithOffset(firstItemPosition
                         , correction - recyclerView.getPaddingTop());
 
             }
@@ -170,18 +170,18 @@ public class FastScrollListener implements k.b_2 {
 
 
     @Override
-    public String b() {
+    public CharSequence getPopupText() {
         // An explicit textProvider wins; otherwise the adapter is used if it implements n. With
         // neither, or with no children, no text is shown.
-        n provider = (textProvider != null)
+        PopupTextProvider provider = (textProvider != null)
                 ? textProvider
-                : recyclerView.getAdapter() instanceof n
-                ? ((n) recyclerView.getAdapter())
+                : recyclerView.getAdapter() instanceof PopupTextProvider
+                ? ((PopupTextProvider) recyclerView.getAdapter())
                 : null;
 
         if (provider != null) {
             final int pos = getFirstChildPosition();
-            return (pos == -1) ? null : provider.a(pos);
+            return (pos == -1) ? null : provider.getPopupText(recyclerView, pos);
         } else {
             return null;
         }
@@ -193,9 +193,9 @@ public class FastScrollListener implements k.b_2 {
     public final int getFirstChildPosition() {
         if (recyclerView.getChildCount() == 0) return -1;
         final View firstView = recyclerView.getChildAt(0);
-        final RecyclerView.o layoutManager = getLinearLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = getLinearLayoutManager();
         if (layoutManager == null) return -1;
-        return layoutManager.l(firstView);
+        return layoutManager.getPosition(firstView);
     }
 
     public final int getFirstChildHeight() {
@@ -211,10 +211,10 @@ public class FastScrollListener implements k.b_2 {
      * above fall back to 0, -1 or null.
      */
     public final LinearLayoutManager getLinearLayoutManager() {
-        final RecyclerView.o layoutManager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) return null;
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        if (linearLayoutManager.X() != LinearLayoutManager.VERTICAL) return null;
+        if (linearLayoutManager.getOrientation() != LinearLayoutManager.VERTICAL) return null;
 
         return linearLayoutManager;
     }

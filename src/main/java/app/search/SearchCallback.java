@@ -1,8 +1,9 @@
 package app.search;
 
 /**
- * Marker type for search callbacks; it declares no methods of its own.
+ * Receives the album of a tapped search result.
  */
 public interface SearchCallback {
 
+    void onAlbumSelected(app.media.model.Album album);
 }

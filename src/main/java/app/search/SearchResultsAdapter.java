@@ -9,7 +9,7 @@ import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.model.PathEntry;
 import app.media.model.Album;
@@ -25,7 +25,7 @@ import ixderen.gallery.search.SearchActivity;
  * Lists albums whose names match the search text and reports taps and the empty state back to the
  * search screen.
  */
-public class SearchResultsAdapter extends RecyclerView.g<SearchResultsAdapter.SearchViewHolder> implements Filterable {
+public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdapter.SearchViewHolder> implements Filterable {
 
     public LayoutInflater inflater;
     /**
@@ -50,13 +50,13 @@ public class SearchResultsAdapter extends RecyclerView.g<SearchResultsAdapter.Se
     }
 
     @Override
-    public SearchViewHolder b(ViewGroup parent, int viewType) {
-        SelectableItemBaseBinding binding = (SelectableItemBaseBinding) e_2.a(inflater, R.layout.search_single_item, parent, false);
+    public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        SelectableItemBaseBinding binding = (SelectableItemBaseBinding) DataBindingUtil.inflate(inflater, R.layout.search_single_item, parent, false);
         return new SearchViewHolder(binding);
     }
 
     @Override
-    public void b(SearchViewHolder holder, final int position) {
+    public void onBindViewHolder(SearchViewHolder holder, final int position) {
         // Rows are only bound while there are results; the size check admits position == size, but
         // get() below needs position < size.
         if (filteredItems.size() == 0 || !(filteredItems.size() >= position)) {
@@ -77,7 +77,7 @@ public class SearchResultsAdapter extends RecyclerView.g<SearchResultsAdapter.Se
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return filteredItems.size();
     }
 
@@ -121,24 +121,24 @@ public class SearchResultsAdapter extends RecyclerView.g<SearchResultsAdapter.Se
                     filteredItems = new ArrayList<>();
                 } else {
                     // Row changes are announced only when a non-null list arrived.
-                    SearchResultsAdapter.this.b_4.b();
+                    SearchResultsAdapter.this.notifyDataSetChanged();
                 }
                 // the empty state is shown only when a query matched nothing
                 if (constraint == null || constraint.length() == 0) {
-                    ((SearchActivity.SearchActivityCallback) SearchResultsAdapter.this.listener).activity.viewModel.emptyState.b(false);
+                    ((SearchActivity.SearchActivityCallback) SearchResultsAdapter.this.listener).activity.binding.includedBinding.setShowEmptyState(false);
                 } else {
-                    ((SearchActivity.SearchActivityCallback) SearchResultsAdapter.this.listener).activity.viewModel.emptyState.b(results.count == 0);
+                    ((SearchActivity.SearchActivityCallback) SearchResultsAdapter.this.listener).activity.binding.includedBinding.setShowEmptyState(results.count == 0);
                 }
             }
         };
     }
 
-    public static class SearchViewHolder extends RecyclerView.e0 {
+    public static class SearchViewHolder extends RecyclerView.ViewHolder {
         public SelectableItemBaseBinding binding;
         public View root;
 
         public SearchViewHolder(SelectableItemBaseBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
             this.root = this.binding.container;
         }

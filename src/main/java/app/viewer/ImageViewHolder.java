@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.k;
+import com.bumptech.glide.RequestManager;
 
 import app.media.model.MediaItem;
 
@@ -14,13 +14,13 @@ import ixderen.gallery.R;
 /**
  * Grid cell holder that loads a media item's path into its image view.
  */
-public class ImageViewHolder extends RecyclerView.e0 {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public View root;
 
-    public void bind(MediaItem item, k imageRequester) {
-        imageRequester.a(item.path)
-                .a(image);
+    public void bind(MediaItem item, RequestManager imageRequester) {
+        imageRequester.load(item.path)
+                .into(image);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.media.model.MediaItem;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import ixderen.gallery.R;
 
@@ -25,10 +25,10 @@ public class PhotoItemView extends MediaItemView {
     // The icon is hidden because a photo has nothing to play.
     root.findViewById(R.id.icon).setVisibility(View.GONE);
 
-    c_2
-        .d(v.getContext())
-        .a(this.item.path)
-        .a((ImageView) v);
+    Glide
+        .with(v.getContext())
+        .load(this.item.path)
+        .into((ImageView) v);
     return root;
   }
 }

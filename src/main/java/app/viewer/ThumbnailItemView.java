@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.media.model.MediaItem;
 
@@ -25,10 +25,10 @@ public class ThumbnailItemView extends MediaItemView {
     View v = root.findViewById(R.id.subsampling);
 
     // Loading is tied to the view, so the request follows that view's lifecycle.
-    c_2
-        .a(v)
-        .a(this.item.path)
-        .a((ImageView) v);
+    Glide
+        .with(v)
+        .load(this.item.path)
+        .into((ImageView) v);
 
     root.findViewById(R.id.icon)
         .setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import f.a.gallery.PrefsManager;
 
 import ixderen.gallery.R;
 
-public class WhatsNewDialog extends b.o.a.c_2 {
+public class WhatsNewDialog extends androidx.fragment.app.DialogFragment {
 
 	
 	public RecyclerView recyclerView;
@@ -28,7 +28,7 @@ public class WhatsNewDialog extends b.o.a.c_2 {
 	 * Item count comes from titles alone; subtitles and drawables are read at the same position,
 	 * so both arrays need at least as many entries as titles.
 	 */
-	public static class WhatsNewAdapter extends RecyclerView.g<RecyclerView.e0> {
+	public static class WhatsNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public LayoutInflater inflater;
 		public String[] titles;
@@ -43,17 +43,17 @@ public class WhatsNewDialog extends b.o.a.c_2 {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return titles.length;
 		}
 
 		@Override
-		public RecyclerView.e0 b(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new ItemHolder(inflater.inflate(R.layout.what_new_single_item, parent, false));
 		}
 
 		@Override
-		public void b(RecyclerView.e0 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			ItemHolder itemHolder = (ItemHolder) holder;
 			String title = titles[position];
 			String subtitle = subtitles[position];
@@ -65,7 +65,7 @@ public class WhatsNewDialog extends b.o.a.c_2 {
 
 	}
 
-	public static class ItemHolder extends RecyclerView.e0 {
+	public static class ItemHolder extends RecyclerView.ViewHolder {
 		public TextView titleView;
 		public TextView subtitleView;
 		public ImageView imageView;
@@ -80,34 +80,31 @@ public class WhatsNewDialog extends b.o.a.c_2 {
 
 
 	@Override
-	public void b(final Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		c0 = true;
-		if (f0 != null) {
-			f0.setCancelable(true);
-		}
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(true);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
 		View v = inflater.inflate(R.layout.whats_newdialog_layout, container);
 		return v;
 	}
 	
 	@Override
-	public void a(View view, final Bundle bundle) {
+	public void onViewCreated(View view, final Bundle bundle) {
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);		
 		recyclerView.setHasFixedSize(true);
-		WhatsNewAdapter adapter = new WhatsNewAdapter(v());		
+		WhatsNewAdapter adapter = new WhatsNewAdapter(getContext());		
 		recyclerView.setAdapter(adapter);
 		// The dialog closes after the tap whether or not the store page could be opened, and also
 		// when r() is null.
 		view.findViewById(R.id.rate_us).setOnClickListener(v-> {
-			if (r() != null) {
-                Uri uri = Uri.parse("market://details?id=" + r().getPackageName());
+			if (getActivity() != null) {
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_DOCUMENT with MULTIPLE_TASK opens the store in its own task, and NO_HISTORY
                 // keeps it out of the back stack once the user leaves it.
@@ -115,18 +112,18 @@ public class WhatsNewDialog extends b.o.a.c_2 {
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                 }
             }
-            a(false, false);
+            dismiss();
 		});
 		view.findViewById(R.id.close).setOnClickListener(v->{
-			a(false, false);
+			dismiss();
 		});
 		// The flag is cleared as soon as the view is built, so the dialog counts as shown even if
 		// it is dismissed some other way than these two buttons.
-		PrefsManager.getInstance(v()).putBoolean2("KEY_SHOW_WHATS_NEW_DIALOG", false);
+		PrefsManager.getInstance(getContext()).putBoolean("KEY_SHOW_WHATS_NEW_DIALOG", false);
 	}
 
 }

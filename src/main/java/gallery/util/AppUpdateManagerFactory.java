@@ -36,7 +36,6 @@ import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.documentfile.provider.DocumentFile;
-import androidx.documentfile.provider.RawDocumentFile;
 
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
@@ -44,7 +43,6 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.components.Component;
-import com.google.firebase.platforminfo.AutoValue_LibraryVersion;
 import app.library.LibraryVersion;
 
 import app.media.model.MediaItem;
@@ -149,7 +147,7 @@ public class AppUpdateManagerFactory {
 	}
 
 	public static boolean isDarkMode(Context context) {
-		return PrefsManager.getInstance(context).preferences.getBoolean("dark_mode", false);
+		return PrefsManager.getInstance(context).prefs.getBoolean("dark_mode", false);
 	}
 
 	/**
@@ -179,7 +177,7 @@ public class AppUpdateManagerFactory {
 						DocumentFile df =
 								getDocumentFile(testFile, false, context);
 						if (df != null) {
-							if (df.a() && testFile.exists()) {
+							if (df.canWrite() && testFile.exists()) {
 								canWrite = true;
 							}
 							deleteFile(testFile, context);
@@ -206,7 +204,7 @@ public class AppUpdateManagerFactory {
 			DocumentFile document =
 					AppUpdateManagerFactory.getDocumentFile(file, false, context);
 			if (document == null) {
-				uri = new RawDocumentFile(null, file).getUri();
+				uri = DocumentFile.fromFile(file).getUri();
 			} else {
 				uri = document.getUri();
 			}
@@ -225,7 +223,7 @@ public class AppUpdateManagerFactory {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark));
-			if (!PrefsManager.getInstance(activity).preferences.getBoolean("dark_mode", false)) {
+			if (!PrefsManager.getInstance(activity).prefs.getBoolean("dark_mode", false)) {
 				int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
 				flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 				activity.getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -324,7 +322,7 @@ public class AppUpdateManagerFactory {
 		File currentFile = new File(newPath);
 
 		DocumentFile newFile = null;
-		if (new RawDocumentFile(null, currentFile).c()) {
+		if (DocumentFile.fromFile(currentFile).exists()) {
 			String extension = newPath.substring(newPath.lastIndexOf("."), newPath.length());
 			String path = newPath.substring(0, newPath.lastIndexOf("."));
 			newPath = path + " Copy" + extension;
@@ -433,7 +431,7 @@ public class AppUpdateManagerFactory {
 
 					// get the document representation of the file
 					if (folder != null) {
-						folder = folder.a(newName.substring(firstSeparator));
+						folder = folder.createDirectory(newName.substring(firstSeparator));
 					}
 					success = folder != null;
 				}
@@ -442,7 +440,7 @@ public class AppUpdateManagerFactory {
 			}
 			// Only files are handed to the media scanner; directories are left out.
 			if (!currentFile.isDirectory())
-				scanFiles(context, new String[]{newName}, ScanCallbacks.DEFAULT);
+				scanFiles(context, new String[]{newName}, (p, u) -> {});
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -465,9 +463,8 @@ public class AppUpdateManagerFactory {
 	 * Creates a set component that provides the given library name and version.
 	 */
 	public static Component<?> createRequest(String sdkName, String version) {
-		AutoValue_LibraryVersion libraryVersion = new AutoValue_LibraryVersion(sdkName, version);
-		Component.Builder<LibraryVersion> builder = Component.a(LibraryVersion.class);
-		builder.d = 1;
+		LibraryVersion libraryVersion = new LibraryVersion(sdkName, version);
+		Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
 		// The factory hands out this same instance on every request.
 		builder.factory(container -> libraryVersion);
 		return builder.build();
@@ -593,7 +590,7 @@ public class AppUpdateManagerFactory {
 
 		}
 
-		SharedPreferences prefs = PrefsManager.getInstance(context).preferences;
+		SharedPreferences prefs = PrefsManager.getInstance(context).prefs;
 		String uriString = prefs.getString("URI", null);
 		Uri treeUri = null;
 		if (uriString != null) {
@@ -605,7 +602,7 @@ public class AppUpdateManagerFactory {
 
 		// start with root of SD card and then parse through document tree.
 		DocumentFile document =
-				DocumentFile.a(context, treeUri);
+				DocumentFile.fromTreeUri(context, treeUri);
 		if (originalDirectory)
 			return document;
 		String parts[] = relativePath.split("\\/");
@@ -617,11 +614,11 @@ public class AppUpdateManagerFactory {
 			if (document == null)
 				continue;
 			DocumentFile nextDocument =
-					document.b(parts[i]);
+					document.findFile(parts[i]);
 			if (nextDocument == null) {
 				if ((i < parts.length - 1) || isDirectory) {
 					nextDocument =
-							document.a(parts[i]);
+							document.createDirectory(parts[i]);
 				} else {
 					nextDocument =
 							document.createFile("image",
@@ -911,13 +908,13 @@ public class AppUpdateManagerFactory {
 	                                              Uri treeUri, String path) {
 
 		DocumentFile document =
-				DocumentFile.a(context, treeUri);
+				DocumentFile.fromTreeUri(context, treeUri);
 		String pathParts[] = path.replace("/storage/", "").split("/");
 		Log.d("URIHelper", "pathParts: " + Arrays.toString(pathParts));
 		for (int i = 1; i < pathParts.length; i++) {
 			Log.d("URIHelper", "pathParts[i]: " + pathParts[i]);
 			if (document != null)
-				document = document.b(pathParts[i]);
+				document = document.findFile(pathParts[i]);
 			else {
 				Log.d("URIHelper", "could find file: " + pathParts[i]);
 				return null;
@@ -1005,7 +1002,7 @@ public class AppUpdateManagerFactory {
 			final String name) {
 		// The counter starts at 1 and is shared by every thread made by the returned factory.
 		final AtomicLong count = new AtomicLong(1);
-		return new d.a.a.a.p.b.o(name, count);
+		return runnable -> new Thread(runnable, name + count.getAndIncrement());
 	}
 
 	/**
@@ -1173,7 +1170,7 @@ public class AppUpdateManagerFactory {
 			DocumentFile document = getDocumentFile(file, false, context);
 			// Falls back to the document granted for the secondary volume when a plain delete
 			// fails.
-			if (document != null && document.b())
+			if (document != null && document.delete())
 				return true;
 		}
 
@@ -1239,11 +1236,20 @@ public class AppUpdateManagerFactory {
 
 	public static final void addExecutorShutdownHook(final String name, final ExecutorService executorService) {
 		// The hook runs its task on a separate thread when the runtime shuts down.
-		Runtime.getRuntime().addShutdownHook(new Thread(new d.a.a.a.p.b.p(name, executorService, 2L, TimeUnit.SECONDS), "Crashlytics Shutdown Hook for " + name));
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			executorService.shutdown();
+			try {
+				if (!executorService.awaitTermination(2L, TimeUnit.SECONDS)) {
+					executorService.shutdownNow();
+				}
+			} catch (InterruptedException e) {
+				executorService.shutdownNow();
+			}
+		}, "Crashlytics Shutdown Hook for " + name));
 	}
 
 	public static AppUpdateManager createStorageBackend(Context context) {
-		return new c.i.b.d.a.a.c_2(new c.i.b.d.a.a.d_2(context), context);
+		return com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
 	}
 
 	public static String getParentPath(String path) {

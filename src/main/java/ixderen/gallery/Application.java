@@ -2,11 +2,11 @@ package ixderen.gallery;
 
 import android.content.Context;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.e.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import d.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
@@ -19,9 +19,9 @@ public class Application extends android.app.Application {
 	public void onCreate() {
 		AlbumStore.getInstance();	
 		// 2 turns night mode on, 1 turns it off
-		n.c(isDarkMode(this) ? 2
+		AppCompatDelegate.setDefaultNightMode(isDarkMode(this) ? 2
 				: 1);
-		f_2.a(this, new a_2());
+		Fabric.with(this, new Crashlytics());
 		super.onCreate();
 	}
 
@@ -30,6 +30,6 @@ public class Application extends android.app.Application {
 	 */
 	public boolean isDarkMode(Context context) {
 		return PrefsManager.getInstance(context)
-				.preferences.getBoolean("dark_mode", false);
+				.prefs.getBoolean("dark_mode", false);
 	}
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.d.l;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import app.Styleables;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Places items on a fixed grid of spanCount columns and rows of cellHeight, where an item may
  * cover several columns and rows. Only vertical scrolling is handled.
  */
-public class SpannedGridLayoutManager extends RecyclerView.o {
+public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
 
     public interface SpanSizeLookup {
         SpanSize getSpanSize(int viewType);
@@ -111,7 +111,7 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
 
         a.recycle();
 
-        a(true);
+        setAutoMeasureEnabled(true);
     }
 
 
@@ -119,7 +119,7 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
         this.spanSizeLookup = spanSizeLookup;
         this.spanCount = spanCount;
         this.aspectRatio = aspectRatio;
-        a(true);
+        setAutoMeasureEnabled(true);
     }
 
 
@@ -134,13 +134,13 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
 
 
     @Override
-    public boolean M() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 
     public final void updateVisibleRange() {
         //calculate minimum visible item
-        final int visibleRowCount = (int) Math.ceil((h() / (float) cellHeight)) + 1;
+        final int visibleRowCount = (int) Math.ceil((getHeight() / (float) cellHeight)) + 1;
 
         // Pulls firstVisibleRow back so the last screenful is still filled; the row found is
         // snapped to the row where that row's first item starts.
@@ -155,10 +155,10 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public void a(RecyclerView.g oldAdapter, RecyclerView.g newAdapter) {
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         // All placement data depends on the adapter, so everything is cleared and the next layout
         // starts from row 0.
-        H();
+        removeAllViews();
         itemSpans = null;
         rowFirstItems = null;
         firstVisibleItem = 0;
@@ -170,23 +170,23 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public void c(final RecyclerView.v recycler, final RecyclerView.b0 state) {
+    public void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
 
 
         // cellWidth only sets cellHeight; actual item widths come from columnOffsets. Example:
         // width 250 at 4:3 gives floor(187.5) = 187.
-        final int cellWidth = (int) Math.floor((s() - o() - p()) / spanCount);
+        final int cellWidth = (int) Math.floor((getWidth() - getPaddingLeft() - getPaddingRight()) / spanCount);
         cellHeight = (int) Math.floor(1.0f / aspectRatio * cellWidth);
 
         columnOffsets = new int[spanCount + 1];
 
         // Spreads leftover pixels over the columns. Example: 1003 px in 4 columns gives widths
         // 251, 251, 250, 251, so the offsets are o() plus 0, 251, 502, 752 and 1003.
-        final int totalSpace = s() - o() - p();
+        final int totalSpace = getWidth() - getPaddingLeft() - getPaddingRight();
         final int maxOffset = totalSpace / spanCount;
         final int remainder = totalSpace % spanCount;
-        int offset = o();
-        columnOffsets[0] = o();
+        int offset = getPaddingLeft();
+        columnOffsets[0] = getPaddingLeft();
         int error = 0;
         for (int i = 1; i <= spanCount; ++i) {
             error += remainder;
@@ -198,7 +198,7 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
             }
             columnOffsets[i] = offset;
         }
-        final int itemCount = state.a();
+        final int itemCount = state.getItemCount();
         itemSpans = new SparseArray<>(itemCount);
         rowFirstItems = new ArrayList<>();
         int currentRow = 0;
@@ -209,16 +209,16 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
         final int[] columnFilled = new int[spanCount];
 
         for (int i = 0; i < itemCount; i++) {
-            final int type = recycler.a(i);
+            final int type = recycler.convertPreLayoutPositionToPostLayout(i);
             SpanSize spanSize;
             // For this type the span comes from the params of an attached child at the same
             // position, which layoutRow wrote on a previous pass; an item not attached falls back
             // to 1x1.
             if (type == -1) {
                 spanSize = SpanSize.DEFAULT;
-                for (int j = 0; j < e(); ++j) {
-                    final View view = e(j);
-                    final int position = l(view);
+                for (int j = 0; j < getChildCount(); ++j) {
+                    final View view = getChildAt(j);
+                    final int position = getPosition(view);
                     if (i == position) {
                         final SpanLayoutParams layoutParams = (SpanLayoutParams) view.getLayoutParams();
                         spanSize = new SpanSize(layoutParams.columnSpan, layoutParams.rowSpan);
@@ -281,15 +281,15 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
             if (columnFilled[i] > rowCount) rowCount = columnFilled[i];
         }
 
-        if (state.a() == 0) {
-            a(recycler);
+        if (state.getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             firstVisibleRow = 0;
             updateVisibleRange();
             return;
         }
 
 
-        int startLayoutOffset = q();
+        int startLayoutOffset = getPaddingTop();
         int startRow = 0;
         int firstChildOffset = 0;
         if (pendingScroll) {
@@ -298,22 +298,22 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
             // is placed at -40 again.
             startLayoutOffset = -firstVisibleRow * cellHeight;
             pendingScroll = false;
-        } else if (e() != 0) {
-            final View startView = e(0);
-            firstChildOffset = j(startView);
+        } else if (getChildCount() != 0) {
+            final View startView = getChildAt(0);
+            firstChildOffset = getDecoratedTop(startView);
             startRow = firstVisibleRow;
             startLayoutOffset = firstChildOffset - startRow * cellHeight;
             updateVisibleRange();
         }
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
 
         startRow = firstVisibleRow;
 
         // Rows are added until the height is covered or the last item is placed; a row that
         // reports 0 height does not reduce the remaining volume.
-        int filledVolume = h() - firstChildOffset;
-        int lastItemInd = state.a() - 1;
+        int filledVolume = getHeight() - firstChildOffset;
+        int lastItemInd = state.getItemCount() - 1;
         while (filledVolume > 0 && lastVisibleItem < lastItemInd) {
             final int rowHeight = layoutRow(startRow, startLayoutOffset, recycler, state);
             startRow = findNextRowStart(startRow);
@@ -334,38 +334,38 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
         return rowAhead;
     }
 
-    public final int layoutRow(int row, final int startOffset, final RecyclerView.v recycler, final RecyclerView.b0 state) {
+    public final int layoutRow(int row, final int startOffset, final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         int firstItemInd = rowFirstItems.get(row);
         final int lastItemInd = getLastItemInRow(row, state);
         // d() reads the child at index position - firstVisibleItem, so children must stay in
         // adapter order: rows above firstVisibleRow are inserted from index 0, the others counted
         // from e().
         final boolean reverseOrder = row < firstVisibleRow;
-        int initialItemNumber = reverseOrder ? 0 : e();
+        int initialItemNumber = reverseOrder ? 0 : getChildCount();
         boolean invalidate = false;
         for (int i = firstItemInd; i <= lastItemInd; i++, initialItemNumber++) {
-            final View item = recycler.b(i);
+            final View item = recycler.getViewForPosition(i);
             final SpanLayoutParams layoutParams = (SpanLayoutParams) item.getLayoutParams();
-            invalidate |= layoutParams.c();
+            invalidate |= layoutParams.isItemRemoved();
             final ItemSpan itemSpan = itemSpans.get(i);
 
-            b(item, initialItemNumber);
+            addView(item, initialItemNumber);
 
             // Width covers all spanned columns: column 1 with span 2 in the 1003 px example is 752
             // - 251 = 501.
-            final int widthSpec = RecyclerView.o.a(columnOffsets[itemSpan.column + itemSpan.columnSpan] - columnOffsets[itemSpan.column],
+            final int widthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(columnOffsets[itemSpan.column + itemSpan.columnSpan] - columnOffsets[itemSpan.column],
                     View.MeasureSpec.EXACTLY, 0, layoutParams.width, false);
-            final int heightSpec = RecyclerView.o.a(cellHeight * itemSpan.rowSpan,
+            final int heightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(cellHeight * itemSpan.rowSpan,
                     View.MeasureSpec.EXACTLY, 0, layoutParams.height, true);
 
-            a(item, tmpRect);
-            item.measure(adjustMeasureSpec(widthSpec, ((RecyclerView.p) item.getLayoutParams()).leftMargin +
-                    tmpRect.left, ((RecyclerView.p) item.getLayoutParams()).rightMargin +
-                    tmpRect.right), adjustMeasureSpec(heightSpec, ((RecyclerView.p) item.getLayoutParams()).topMargin + tmpRect.top, ((RecyclerView.p) item.getLayoutParams()).bottomMargin + tmpRect.bottom));
+            calculateItemDecorationsForChild(item, tmpRect);
+            item.measure(adjustMeasureSpec(widthSpec, ((RecyclerView.LayoutParams) item.getLayoutParams()).leftMargin +
+                    tmpRect.left, ((RecyclerView.LayoutParams) item.getLayoutParams()).rightMargin +
+                    tmpRect.right), adjustMeasureSpec(heightSpec, ((RecyclerView.LayoutParams) item.getLayoutParams()).topMargin + tmpRect.top, ((RecyclerView.LayoutParams) item.getLayoutParams()).bottomMargin + tmpRect.bottom));
 
             final int left = columnOffsets[itemSpan.column] + layoutParams.leftMargin;
             final int top = startOffset + itemSpan.row * cellHeight + layoutParams.topMargin;
-            a(item, left, top, left + h(item), top + g(item));
+            layoutDecorated(item, left, top, left + getDecoratedMeasuredWidth(item), top + getDecoratedMeasuredHeight(item));
 
             // Written back so a later pass that cannot look up the span by type can still read it
             // from the attached view.
@@ -415,11 +415,11 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
         return rowFirstItems.get(rowNumber);
     }
 
-    public final int getLastItemInRow(final int rowNumber, final RecyclerView.b0 state) {
+    public final int getLastItemInRow(final int rowNumber, final RecyclerView.State state) {
         final int nextRow = findNextRowStart(rowNumber);
         // The last group ends just before the next group's start item; the final group ends at the
         // last adapter item.
-        return (nextRow != getRowCount()) ? getRowStartItem(nextRow) - 1 : state.a() - 1;
+        return (nextRow != getRowCount()) ? getRowStartItem(nextRow) - 1 : state.getItemCount() - 1;
     }
 
     public final void addRowIfNeeded(final int rowNumber, final int startingItemNumber) {
@@ -433,23 +433,23 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
-    public RecyclerView.p c() {
-        return new SpanLayoutParams(RecyclerView.p.WRAP_CONTENT, RecyclerView.p.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new SpanLayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
 
     @Override
-    public RecyclerView.p a(Context c, AttributeSet attrs) {
+    public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
         return new SpanLayoutParams(c, attrs);
     }
 
     @Override
-    public RecyclerView.p a(ViewGroup.LayoutParams lp) {
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             return new SpanLayoutParams((ViewGroup.MarginLayoutParams) lp);
         } else {
@@ -458,62 +458,62 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public boolean a(RecyclerView.p lp) {
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
         return lp instanceof SpanLayoutParams;
     }
 
     @Override
-    public View d(int position) {
+    public View findViewByPosition(int position) {
         // Only attached positions resolve; anything outside firstVisibleItem..lastVisibleItem
         // gives null.
         if (position >= firstVisibleItem && position <= lastVisibleItem) {
-            return e(position - firstVisibleItem);
+            return getChildAt(position - firstVisibleItem);
         }
         return null;
     }
 
 
     @Override
-    public void k(final int position) {
+    public void scrollToPosition(final int position) {
         // Positions at or beyond j() are clamped to j() - 1; pendingScroll makes the next layout
         // start at the chosen row.
-        firstVisibleRow = getItemRow(position >= j() ? j() - 1 : position);
+        firstVisibleRow = getItemRow(position >= getItemCount() ? getItemCount() - 1 : position);
         updateVisibleRange();
         pendingScroll = true;
-        H();
-        I();
+        removeAllViews();
+        requestLayout();
     }
 
     @Override
-    public void a(final RecyclerView recyclerView, final RecyclerView.b0 state, final int position) {
-        final int itemPosition = position >= j() ? j() - 1 : position;
-        final l scroller = new l(recyclerView.getContext()) {
+    public void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
+        final int itemPosition = position >= getItemCount() ? getItemCount() - 1 : position;
+        final LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public PointF a(final int targetPosition) {
+            public PointF computeScrollVectorForPosition(final int targetPosition) {
                 final int rowNumber = getItemRow(targetPosition);
                 // Positive y scrolls down; the distance is the row gap times cellHeight.
                 return new PointF(0, (rowNumber - firstVisibleRow) * cellHeight);
             }
         };
-        scroller.a = itemPosition;
-        b(scroller);
+        scroller.setTargetPosition(itemPosition);
+        startSmoothScroll(scroller);
     }
 
     @Override
-    public int b(int dy, RecyclerView.v recycler, RecyclerView.b0 state) {
-        final int cc = e();
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        final int cc = getChildCount();
 
         if (cc == 0 || dy == 0) return 0;
 
-        final View view = e(0);
-        final int startingOffset = j(view);
+        final View view = getChildAt(0);
+        final int startingOffset = getDecoratedTop(view);
 
         // At most one row is added and at most one row is recycled per call.
         if (dy < 0) {
             if (firstVisibleRow == 0) {
                 // At row 0 the first child may not move below q(): q() 16 with a start offset of
                 // -30 limits dy to -46.
-                final int overScroll = -(q() - startingOffset);
+                final int overScroll = -(getPaddingTop() - startingOffset);
                 dy = Math.max(dy, overScroll);
 
             }
@@ -523,38 +523,38 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
                     layoutRow(fillRow, startingOffset - (firstVisibleRow * cellHeight), recycler, state);
                 }
             }
-            if (j(e(getRowStartItem(lastRow) - firstVisibleItem)) - dy > h()) {
+            if (getDecoratedTop(getChildAt(getRowStartItem(lastRow) - firstVisibleItem)) - dy > getHeight()) {
                 recycleRow(lastRow, recycler, state);
             }
         } else {
-            final int endOffset = e(e(cc - 1));
-            if (lastVisibleItem == j() - 1) {
-                final int overScroll = (endOffset - h());
+            final int endOffset = getDecoratedBottom(getChildAt(cc - 1));
+            if (lastVisibleItem == getItemCount() - 1) {
+                final int overScroll = (endOffset - getHeight());
                 // At the last item, dy is cut so the end does not pass h() plus n(), and it is
                 // never negative.
-                dy = Math.min(dy, Math.max(n() + overScroll, 0));
+                dy = Math.min(dy, Math.max(getPaddingBottom() + overScroll, 0));
             }
-            if (endOffset - dy < h()) {
+            if (endOffset - dy < getHeight()) {
                 final int fillRow = lastRow + 1;
                 if (fillRow < getRowCount()) {
                     layoutRow(fillRow, startingOffset - (firstVisibleRow * cellHeight), recycler, state);
                 }
             }
-            if (e(e(getLastItemInRow(firstVisibleRow, state) - firstVisibleItem)) - dy < 0) {
+            if (getDecoratedBottom(getChildAt(getLastItemInRow(firstVisibleRow, state) - firstVisibleItem)) - dy < 0) {
                 recycleRow(firstVisibleRow, recycler, state);
             }
         }
-        g(-dy);
+        offsetChildrenVertical(-dy);
         return dy;
     }
 
-    public final void recycleRow(final int rowNumber, final RecyclerView.v recycler, final RecyclerView.b0 state) {
+    public final void recycleRow(final int rowNumber, final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         int startItem = getRowStartItem(rowNumber);
         int endItem = getLastItemInRow(rowNumber, state);
         // Removed from the highest index down so the indices j - firstVisibleItem of items not yet
         // removed do not shift.
         for (int j = endItem; j >= startItem; --j) {
-            a(j - firstVisibleItem, recycler);
+            removeAndRecycleViewAt(j - firstVisibleItem, recycler);
         }
 
         if (rowNumber == firstVisibleRow) {
@@ -570,31 +570,31 @@ public class SpannedGridLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    public int d(final RecyclerView.b0 state) {
-        return h();
+    public int computeVerticalScrollExtent(final RecyclerView.State state) {
+        return getHeight();
     }
 
     @Override
-    public int e(final RecyclerView.b0 state) {
-        if (e() == 0) return 0;
-        final int startLayoutOffset = q();
+    public int computeVerticalScrollOffset(final RecyclerView.State state) {
+        if (getChildCount() == 0) return 0;
+        final int startLayoutOffset = getPaddingTop();
         // Offset is the distance from the content top: rows above firstVisibleRow times
         // cellHeight, corrected by the first child's j().
         final int totalHeight = startLayoutOffset + firstVisibleRow * cellHeight;
-        return totalHeight - j(e(0));
+        return totalHeight - getDecoratedTop(getChildAt(0));
     }
 
     @Override
-    public int f(final RecyclerView.b0 state) {
+    public int computeVerticalScrollRange(final RecyclerView.State state) {
         // Zero until the first layout has built rowFirstItems.
         if (rowFirstItems == null) return 0;
-        final int startLayoutOffset = q();
+        final int startLayoutOffset = getPaddingTop();
         final int totalHeight = startLayoutOffset + getRowCount() * cellHeight;
-        return totalHeight + n();
+        return totalHeight + getPaddingBottom();
     }
 
 
-    public static class SpanLayoutParams extends RecyclerView.p {
+    public static class SpanLayoutParams extends RecyclerView.LayoutParams {
 
         public int rowSpan;
         public int columnSpan;

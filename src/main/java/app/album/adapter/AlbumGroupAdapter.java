@@ -58,5 +58,7 @@ public class AlbumGroupAdapter extends RecyclerView.Adapter {
     /**
      * Empty marker interface; the click is dispatched by casting in PositionClickListener.
      */
-    public interface OnAlbumClickListener {}
+    public interface OnAlbumClickListener {
+        void openFavourite(MediaGroup favourite);
+    }
 }

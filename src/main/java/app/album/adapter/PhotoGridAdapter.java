@@ -58,7 +58,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Out-of-range positions fall back to the label type rather than throwing.
         if (position >= items.size())
             return 1;
-        return items.get(position).isMedia ? 0 : 1;
+        return items.get(position).selected ? 0 : 1;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (items.size() != 0 && items.size() > position) {
             if (holder.getItemViewType() == 0) {
                 PhotoViewHolder holder1 = (PhotoViewHolder) holder;
-                MediaItem item = this.items.get(position).media;
+                MediaItem item = this.items.get(position).item;
                 requestManager
                         .load(item.getFile())
                         .thumbnail(0.33f)

@@ -23,6 +23,6 @@ public class PositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The listener interface has no methods; the fragment handles the click.
-        ((AlbumFragment) adapter.listener).onAlbumClick(adapter.groups.get(position));
+        ((AlbumFragment) adapter.listener).openFavourite(adapter.groups.get(position));
     }
 }

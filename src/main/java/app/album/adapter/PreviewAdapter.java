@@ -42,6 +42,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         requestManager = Glide.with(context);
     }
 
+    public void setSelectedPosition(int position) {
+        notifyItemChanged(selectedPosition);
+        selectedPosition = position;
+        notifyItemChanged(position);
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();

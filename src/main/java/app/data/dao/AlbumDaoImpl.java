@@ -6,6 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -29,10 +30,10 @@ public final class AlbumDaoImpl implements AlbumDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, AlbumRecord value) {
                 stmt.bindLong(1, value.id);
-                if (value.albumPath == null) {
+                if (value.path == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.albumPath);
+                    stmt.bindString(2, value.path);
                 }
                 // The getter is called twice, once for the null test and once to bind, so it must
                 // return the same value each time.
@@ -48,7 +49,7 @@ public final class AlbumDaoImpl implements AlbumDao {
                 }
                 // filterBy is read through its getter here but written straight to the field in
                 // findByPath.
-                stmt.bindLong(5, value.getFilterBy());
+                stmt.bindLong(5, value.getSortingMode());
                 stmt.bindLong(6, value.sortBy);
                 stmt.bindLong(7, value.gridSize);
                 stmt.bindLong(8, value.albumOrderBy);
@@ -113,25 +114,25 @@ public final class AlbumDaoImpl implements AlbumDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPAlbumPath = a.a.a.a.a_2.a(_cursor, "albumPath");
-            final int _cursorIndexOfPNote = a.a.a.a.a_2.a(_cursor, "albums_note");
-            final int _cursorIndexOfPLocation = a.a.a.a.a_2.a(_cursor, "albums_location");
-            final int _cursorIndexOfPFilterBy = a.a.a.a.a_2.a(_cursor, "albums_filter");
-            final int _cursorIndexOfPSortBy = a.a.a.a.a_2.a(_cursor, "albums_sort");
-            final int _cursorIndexOfPGridSize = a.a.a.a.a_2.a(_cursor, "albums_grid_size");
-            final int _cursorIndexOfPAlbumOrderBy = a.a.a.a.a_2.a(_cursor, "albums_order_type");
-            final int _cursorIndexOfPShowLabel = a.a.a.a.a_2.a(_cursor, "albums_show_label");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPAlbumPath = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPath");
+            final int _cursorIndexOfPNote = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_note");
+            final int _cursorIndexOfPLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_location");
+            final int _cursorIndexOfPFilterBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_filter");
+            final int _cursorIndexOfPSortBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_sort");
+            final int _cursorIndexOfPGridSize = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_grid_size");
+            final int _cursorIndexOfPAlbumOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_order_type");
+            final int _cursorIndexOfPShowLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_show_label");
             final AlbumRecord _result;
             // Only the first row is mapped, so duplicate paths are silently ignored beyond the
             // first.
             if (_cursor.moveToFirst()) {
                 _result = new AlbumRecord();
                 _result.id = _cursor.getInt(_cursorIndexOfPId);
-                _result.albumPath = _cursor.getString(_cursorIndexOfPAlbumPath);
+                _result.path = _cursor.getString(_cursorIndexOfPAlbumPath);
                 _result.note = _cursor.getString(_cursorIndexOfPNote);
                 _result.location = _cursor.getString(_cursorIndexOfPLocation);
-                _result.filterBy = _cursor.getInt(_cursorIndexOfPFilterBy);
+                _result.sortingMode = _cursor.getInt(_cursorIndexOfPFilterBy);
                 _result.sortBy = _cursor.getInt(_cursorIndexOfPSortBy);
                 _result.gridSize = _cursor.getInt(_cursorIndexOfPGridSize);
                 _result.albumOrderBy = _cursor.getInt(_cursorIndexOfPAlbumOrderBy);

@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -47,12 +48,12 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
                 } else {
                     stmt.bindString(3, value.name);
                 }
-                if (value.coverAlbum == null) {
+                if (value.mimeType == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.coverAlbum);
+                    stmt.bindString(4, value.mimeType);
                 }
-                stmt.bindLong(5, value.count);
+                stmt.bindLong(5, value.size);
             }
         };
         this.__deletionAdapterOfFileEntry = new EntityDeletionOrUpdateAdapter<FileEntry>(__db) {
@@ -81,11 +82,11 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
         try {
             // Columns are looked up by name rather than position, so the result does not depend on
             // the order of columns in the table.
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
-            final int _cursorIndexOfPName = a.a.a.a.a_2.a(_cursor, "name");
-            final int _cursorIndexOfPCoverAlbum = a.a.a.a.a_2.a(_cursor, "coverAlbum");
-            final int _cursorIndexOfPCount = a.a.a.a.a_2.a(_cursor, "count");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
+            final int _cursorIndexOfPCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             // getCount is used only to size the list up front.
             final List<FileEntry> _result = new ArrayList<FileEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -94,8 +95,8 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
                 _item.id = _cursor.getInt(_cursorIndexOfPId);
                 _item.path = _cursor.getString(_cursorIndexOfPPath);
                 _item.name = _cursor.getString(_cursorIndexOfPName);
-                _item.coverAlbum = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _item.count = _cursor.getInt(_cursorIndexOfPCount);
+                _item.mimeType = _cursor.getString(_cursorIndexOfPCoverAlbum);
+                _item.size = _cursor.getInt(_cursorIndexOfPCount);
                 _result.add(_item);
             }
             return _result;
@@ -123,19 +124,19 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
-            final int _cursorIndexOfPName = a.a.a.a.a_2.a(_cursor, "name");
-            final int _cursorIndexOfPCoverAlbum = a.a.a.a.a_2.a(_cursor, "coverAlbum");
-            final int _cursorIndexOfPCount = a.a.a.a.a_2.a(_cursor, "count");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
+            final int _cursorIndexOfPCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final FileEntry _result;
             if (_cursor.moveToFirst()) {
                 _result = new FileEntry();
                 _result.id = _cursor.getInt(_cursorIndexOfPId);
                 _result.path = _cursor.getString(_cursorIndexOfPPath);
                 _result.name = _cursor.getString(_cursorIndexOfPName);
-                _result.coverAlbum = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _result.count = _cursor.getInt(_cursorIndexOfPCount);
+                _result.mimeType = _cursor.getString(_cursorIndexOfPCoverAlbum);
+                _result.size = _cursor.getInt(_cursorIndexOfPCount);
             } else {
                 _result = null;
             }

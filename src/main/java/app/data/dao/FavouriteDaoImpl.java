@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -64,8 +65,8 @@ public final class FavouriteDaoImpl implements FavouriteDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             // getCount only presizes the list and does not limit how many rows are read.
             final List<Tag> _result = new ArrayList<Tag>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -98,8 +99,8 @@ public final class FavouriteDaoImpl implements FavouriteDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             final Tag _result;
             if (_cursor.moveToFirst()) {
                 _result = new Tag();

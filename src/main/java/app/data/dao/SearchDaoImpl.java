@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -68,9 +69,9 @@ public final class SearchDaoImpl implements SearchDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
-            final int _cursorIndexOfPName = a.a.a.a.a_2.a(_cursor, "name");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final List<PathEntry> _result = new ArrayList<PathEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final PathEntry _item;
@@ -107,9 +108,9 @@ public final class SearchDaoImpl implements SearchDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = a.a.a.a.a_2.a(_cursor, "id");
-            final int _cursorIndexOfPPath = a.a.a.a.a_2.a(_cursor, "path");
-            final int _cursorIndexOfPName = a.a.a.a.a_2.a(_cursor, "name");
+            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final PathEntry _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpPath;

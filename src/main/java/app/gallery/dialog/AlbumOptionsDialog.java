@@ -13,15 +13,15 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Bottom sheet offering album actions; each button reports a fixed option code to the listener,
  * which must be set before any tap.
  */
-public class AlbumOptionsDialog extends c.i.b.c.s.c_2 implements View.OnClickListener {
+public class AlbumOptionsDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
 
     public AlbumOptionListener listener;
 
     @Override
-    public void a(Dialog dialog, int i) {
-        super.a(dialog, i);
-        View inflate = View.inflate(v(), ixderen.gallery.R.layout.album_options_bottom_sheet, null);
-        ((TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title)).setText(this.g_3 != null ? this.g_3.getString("title") : "");
+    public void setupDialog(Dialog dialog, int i) {
+        super.setupDialog(dialog, i);
+        View inflate = View.inflate(getContext(), ixderen.gallery.R.layout.album_options_bottom_sheet, null);
+        ((TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title)).setText(this.getArguments() != null ? this.getArguments().getString("title") : "");
         inflate.findViewById(ixderen.gallery.R.id.slideshow).setOnClickListener(this);
         inflate.findViewById(ixderen.gallery.R.id.rename).setOnClickListener(this);
         inflate.findViewById(ixderen.gallery.R.id.exclude).setOnClickListener(this);
@@ -29,37 +29,32 @@ public class AlbumOptionsDialog extends c.i.b.c.s.c_2 implements View.OnClickLis
         dialog.setContentView(inflate);
         // The inflated view's parent is the sheet container created by the dialog, so this only
         // works after setContentView has attached the view.
-        CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) ((View) inflate.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).c(this.bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Normal dialog style with the bottom sheet theme
-        this.a0_2 = 0;
         // Style was just set to 0 above, so this branch never runs and the bottom sheet theme is
         // always applied.
-        int i = this.a0_2;
-        if (i == 2 || i == 3) {
-            b0 = android.R.style.Theme_Panel;
-        }
-        b0 = ixderen.gallery.R.style.MyBottomSheetDialogTheme;
+        setStyle(STYLE_NORMAL, ixderen.gallery.R.style.MyBottomSheetDialogTheme);
     }
 
     // Closes the dialog once the sheet has been hidden
-    public BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View view, float f) {}
+        public void onSlide(View view, float f) {}
 
         @Override
-        public void a(View view, int i) {
+        public void onStateChanged(View view, int i) {
             // State 5 is the hidden state; dismissing here keeps a swiped-away sheet from leaving
             // an empty dialog behind.
             if (i == 5) {
-                AlbumOptionsDialog.this.X();
+                AlbumOptionsDialog.this.dismiss();
             }
         }
     };

@@ -20,16 +20,11 @@ import app.media.model.MediaItem;
 import app.storage.tasks.AlbumLoadTask;
 import app.album2.AlbumsViewModel;
 
-import b.r.o;
-import b.r.r;
-import b.r.s;
-import b.r.t;
-import b.r.v;
-import b.r.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.c.a.a.a_2;
-import c.d.a.c_2;
-import c.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -42,7 +37,7 @@ import ixderen.gallery.ui.activity.MoveCopyActivity;
  * Bottom sheet listing albums as move or copy targets; reads "title", "extra_type" and
  * "extra_album" from the arguments.
  */
-public class FolderSelectDialog extends c.i.b.c.s.c_2 {
+public class FolderSelectDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public TextView titleView;
     public List<Album> folders = new ArrayList<>();
@@ -56,7 +51,7 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
     public int albumId;
 
     @Override
-    public void O() {
+    public void onPause() {
         // Cancels the album load so it stops once the fragment is torn down.
         AlbumLoadTask albumLoadTask = this.loadTask;
         if (albumLoadTask != null) {
@@ -64,67 +59,47 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
         }
         // Marks the superclass call as done, which the fragment framework checks after this
         // callback.
-        this.F = true;
+        super.onPause();
     }
 
     @Override
-    public void a(Dialog dialog, int i) {
-        super.a(dialog, i);
-        View inflate = View.inflate(v(), ixderen.gallery.R.layout.select_folder_bottom_sheet, (ViewGroup) null);
+    public void setupDialog(Dialog dialog, int i) {
+        super.setupDialog(dialog, i);
+        View inflate = View.inflate(getContext(), ixderen.gallery.R.layout.select_folder_bottom_sheet, (ViewGroup) null);
         this.folderList = (RecyclerView) inflate.findViewById(ixderen.gallery.R.id.folders);
         this.titleView = (TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title);
-        this.titleView.setText(this.g_3 != null ? this.g_3.getString("title") : "");
+        this.titleView.setText(this.getArguments() != null ? this.getArguments().getString("title") : "");
         // Unlike the title, these reads assume the arguments are present and throw if they are
         // missing.
-        this.folderType = this.g_3.getInt("extra_type");
-        this.albumId = this.g_3.getInt("extra_album");
+        this.folderType = this.getArguments().getInt("extra_type");
+        this.albumId = this.getArguments().getInt("extra_album");
         // Reuse the stored view model or create one through the factory
-        s factory = new ScopedViewModelFactory(AlbumsViewModel.getInstance());
-        w store = n();
-        String canonicalName = AlbumsViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        Class<AlbumsViewModel> modelClass = AlbumsViewModel.class;
         // Uses the same key format as the default ViewModelProvider, so a model stored by another
         // lookup for this class is found again.
-        String key = a_2.a("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        r model = store.a.get(key);
         // A stored instance is reused as is; only a missing or mismatched one is built and stored.
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof v) {
-                v requeryFactory = (v) factory;
-            }
-        } else {
-            model = factory instanceof t ? ((t) factory).a(key, AlbumsViewModel.class) : factory.a(AlbumsViewModel.class);
-            r previous = store.a.put(key, model);
-            // A replaced model is cleared so it can release what it holds.
-            if (previous != null) {
-                previous.b();
-            }
-        }
-        this.viewModel = (AlbumsViewModel) model;
+        // A replaced model is cleared so it can release what it holds.
+        this.viewModel = new ViewModelProvider(this, new ScopedViewModelFactory(AlbumsViewModel.getInstance())).get(AlbumsViewModel.class);
         // The list is rebuilt through foldersObserver each time the albums change while this
         // dialog is active.
-        this.viewModel.getAlbums().a(this, this.foldersObserver);
+        this.viewModel.getAlbums().observe(this, this.foldersObserver);
         this.loadTask = new AlbumLoadTask(arrayList -> {
 
         });
-        this.loadTask.execute(v());
+        this.loadTask.execute(getContext());
         inflate.findViewById(ixderen.gallery.R.id.create_new_folder).setOnClickListener(view -> {
             // Request code 888 comes back to the result handler below, which treats a successful
             // result as a choice.
-            FolderSelectDialog.this.a(new Intent(FolderSelectDialog.this.v(), MoveCopyActivity.class).putExtra("extra_type", FolderSelectDialog.this.folderType).putExtra("extra_album", FolderSelectDialog.this.albumId), 888);
+            FolderSelectDialog.this.startActivityForResult(new Intent(FolderSelectDialog.this.getContext(), MoveCopyActivity.class).putExtra("extra_type", FolderSelectDialog.this.folderType).putExtra("extra_album", FolderSelectDialog.this.albumId), 888);
         });
         dialog.setContentView(inflate);
-        CoordinatorLayout.c_2 behavior = ((CoordinatorLayout.f_2) ((View) inflate.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).c(this.bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         // -1 is RESULT_OK; cancelled or failed results are ignored.
         if (i2 != -1) {
             return;
@@ -140,13 +115,13 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
      * Rebuilds the adapter and layout on every update; the old decoration is removed first so
      * spacing does not stack.
      */
-    public o<List<Album>> foldersObserver = list -> {
+    public Observer<List<Album>> foldersObserver = list -> {
         this.folders = list;
         FolderSelectDialog folderSelectDialog = FolderSelectDialog.this;
-        folderSelectDialog.adapter = new FolderAdapter(folderSelectDialog.folders, FolderSelectDialog.this.v());
-        this.folderList.setLayoutManager(new GridLayoutManager(FolderSelectDialog.this.v(), 1));
+        folderSelectDialog.adapter = new FolderAdapter(folderSelectDialog.folders, FolderSelectDialog.this.getContext());
+        this.folderList.setLayoutManager(new GridLayoutManager(FolderSelectDialog.this.getContext(), 1));
         this.folderList.removeItemDecoration(this.itemDecoration);
-        Context context = FolderSelectDialog.this.v();
+        Context context = FolderSelectDialog.this.getContext();
         int dimension;
         if (context != null) {
             dimension = (int) context.getResources().getDimension(ixderen.gallery.R.dimen.grid_16);
@@ -162,18 +137,18 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
         this.folderList.setAdapter(this.adapter);
     };
 
-    public class FolderAdapter extends RecyclerView.g {
+    public class FolderAdapter extends RecyclerView.Adapter {
 
         // Owning dialog, for click listeners declared outside this class
         public final FolderSelectDialog dialog = FolderSelectDialog.this;
         public LayoutInflater inflater;
         public ArrayList<Album> albums;
-        public k imageLoader;
+        public RequestManager imageLoader;
 
         /**
          * Reuses the album row layout but hides pin and options and always shows the item count.
          */
-        public class FolderViewHolder extends RecyclerView.e0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView image;
             public ImageView options;
@@ -196,28 +171,28 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.albums.size();
         }
 
         @Override
-        public void b(RecyclerView.e0 viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
             final Album album = this.albums.get(i);
             // Assumes every album has a first item; its path is loaded as the thumbnail.
             MediaItem firstItem = album.getFirstItem();
-            k imageRequester = this.imageLoader;
+            RequestManager imageRequester = this.imageLoader;
             String str = firstItem.path;
-            imageRequester.a(str).a(folderViewHolder.image);
+            imageRequester.load(str).into(folderViewHolder.image);
             folderViewHolder.title.setTag(album);
             // For example, 3 items show as "3" followed by the plural form for 3.
-            folderViewHolder.subtitle.setText(album.itemCount + " " + FolderSelectDialog.this.C().getQuantityString(ixderen.gallery.R.plurals.itemCount, album.itemCount));
+            folderViewHolder.subtitle.setText(album.itemCount + " " + FolderSelectDialog.this.getResources().getQuantityString(ixderen.gallery.R.plurals.itemCount, album.itemCount));
             folderViewHolder.title.setText(album.albumName);
-            folderViewHolder.a.setOnClickListener(new AlbumClickListener(this, album));
+            folderViewHolder.itemView.setOnClickListener(new AlbumClickListener(this, album));
         }
 
         @Override
-        public RecyclerView.e0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FolderViewHolder(this.inflater.inflate(ixderen.gallery.R.layout.item_album_new, viewGroup, false));
         }
 
@@ -226,22 +201,22 @@ public class FolderSelectDialog extends c.i.b.c.s.c_2 {
             // contents.
             this.albums = new ArrayList<>(list);
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = c_2.d(context);
+            this.imageLoader = Glide.with(context);
         }
     }
 
     // Closes the dialog once the sheet has been hidden
-    public BottomSheetBehavior.d_2 bottomSheetCallback = new BottomSheetBehavior.d_2() {
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View view, int i) {
+        public void onStateChanged(View view, int i) {
             // State 5 is the hidden state; the dialog is dismissed once the sheet is swiped away.
             if (i == 5) {
-                FolderSelectDialog.this.X();
+                FolderSelectDialog.this.dismiss();
             }
         }
 
         @Override
-        public void a(View view, float f) {}
+        public void onSlide(View view, float f) {}
     };
 
     public interface FolderSelectListener {

@@ -11,42 +11,42 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * Bottom sheet for choosing where a wallpaper is applied: home 0, lock 1, both 2.
  */
-public class WallpaperDialog extends c.i.b.c.s.c_2 implements View.OnClickListener {
+public class WallpaperDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
 
     public WallpaperListener listener;
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Dialog dialog, int i) {
-        super.a(dialog, i);
-        final View contentView = View.inflate(v(), ixderen.gallery.R.layout.wallpaper_bottom_sheet, null);
+    public void setupDialog(Dialog dialog, int i) {
+        super.setupDialog(dialog, i);
+        final View contentView = View.inflate(getContext(), ixderen.gallery.R.layout.wallpaper_bottom_sheet, null);
         contentView.findViewById(ixderen.gallery.R.id.home_screen).setOnClickListener(this);
         contentView.findViewById(ixderen.gallery.R.id.lock_screen).setOnClickListener(this);
         contentView.findViewById(ixderen.gallery.R.id.both).setOnClickListener(this);
         dialog.setContentView(contentView);
         // The view's parent only exists after setContentView, so the behavior lookup must follow
         // it.
-        CoordinatorLayout.c_2 btb = ((CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior btb = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (btb != null) {
             if (btb instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior) btb).c(this.bottomSheetCallback);
+                ((BottomSheetBehavior) btb).setBottomSheetCallback(this.bottomSheetCallback);
             }
         }
     }
 
-    public BottomSheetBehavior.d_2 bottomSheetCallback =
-            new BottomSheetBehavior.d_2() {
+    public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback =
+            new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(View bottomSheet, int newState) {
+                public void onStateChanged(View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         // Dismisses the dialog once the sheet is hidden so no empty dialog
                         // remains.
-                        WallpaperDialog.this.X();
+                        WallpaperDialog.this.dismiss();
                     }
                 }
 
                 @Override
-                public void a(View bottomSheet, float slideOffset) {
+                public void onSlide(View bottomSheet, float slideOffset) {
                 }
             };
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.db.DatabaseManager;
 import app.model.AlbumRecord;
@@ -81,7 +81,7 @@ public class Album implements Serializable {
             }
     }
 
-    public void selectRange(int pos, RecyclerView.g adapter) {
+    public void selectRange(int pos, RecyclerView.Adapter adapter) {
         int startPos = -1;
         // startPos ends up as the index of the last entry in selectedItems, or -1 if there is
         // none, and then nothing is done.
@@ -98,7 +98,7 @@ public class Album implements Serializable {
                         selectables.get(i).item.selected = true;
                         selectedItems.add(selectables.get(i));
                         // The adapter is told only about the positions that changed.
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
             }
         }
@@ -152,13 +152,13 @@ public class Album implements Serializable {
         AlbumRecord sets = settings;
 
         // load the album items
-        ArrayList<MediaItem> items = AlbumRepository.loadItems(c, bucketId, -1, true);
+        ArrayList<MediaItem> items = AlbumRepository.getItemsInFolder(c, bucketId, -1, true);
 
         // create an Album object with grouped items
         Album group = null;
         if (items.size() > 0) {
             // sort items
-            Collections.sort(items, a0.a(SortBy.fromCode(sets.sortBy), SortOrder.fromCode(sets.sortOrder)));
+            Collections.sort(items, AppUpdateManagerFactory.getFileComparator(SortBy.fromCode(sets.sortBy), SortOrder.fromCode(sets.albumOrderBy)));
 
             if (SortBy.fromCode(sets.sortBy).ordinal() != 0)
                 group = new Album(sets.path, items, ItemGrouper.groupByDate(c, items, news), 0, 0, c);
@@ -225,7 +225,7 @@ public class Album implements Serializable {
         this.itemCount = imageCount + videoCount;
 
         // load album settings
-        this.settings = DatabaseManager.getInstance(c).getAlbumSettings(c, albumId);
+        this.settings = DatabaseManager.getInstance(c).getAlbumRecord(c, albumId);
     }
 
     public Album(String albumId, ArrayList<MediaItem> items, ArrayList<SelectionItem> selectables, int itemCount, Context c) {
@@ -239,7 +239,7 @@ public class Album implements Serializable {
         this.itemCount = itemCount;
 
         // load album settings
-        this.settings = DatabaseManager.getInstance(c).getAlbumSettings(c, albumId);
+        this.settings = DatabaseManager.getInstance(c).getAlbumRecord(c, albumId);
     }
 
 
@@ -254,7 +254,7 @@ public class Album implements Serializable {
         this.lastModified = lastModified;
 
         // load album settings
-        this.settings = DatabaseManager.getInstance(c).getAlbumSettings(c, id);
+        this.settings = DatabaseManager.getInstance(c).getAlbumRecord(c, id);
     }
 
     public MediaItem getFirstItem() {

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import c.d.a.o.m.k;
-import c.d.a.s.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.Serializable;
@@ -112,21 +112,21 @@ public class MediaItem implements Serializable {
         return null;
     }
 
-    public f_2 getGlideOptions() {
-        f_2 options = new f_2();
-        options = (f_2) options.a(k.c_4);
+    public RequestOptions getGlideOptions() {
+        RequestOptions options = new RequestOptions();
+        options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        c.d.a.t.c_2 key;
+        com.bumptech.glide.signature.ObjectKey key;
         try {
             // The file's modified time becomes the cache key, so the cached image is dropped when
             // the file changes.
             String stamp = String.valueOf(new File(path).lastModified());
-            key = new c.d.a.t.c_2(stamp);
+            key = new com.bumptech.glide.signature.ObjectKey(stamp);
         } catch (Exception e) {
-            key = new c.d.a.t.c_2("");
+            key = new com.bumptech.glide.signature.ObjectKey("");
         }
 
-        options = (f_2) options.a(key);
+        options = (RequestOptions) options.signature(key);
 
         return options;
     }

@@ -18,7 +18,7 @@ public class DeleteCallbackHandler implements PermissionCallback {
     @Override
     public void onPermissionResult(final boolean granted, final String[] fileList) {
         if (granted) {
-            c.i.b.c.y.a0.a(fragment.v(), fileList, (path, uri) -> fragment.r().runOnUiThread(() -> {
+            gallery.util.AppUpdateManagerFactory.scanFiles(fragment.getContext(), fileList, (path, uri) -> fragment.getActivity().runOnUiThread(() -> {
                 PhotosFragment.updateSelectionTitle(fragment);
                 fragment.broadcastMessage(104);
                 fragment.exitSelectionMode(true);
@@ -31,12 +31,12 @@ public class DeleteCallbackHandler implements PermissionCallback {
     @Override
     public void onAccept() {
         fragment.progressDialog.dismiss();
-        c.i.b.c.y.a0.b(fragment.r(), 103);
+        gallery.util.AppUpdateManagerFactory.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }
 
     @Override
     public void onCancel() {
         fragment.progressDialog.dismiss();
-        fragment.showToast(fragment.a(R.string.failed_delete_message));
+        fragment.showToast(fragment.getString(R.string.failed_delete_message));
     }
 }

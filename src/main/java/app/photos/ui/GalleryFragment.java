@@ -14,7 +14,7 @@ import app.ui.dialog.ProgressDialog;
 
 public class GalleryFragment extends Fragment {
     public GridLayoutManager gridLayoutManager;
-    public SpaceItemDecoration presenter;
+    public SpaceItemDecoration spacingDecoration;
     public PrefsManager settings;
     public ProgressDialog progressDialog;
 
@@ -35,17 +35,23 @@ public class GalleryFragment extends Fragment {
                 return getSecondarySelection();
             case 3:
                 return AlbumStore.getInstance()
-                        .getDefaultAlbum().selectedItems;
+                        .getDefaultAlbum().album;
             default:
                 return getPrimarySelection();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        settings = PrefsManager.getInstance(v());
-        progressDialog = new ProgressDialog(v());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settings = PrefsManager.getInstance(getContext());
+        progressDialog = new ProgressDialog(getContext());
+    }
+
+    // Called from onCreate like PhotosFragment's setHasOptionsMenu(true); false keeps this tab's
+    // options menu (and the toolbar actions it would add) hidden.
+    public void hideToolbar(boolean hasMenu) {
+        setHasOptionsMenu(hasMenu);
     }
 
     /**
@@ -54,7 +60,7 @@ public class GalleryFragment extends Fragment {
      */
     public void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(v(), message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
         }
 
         toast.setText(message);

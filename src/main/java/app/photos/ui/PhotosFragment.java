@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.d.a.j;
+import com.bumptech.glide.RequestBuilder;
+
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import com.zentalia.videoplayer.PlayerActivity;
 
@@ -35,13 +37,13 @@ import app.callbacks.PhotoListener;
 import app.media.model.Album;
 import app.media.model.SelectionItem;
 import f.a.options.DateUnit;
-import app.gallery.scroll.FastScrollListener;
+import app.scroll.FastScrollListener;
 import app.storage.tasks.AllPhotosLoadTask;
 import app.storage.tasks.DeleteFilesTask;
 import app.storage.tasks.PhotoListTask;
 import app.album.adapter.PhotoGridAdapter;
 import app.ui.dialog.DeleteDialog;
-import app.gallery.ui.whatsnew.WhatsNewDialog;
+import app.whatsnew.WhatsNewDialog;
 import f.a.gallery.AlbumStore;
 import f.a.gallery.CacheWriter;
 import f.a.gallery.MediaUtils;
@@ -63,7 +65,7 @@ import ixderen.gallery.ui.activity.MainActivity;
  * Grid of all photos and videos, with a multi-select mode, cached first display and reloads driven
  * by media changes and local broadcasts.
  */
-public class PhotosFragment extends BaseFragment implements View.OnClickListener, PhotoListener,
+public class PhotosFragment extends GalleryFragment implements View.OnClickListener, PhotoListener,
         ItemMarker, RewardedAdHelper.RewardedCallback {
    public boolean selectionMode;
    public AlbumDetailBinding binding;
@@ -71,9 +73,9 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
    public AllPhotosLoadTask cacheLoadTask = null;
    public PhotoListTask selectionTask = null;
    public boolean thumbnailLoaded = false;
-   public c.a.a.d_2 mediaLoader;
+   public app.observer.MediaObserver mediaLoader;
    // Reloads the photos when the media content changes
-   public c.a.a.d_2.a_2 reloadListener = mediaChanged -> startCacheLoad();
+   public app.observer.MediaObserver.Listener reloadListener = mediaChanged -> startCacheLoad();
    /**
     * Runs on the main thread: a null album means there is nothing to show and leaves the grid as
     * it was. The album is written to the cache off the main thread, so the next launch can show it
@@ -83,7 +85,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       if (album == null) return;
       AlbumStore.getInstance().setSourceAlbum(album);
       setupPhotoGrid();
-      final Context context = v();
+      final Context context = getContext();
       new Thread(() -> CacheWriter.saveAlbum(context, album)).start();
    };
    public RewardedAdHelper storageHelper;
@@ -109,7 +111,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       }
       fragment.binding.countText.setText(fragment.getSecondarySelection().imageCount == 0 &&
               fragment.getSecondarySelection().videoCount == 0 ? "0 " :
-              c.i.b.c.y.a0.a(fragment.v(), fragment.getSecondarySelection().imageCount,
+              gallery.util.AppUpdateManagerFactory.getMediaCountText(fragment.getContext(), fragment.getSecondarySelection().imageCount,
                       fragment.getSecondarySelection().videoCount));
    }
 
@@ -117,30 +119,30 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
     * The receiver is unregistered before super runs, so no broadcast reaches a view that is being
     * torn down.
     */
-   @Override public void K() {
-      b.t.a.a_2.a(r()).a(eventReceiver);
-      super.K();
+   @Override public void onDestroy() {
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(eventReceiver);
+      super.onDestroy();
    }
 
    /**
     * Dropping the adapter makes the next setupPhotoGrid build a fresh one. Cancelling the tasks
     * stops a load from delivering into a fragment whose view is gone.
     */
-   @Override public void N() {
-      super.N();
+   @Override public void onDetach() {
+      super.onDetach();
       adapter = null;
       cancelTasks();
    }
 
-   @Override public void O() {
-      super.O();
-      mediaLoader.b();
+   @Override public void onPause() {
+      super.onPause();
+      mediaLoader.unregister();
    }
 
-   @Override public void P() {
-      super.P();
+   @Override public void onResume() {
+      super.onResume();
       fullscreenPending = false;
-      mediaLoader.a();
+      mediaLoader.register();
    }
 
    /**
@@ -150,12 +152,12 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
    @Override public void onPhotoRemoved(int position, SelectionItem item) {
       if (!selectionMode) {
          final int changedIndex = getSecondarySelection().toggleSelection(item);
-         if (changedIndex != -1) adapter.refreshItem(changedIndex);
+         if (changedIndex != -1) adapter.notifyItemChanged(changedIndex);
          selectionMode = true;
-         if (r() != null) {
-            ((MainActivity) r()).setSelectionMode(selectionMode, this);
+         if (getActivity() != null) {
+            ((MainActivity) getActivity()).setSelectionMode(selectionMode, this);
          }
-         binding.topBar.setVisibility(View.INVISIBLE);
+         binding.headerLayout.setVisibility(View.INVISIBLE);
          binding.toolbar.setVisibility(View.VISIBLE);
          // The toolbar slides back to its resting place; the listener handles what happens when
          // the animation ends.
@@ -172,13 +174,13 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
     */
    public final void updateSelectionCount(int count) {
       String selText = String.valueOf(count);
-      selText += " " + a(R.string.items);
+      selText += " " + getString(R.string.items);
       binding.dateText.setText(selText);
       long selSizeBytes = 0;
       for (SelectionItem selItem : getSecondarySelection().getSelectedItems()) {
          selSizeBytes += selItem.item.size;
       }
-      binding.infoText.setText(c.i.b.c.y.a0.a(selSizeBytes, true));
+      binding.infoText.setText(gallery.util.AppUpdateManagerFactory.formatFileSize(selSizeBytes, true));
    }
 
    /**
@@ -208,9 +210,9 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
          // One-time setup of the RecyclerView. On later calls only the span count and the items
          // change.
          if (adapter == null) {
-            final Context context = v();
-            final int margin = (int) C().getDimension(R.dimen.grid);
-            c.d.a.c_2.d(context).a(Integer.valueOf(R.drawable.empty_screen_new)).a(this.binding.photoGrid.icon);
+            final Context context = getContext();
+            final int margin = (int) getResources().getDimension(R.dimen.grid);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.empty_screen_new)).into(this.binding.photoGrid.icon);
             // Optimize RecyclerView
             binding.photoGrid.recyclerView.setItemViewCacheSize(20);
             binding.photoGrid.recyclerView.setDrawingCacheEnabled(true);
@@ -218,7 +220,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
             binding.photoGrid.recyclerView.setHasFixedSize(true);
             gridLayoutManager = new GridLayoutManager(context, settings.prefs.getInt("app_photos_grid_count", 4));
             binding.photoGrid.recyclerView.setLayoutManager(gridLayoutManager);
-            gridLayoutManager.a(new fragment_details_span_lookup(this, binding.photoGrid.recyclerView,
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanLookup(this, binding.photoGrid.recyclerView,
                     settings.prefs.getInt("app_photos_grid_count", 4)));
             // Padding is reset to zero first, so each side ends at minus half the grid spacing.
             // For example, a 4px spacing gives -2 on each side, which cancels the outer half-gap
@@ -240,12 +242,12 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
          }
          // Applied on every call, so a sort change also changes the column count without
          // rebuilding the adapter.
-         gridLayoutManager.o(settings.prefs.getInt("app_photos_grid_count", 4));
-         gridLayoutManager.a(new fragment_details_photos_span_lookup(this, adapter,
+         gridLayoutManager.setSpanCount(settings.prefs.getInt("app_photos_grid_count", 4));
+         gridLayoutManager.setSpanSizeLookup(new TypedSpanLookup(this, adapter,
                  settings.prefs.getInt("app_photos_grid_count", 4)));
          adapter.setItems(getSecondarySelection().getSelectables());
          int itemCount = adapter.getItemCount();
-         binding.countText.setText(c.i.b.c.y.a0.a(v(), getSecondarySelection().imageCount,
+         binding.countText.setText(gallery.util.AppUpdateManagerFactory.getMediaCountText(getContext(), getSecondarySelection().imageCount,
                  getSecondarySelection().videoCount));
          final PhotoGridBinding gridBinding = binding.photoGrid;
          View empty = gridBinding.noImageLayout;
@@ -263,11 +265,11 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
                  getSecondarySelection().getItems().size() > 0 && !thumbnailLoaded) {
             final File file = getSecondarySelection().getItems().get(
                     random.nextInt(getSecondarySelection().getItems().size())).getFile();
-            j rb = (j) c.d.a.c_2.d(v()).a(file).a(100, 100);
-            rb.b(0.5f);
-            rb = (j) rb.a(new BlurTransformation(v()), true);
-            rb.a(new ThumbnailLoadListener(PhotosFragment.this));
-            rb.a(this.binding.coverImage);
+            RequestBuilder rb = (RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
+            rb.thumbnail(0.5f);
+            rb = (RequestBuilder) rb.transform(new BlurTransformation(getContext()));
+            rb.listener(new ThumbnailLoadListener(PhotosFragment.this));
+            rb.into(this.binding.coverImage);
          }
       }
    }
@@ -279,28 +281,28 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
     */
    public final void exitSelectionMode(boolean updateAdapter) {
       selectionMode = false;
-      if (r() != null) {
-         ((MainActivity) r()).setSelectionMode(selectionMode, null);
+      if (getActivity() != null) {
+         ((MainActivity) getActivity()).setSelectionMode(selectionMode, null);
       }
       getSecondarySelection().clearSelection();
-      if (updateAdapter) adapter.selectionTracker.clear();
+      if (updateAdapter) adapter.notifyDataSetChanged();
       binding.toolbar.animate().translationY(-binding.toolbar.getHeight()).setDuration(300).setListener(
               new AnimatorListenerAdapter() {
                  @Override
                  public void onAnimationEnd(final Animator animation) {
                     super.onAnimationEnd(animation);
                     binding.toolbar.setVisibility(View.INVISIBLE);
-                    binding.topBar.setVisibility(View.VISIBLE);
+                    binding.headerLayout.setVisibility(View.VISIBLE);
                  }
               });
    }
 
    public final void showWhatsNewDialog() {
-      final boolean show = PrefsManager.getInstance(v())
+      final boolean show = PrefsManager.getInstance(getContext())
               .prefs.getBoolean("KEY_SHOW_WHATS_NEW_DIALOG", false);
       if (!show) return;
       final WhatsNewDialog dialog = new WhatsNewDialog();
-      dialog.a(u(), dialog.y);
+      dialog.show(getChildFragmentManager(), dialog.getTag());
    }
 
    /**
@@ -344,10 +346,10 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       } else if (id == R.id.camera_fab) {
          final Intent cameraIntent = Intent.createChooser(
                  new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), "Capture Image");
-         a(cameraIntent, 102);
+         startActivityForResult(cameraIntent, 102);
       } else if (id == R.id.searchButton) {
-         final Intent searchIntent = new Intent(v(), SearchActivity.class);
-         a(searchIntent, 888);
+         final Intent searchIntent = new Intent(getContext(), SearchActivity.class);
+         startActivityForResult(searchIntent, 888);
       }
    }
 
@@ -357,9 +359,9 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
     */
    @Override public void onPhotoChanged(final int position, final SelectionItem item) {
       if (selectionMode) {
-         adapter.refreshItem(getSecondarySelection().toggleSelection(item));
+         adapter.notifyItemChanged(getSecondarySelection().toggleSelection(item));
          updateSelectionCount(getSecondarySelection().getSelectedItems().size());
-         if (r() != null) r().invalidateOptionsMenu();
+         if (getActivity() != null) getActivity().invalidateOptionsMenu();
          if (getSecondarySelection().getSelectedItems().size() == 0) exitSelectionMode(true);
       } else {
          if (!fullscreenPending) {
@@ -367,33 +369,33 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
             // The flag is already set at this point, so a missing file or URI blocks further opens
             // until the next resume.
             if (!item.item.getFile().exists()) return;
-            if (item.item.getUri(v()) == null) return;
+            if (item.item.getUri(getContext()) == null) return;
             if (item.item.isVideo()) {
-               final Intent intent = new Intent(r(), PlayerActivity.class);
+               final Intent intent = new Intent(getActivity(), PlayerActivity.class);
                intent.putExtra("EXTRA_URL", item.item.path);
-               a(intent);
+               startActivity(intent);
             } else {
                getSecondarySelection().selectItem(item.item);
-               final Intent zoomIntent = new Intent(v(), FullscreenActivity.class);
+               final Intent zoomIntent = new Intent(getContext(), FullscreenActivity.class);
                zoomIntent.putExtra("from_photos_fragment", 1);
                // The position is the item's index in the full item list, which is not necessarily
                // the adapter position.
                zoomIntent.putExtra("position", getSecondarySelection().getItems().indexOf(item.item));
-               a(zoomIntent, 999);
+               startActivityForResult(zoomIntent, 999);
             }
          }
       }
    }
 
-   @Override public View a(final LayoutInflater inflater, final ViewGroup container,
+   @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                            final Bundle savedInstanceState) {
-      binding = (AlbumDetailBinding) b.l.e_2.a(inflater, R.layout.fragment_photos, container,
+      binding = (AlbumDetailBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_photos, container,
               false);
       showWhatsNewDialog();
-      return binding.d;
+      return binding.getRoot();
    }
 
-   @Override public boolean a(final MenuItem item) {
+   @Override public boolean onOptionsItemSelected(final MenuItem item) {
       final int itemId = item.getItemId();
       if (itemId == R.id.action_delete) {
          // Returning false in every branch lets other handlers still see the menu event.
@@ -401,40 +403,38 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
          new DeleteDialog(() -> {
             progressDialog.show();
             new DeleteFilesTask(new DeleteCallbackHandler(this)).
-                    execute(v(), getSecondarySelection());
-         }, getSecondarySelection()).a(u(), "fragment_delete");
+                    execute(getContext(), getSecondarySelection());
+         }, getSecondarySelection()).show(getChildFragmentManager(), "fragment_delete");
       } else if (itemId == R.id.action_share) {
          if (getSecondarySelection().getSelectedItems().size() <= 0) return false;
          final ArrayList<Uri> uris = new ArrayList<>();
          for (SelectionItem selectionItem : getSecondarySelection().getSelectedItems()) {
-            uris.add(c.i.b.c.y.a0.b(v(), selectionItem.item));
+            uris.add(gallery.util.AppUpdateManagerFactory.getUriForMedia(getContext(), selectionItem.item));
          }
          // The MIME type comes from the first URI only and is applied to the whole share.
          final Intent shareIntent = new Intent().
                  setAction(Intent.ACTION_SEND_MULTIPLE).
-                 setType(MediaUtils.getMimeTypeFromUri(v(), uris.get(0))).
+                 setType(MediaUtils.getMimeTypeFromUri(getContext(), uris.get(0))).
                  putExtra(Intent.EXTRA_STREAM, uris);
          shareIntent.addFlags(Intent.
                  FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-         if (shareIntent.resolveActivity(v().getPackageManager()) != null) {
-            a(Intent.createChooser(shareIntent, v().getString(R.string.action_share)),
+         if (shareIntent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivityForResult(Intent.createChooser(shareIntent, getContext().getString(R.string.action_share)),
                     1002);
          }
       }
       return false;
    }
 
-   @Override public void a(final View view, final Bundle savedInstanceState) {
-      if (r() != null) {
-         ((b.b.k.l) r()).a(binding.toolbar);
+   @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
+      if (getActivity() != null) {
+         ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(binding.toolbar);
       }
       /*Add a fast scroller to the photo grid*/
-      final e.a.a.a.l fastScroller = new e.a.a.a.l(binding.photoGrid.recyclerView);
-      fastScroller.b_4 = new FastScrollListener(binding.photoGrid.recyclerView, null);
-      fastScroller.f = C().getDrawable(R.drawable.custom_handle);
-      fastScroller.a();
+      new FastScrollerBuilder(binding.photoGrid.recyclerView).setViewHelper(new FastScrollListener(binding.photoGrid.recyclerView, null))
+              .setThumbDrawable(getResources().getDrawable(R.drawable.custom_handle)).build();
       binding.setTitle("Moments");
-      final boolean cameraShortcutEnabled = PrefsManager.getInstance(v()).
+      final boolean cameraShortcutEnabled = PrefsManager.getInstance(getContext()).
               prefs.getBoolean("camera_shortcut", true);
       binding.fab.setVisibility(cameraShortcutEnabled ? View.VISIBLE : View.GONE);
       binding.fab.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       if (savedInstanceState == null) {
          // Show the cached album first, then reload from storage
          new Thread(() -> {
-            final Context context = v();
+            final Context context = getContext();
             Album album = null;
             try {
                final File cacheFile = new File(context.getCacheDir(), "example_studio_jane_doe_all_photos.dat");
@@ -462,16 +462,16 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
                e.printStackTrace();
             }
             // The result is dropped if the fragment is no longer attached to an activity.
-            if (r() != null) {
+            if (getActivity() != null) {
                final Album finalAlbum = album;
-               r().runOnUiThread(() -> {
+               getActivity().runOnUiThread(() -> {
                   photosLoadedCallback.onAlbumClick(finalAlbum);
                   startCacheLoad();
                });
             }
          }).start();
       }
-      b.t.a.a_2.a(r()).a(eventReceiver, new IntentFilter
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver, new IntentFilter
               ("custom-event-name"));
    }
 
@@ -479,7 +479,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
     * Request codes: 102 camera, 103 folder access grant, 1002 share, 888 search, 999 fullscreen.
     * Codes 104 and 105 are broadcast so every listener reloads.
     */
-   @Override public void a(final int requestCode, final int resultCode, final Intent intent) {
+   @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
       if (requestCode == 102) {
          broadcastMessage(104);
       }
@@ -487,15 +487,15 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       if (requestCode == 103) {
          if (resultCode == Activity.RESULT_OK) {
             if (intent == null) return;
-            if (r() == null) return;
+            if (getActivity() == null) return;
             final Uri treeUri = intent.getData();
             if (treeUri == null) return;
-            c.i.b.c.y.a0.a(v(), treeUri);
+            gallery.util.AppUpdateManagerFactory.storeSdCardUri(getContext(), treeUri);
             // The write grant is made persistable, so access to the chosen folder survives
             // restarts.
-            r().getContentResolver().takePersistableUriPermission(treeUri,
+            getActivity().getContentResolver().takePersistableUriPermission(treeUri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Toast.makeText(v(), R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -516,35 +516,35 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
       }
    }
 
-   @Override public void a(final int requestCode, final String[] permissions,
+   @Override public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                            final int[] grantResults) {
       if (requestCode == 101) {
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCacheLoad();
             showWhatsNewDialog();
          } else {
-            c.i.b.c.y.a0.a(r());
+            gallery.util.AppUpdateManagerFactory.startAccessActivity(getActivity());
          }
       }
    }
 
-   @Override public void a(final Menu menu) {
+   @Override public void onPrepareOptionsMenu(final Menu menu) {
       menu.findItem(R.id.action_copy).setVisible(false);
       menu.findItem(R.id.action_select_all).setVisible(false);
       menu.findItem(R.id.action_use_as).setVisible(false);
    }
 
-   @Override public void a(final Menu menu, final MenuInflater inflater) {
+   @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
       inflater.inflate(R.menu.context_menu, menu);
    }
 
-   @Override public void b(final Bundle savedInstanceState) {
-      super.b(savedInstanceState);
-      c(true);
-      if (v() != null) {
-         mediaLoader = new c.a.a.d_2(v().getContentResolver(), reloadListener);
+   @Override public void onCreate(final Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setHasOptionsMenu(true);
+      if (getContext() != null) {
+         mediaLoader = new app.observer.MediaObserver(getContext().getContentResolver(), reloadListener);
       }
-      storageHelper = new RewardedAdHelper(v(), this);
+      storageHelper = new RewardedAdHelper(getContext(), this);
    }
 
    /**
@@ -553,14 +553,14 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
    public final void startCacheLoad() {
       if (cacheLoadTask != null) cacheLoadTask.cancel(true);
       cacheLoadTask = new AllPhotosLoadTask(photosLoadedCallback);
-      cacheLoadTask.execute(v());
+      cacheLoadTask.execute(getContext());
    }
 
    public final void broadcastMessage(final int messageCode) {
       final Intent intent = new Intent("custom-event-name");
       intent.putExtra("message", messageCode);
-      if (r() != null)
-         b.t.a.a_2.a(r()).a(intent);
+      if (getActivity() != null)
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
    }
 
    @Override public void onAdDismissed() {
@@ -584,7 +584,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
                setupPhotoGrid();
                break;
             case 101:
-               final boolean s = PrefsManager.getInstance(v())
+               final boolean s = PrefsManager.getInstance(getContext())
                        .prefs.getBoolean("camera_shortcut", true);
                binding.fab.setVisibility(s ? View.VISIBLE : View.GONE);
                break;
@@ -594,7 +594,7 @@ public class PhotosFragment extends BaseFragment implements View.OnClickListener
 
    public final void startSelectionTask() {
       selectionTask = new PhotoListTask(photosLoadedCallback);
-      selectionTask.execute(v(), getSecondarySelection());
+      selectionTask.execute(getContext(), getSecondarySelection());
    }
 
    /**

@@ -20,7 +20,7 @@ public class PreviewScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Forwards every vertical delta to the host activity, which must be MainActivity; skipped
         // while the fragment is detached.
-        if (fragment.r() != null)
-            ((MainActivity) fragment.r()).onScrollDirection(dy);
+        if (fragment.getActivity() != null)
+            ((MainActivity) fragment.getActivity()).onScrollDirection(dy);
     }
 }

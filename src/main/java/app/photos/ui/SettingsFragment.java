@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.widget.NestedScrollView;
 
-import b.t.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.i.b.d.a.a.h;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import app.ui.binding.SettingsBaseBinding;
 
@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import ixderen.gallery.R;
+import ixderen.gallery.ui.activity.AboutUs;
 import ixderen.gallery.ui.activity.ExcludeActivity;
 import ixderen.gallery.ui.activity.MainActivity;
 import ixderen.gallery.ui.activity.OpenSourceLicensesActivity;
@@ -69,7 +70,7 @@ public class SettingsFragment extends GalleryFragment {
             // Code 107 means the excluded-album set may have changed, so the count label is
             // recomputed from AlbumRepository rather than taken from the intent.
             if (code == 107) {
-                int count = AlbumRepository.getExcludedAlbums(v()).size();
+                int count = AlbumRepository.getExcludedAlbums(getContext()).size();
                 albumCountView.setText(count + " Albums");
             }
         }
@@ -80,10 +81,10 @@ public class SettingsFragment extends GalleryFragment {
      * this fragment after it goes away.
      */
     @Override
-    public void K() {
+    public void onDestroy() {
         // Unregister the event receiver.
-        a_2.a(r()).a(updateReceiver);
-        F = true;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     private static final int UPDATE_REQUEST_CODE = 888;
@@ -101,24 +102,24 @@ public class SettingsFragment extends GalleryFragment {
                 case R.id.timeline_progress_bar:
                     value = progress + 7;
                     settings.getEditor().putInt("key_timeline", value).commit();
-                    binding.moreLabel.setText(value + "");
+                    binding.timelineCount.setText(value + "");
                     break;
                 case R.id.moments_progress_bar:
                     value = progress + 1;
                     settings.getEditor().putInt("key_moments", value).commit();
-                    binding.aboutLabel.setText(value + "");
+                    binding.photoCount.setText(value + "");
                     break;
                 case R.id.collection_progress_bar:
                     value = progress + 5;
                     settings.getEditor().putInt("key_collection", value).commit();
-                    binding.shareLabel.setText(value + "");
+                    binding.defaultTxt.setText(value + "");
                     break;
             }
             // Code 110 is sent after every progress change, including those made by setProgress
             // calls, not just user drags.
             Intent intent = new Intent("custom-event-name");
             intent.putExtra("message", 110);
-            a_2.a(r()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
 
         @Override
@@ -139,26 +140,26 @@ public class SettingsFragment extends GalleryFragment {
     public View.OnClickListener resetDefaultsListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            binding.aboutSeekBar.setProgress(3);
+            binding.progressBar.setProgress(3);
             settings.getEditor().putInt("key_moments", 4).commit();
-            binding.aboutLabel.setText("4");
+            binding.photoCount.setText("4");
 
-            binding.shareSeekBar.setProgress(5);
+            binding.headerProgressBar.setProgress(5);
             settings.getEditor().putInt("key_collection", 6).commit();
-            binding.shareLabel.setText("6");
+            binding.defaultTxt.setText("6");
 
             // The setProgress calls can fire the change listener, which stores progress plus
             // offset, so the commit after each call decides the final stored value.
-            binding.moreSeekBar.setProgress(7);
+            binding.timelineProgressBar.setProgress(7);
             settings.getEditor().putInt("key_timeline", 8).commit();
-            binding.moreLabel.setText("8");
+            binding.timelineCount.setText("8");
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingsBaseBinding) b.l.e_2.a(inflater, R.layout.fragment_setting_fragment2, container, false);
-        return binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (SettingsBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_setting_fragment2, container, false);
+        return binding.getRoot();
     }
 
     public InterstitialAdHelper.InterstitialCallback rewardListener = new InterstitialAdHelper.InterstitialCallback() {
@@ -169,13 +170,13 @@ public class SettingsFragment extends GalleryFragment {
      * with an expiry time.
      */
     public final void refreshRewardStatus() {
-        if (InterstitialAdHelper.isCooldownOver(PrefsManager.getInstance(r()).prefs.getLong("key_rewarded_time", -1))) {
+        if (InterstitialAdHelper.isCooldownOver(PrefsManager.getInstance(getActivity()).prefs.getLong("key_rewarded_time", -1))) {
             binding.moreCard.setVisibility(View.VISIBLE);
             binding.moreCardAlt.setVisibility(View.GONE);
         } else {
             binding.moreCard.setVisibility(View.GONE);
             binding.moreCardAlt.setVisibility(View.VISIBLE);
-            long lastRewardTime = PrefsManager.getInstance(r()).prefs.getLong("key_rewarded_time", -1);
+            long lastRewardTime = PrefsManager.getInstance(getActivity()).prefs.getLong("key_rewarded_time", -1);
 
             // -1 is the "never rewarded" default, so no expiry text is shown in that case.
             if (lastRewardTime != -1) {
@@ -198,7 +199,7 @@ public class SettingsFragment extends GalleryFragment {
                     str = DateFormat.format(outputPattern, cal).toString();
                 } catch (Exception e) {
                 }
-                binding.moreText.setText("Valid till " + str);
+                binding.validDate.setText("Valid till " + str);
             }
 
         }
@@ -209,20 +210,20 @@ public class SettingsFragment extends GalleryFragment {
      * exclude screen is opened; any other code returns before the result check.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 100:
-                if (v() != null) {
-                    c.i.b.d.a.a.c_2 appUpdateManager = (c.i.b.d.a.a.c_2) c.i.b.c.y.a0.b(v());
+                if (getContext() != null) {
+                    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = (com.google.android.play.core.appupdate.AppUpdateManager) gallery.util.AppUpdateManagerFactory.createStorageBackend(getContext());
 
                     // Records whether the store reports an available update.
-                    appUpdateManager.a().a((c.i.b.d.a.e.a_2<c.i.b.d.a.a.a_2>) appUpdateInfo -> {
+                    appUpdateManager.getAppUpdateInfo().addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
                         // Update availability is saved to prefs first, so refreshUpdateBanner and
                         // later screen loads read the same value.
-                        if (((h) appUpdateInfo).c_4 == 2) {
-                            PrefsManager.getInstance(v()).putBoolean2("KEY_UPDATE_AVAILABLE", true);
+                        if (appUpdateInfo.updateAvailability() == 2) {
+                            PrefsManager.getInstance(getContext()).putBoolean("KEY_UPDATE_AVAILABLE", true);
                         } else {
-                            PrefsManager.getInstance(v()).putBoolean2("KEY_UPDATE_AVAILABLE", false);
+                            PrefsManager.getInstance(getContext()).putBoolean("KEY_UPDATE_AVAILABLE", false);
                         }
                         refreshUpdateBanner();
                     });
@@ -237,20 +238,20 @@ public class SettingsFragment extends GalleryFragment {
         // Either handled code ends up here: on RESULT_OK the excluded-album count is refreshed and
         // code 104 is broadcast.
         if (resultCode == Activity.RESULT_OK) {
-            int count = AlbumRepository.getExcludedAlbums(v()).size();
+            int count = AlbumRepository.getExcludedAlbums(getContext()).size();
             albumCountView.setText(count + " Albums");
             sendEvent(104);
         }
     }
 
     public final void refreshUpdateBanner() {
-        boolean isUpdateAvailable = PrefsManager.getInstance(v()).prefs.getBoolean("KEY_UPDATE_AVAILABLE", false);
+        boolean isUpdateAvailable = PrefsManager.getInstance(getContext()).prefs.getBoolean("KEY_UPDATE_AVAILABLE", false);
         binding.setVisible(isUpdateAvailable);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         hideToolbar(false);
     }
 
@@ -261,8 +262,8 @@ public class SettingsFragment extends GalleryFragment {
     public final void sendEvent(int message) {
         Intent intent = new Intent("custom-event-name");
         intent.putExtra("message", message);
-        if (r() != null)
-            a_2.a(r()).a(intent);
+        if (getActivity() != null)
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -273,18 +274,18 @@ public class SettingsFragment extends GalleryFragment {
 
         if (view.getId() == R.id.list) {
             toggleTitle.setText("List");
-            listIcon.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            cardIcon.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            listIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            cardIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            PrefsManager.getInstance(v()).getEditor().putInt("album_grid_count_", 1).commit();
+            listIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            cardIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            listIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            cardIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            PrefsManager.getInstance(getContext()).getEditor().putInt("album_grid_count_", 1).commit();
         } else if (view.getId() == R.id.card) {
             toggleTitle.setText("Card");
-            listIcon.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            cardIcon.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            cardIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            listIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            PrefsManager.getInstance(v()).getEditor().putInt("album_grid_count_", 2).commit();
+            listIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            cardIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            cardIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            listIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            PrefsManager.getInstance(getContext()).getEditor().putInt("album_grid_count_", 2).commit();
         }
         sendEvent(108);
     };
@@ -295,21 +296,21 @@ public class SettingsFragment extends GalleryFragment {
      */
     public View.OnClickListener landingToggleListener = view -> {
         if (view.getId() == R.id.photos) {
-            binding.moreRow.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            binding.settingsContainer.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.rateIconAlt.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            binding.moreValue.setTextColor(C().getColor(R.color.selected_title_color));
-            binding.moreLabelAlt.setTextColor(C().getColor(R.color.non_selected_title_color));
-            PrefsManager.getInstance(v()).getEditor().putInt("landing_page", 0).commit();
+            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.tvPhotos.setTextColor(getResources().getColor(R.color.selected_title_color));
+            binding.tvAlbums.setTextColor(getResources().getColor(R.color.non_selected_title_color));
+            PrefsManager.getInstance(getContext()).getEditor().putInt("landing_page", 0).commit();
         } else if (view.getId() == R.id.albums) {
-            binding.moreRow.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.settingsContainer.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            binding.rateIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIconAlt.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            binding.moreValue.setTextColor(C().getColor(R.color.non_selected_title_color));
-            binding.moreLabelAlt.setTextColor(C().getColor(R.color.selected_title_color));
-            PrefsManager.getInstance(v()).getEditor().putInt("landing_page", 1).commit();
+            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.tvPhotos.setTextColor(getResources().getColor(R.color.non_selected_title_color));
+            binding.tvAlbums.setTextColor(getResources().getColor(R.color.selected_title_color));
+            PrefsManager.getInstance(getContext()).getEditor().putInt("landing_page", 1).commit();
         }
     };
 
@@ -318,8 +319,8 @@ public class SettingsFragment extends GalleryFragment {
      * widths are set once the root width is known.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        rewardManager = new InterstitialAdHelper(r(), rewardListener);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        rewardManager = new InterstitialAdHelper(getActivity(), rewardListener);
 
         binding.clearButton.setOnClickListener(v -> {
             rewardManager.showAd();
@@ -328,111 +329,112 @@ public class SettingsFragment extends GalleryFragment {
         refreshUpdateBanner();
         refreshRewardStatus();
 
-        binding.rateRow.getViewTreeObserver().addOnGlobalLayoutListener(new ToggleLayoutListener(this));
+        binding.linearWidth.getViewTreeObserver().addOnGlobalLayoutListener(new ToggleLayoutListener(this));
 
         // Leave room for the status bar.
         View root = view.findViewById(R.id.root);
         // If the system status bar dimension is missing, the identifier is 0 and no top padding is
         // added.
-        int resourceId = C().getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = (resourceId > 0) ? C().getDimensionPixelSize(resourceId) : 0;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusHeight = (resourceId > 0) ? getResources().getDimensionPixelSize(resourceId) : 0;
         root.setPadding(0, statusHeight, 0, 0);
 
-        c.d.a.c_2.d(v())
-                .a(Integer.valueOf(R.drawable.ic_launcher_foreground))
-                .a((ImageView) view.findViewById(R.id.about));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(Integer.valueOf(R.drawable.ic_launcher_foreground))
+                .into((ImageView) view.findViewById(R.id.about));
 
         scrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
         // The scroll offset is negated before it is passed to the host, and the cast assumes the
         // host is MainActivity.
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            if (r() != null) {
-                MainActivity mainActivity = (MainActivity) r();
+            if (getActivity() != null) {
+                MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.onScrollChanged(-scrollY);
             }
         });
 
-        binding.storeButton.setOnClickListener(v -> openStoreListing());
-        binding.rateLabel.setOnClickListener(resetDefaultsListener);
+        binding.moreCard2.setOnClickListener(v -> openStoreListing());
+        binding.itemCount.setOnClickListener(resetDefaultsListener);
 
         // Default values match the reset defaults, and subtracting each offset turns the stored
         // value back into bar progress.
-        binding.aboutSeekBar.setProgress(settings.prefs.getInt("key_moments", 4) - 1);
-        binding.aboutLabel.setText(settings.prefs.getInt("key_moments", 4) + "");
-        binding.shareSeekBar.setProgress(settings.prefs.getInt("key_collection", 6) - 5);
-        binding.shareLabel.setText(settings.prefs.getInt("key_collection", 6) + "");
-        binding.moreSeekBar.setProgress(settings.prefs.getInt("key_timeline", 8) - 7);
-        binding.moreLabel.setText(settings.prefs.getInt("key_timeline", 8) + "");
+        binding.progressBar.setProgress(settings.prefs.getInt("key_moments", 4) - 1);
+        binding.photoCount.setText(settings.prefs.getInt("key_moments", 4) + "");
+        binding.headerProgressBar.setProgress(settings.prefs.getInt("key_collection", 6) - 5);
+        binding.defaultTxt.setText(settings.prefs.getInt("key_collection", 6) + "");
+        binding.timelineProgressBar.setProgress(settings.prefs.getInt("key_timeline", 8) - 7);
+        binding.timelineCount.setText(settings.prefs.getInt("key_timeline", 8) + "");
 
         // Listeners are attached only after the initial progress is set, so loading saved values
         // does not write them back or broadcast 110.
-        binding.aboutSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        binding.shareSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        binding.moreSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.progressBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.headerProgressBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.timelineProgressBar.setOnSeekBarChangeListener(seekBarListener);
 
-        binding.shareRow.setOnClickListener(v -> toggleSection(v, binding.aboutRow));
-        binding.moreContainer.setOnClickListener(v -> toggleSection(v, binding.privacyRow));
+        binding.togglePhotoPreview.setOnClickListener(v -> toggleSection(v, binding.lytExpand));
+        binding.colorThemeRow.setOnClickListener(v -> toggleSection(v, binding.lytExpandText));
 
         view.findViewById(R.id.opensource).setOnClickListener((View v) -> {
-            Intent startIntent = new Intent(r(), OpenSourceLicensesActivity.class);
-            a(startIntent);
+            Intent startIntent = new Intent(getActivity(), OpenSourceLicensesActivity.class);
+            startActivity(startIntent);
         });
 
         view.findViewById(R.id.privacy).setOnClickListener((View v) -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.studio.example/terms-of-use"));
             Intent chooserIntent = Intent.createChooser(browserIntent, "Open with");
-            a(chooserIntent);
+            startActivity(chooserIntent);
         });
 
         SwitchCompat toggleDarkMode = view.findViewById(R.id.toggle_dark_mode);
-        toggleDarkMode.setChecked(PrefsManager.getInstance(v()).prefs.getBoolean("dark_mode", false));
+        toggleDarkMode.setChecked(PrefsManager.getInstance(getContext()).prefs.getBoolean("dark_mode", false));
         // Theme_change is set so other screens can see that the theme was switched.
         toggleDarkMode.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
-            PrefsManager.getInstance(v()).putBoolean2("dark_mode", isChecked);
-            PrefsManager.getInstance(v()).putBoolean2("theme_change", true);
+            PrefsManager.getInstance(getContext()).putBoolean("dark_mode", isChecked);
+            PrefsManager.getInstance(getContext()).putBoolean("theme_change", true);
             // 1 turns night mode off, 2 turns it on
-            if (!isChecked) b.b.k.n.c(1);
-            else b.b.k.n.c(2);
+            if (!isChecked) androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            else androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         });
 
         SwitchCompat toggleCamera = view.findViewById(R.id.toggle_camera);
-        toggleCamera.setChecked(PrefsManager.getInstance(v()).prefs.getBoolean("camera_shortcut", true));
+        toggleCamera.setChecked(PrefsManager.getInstance(getContext()).prefs.getBoolean("camera_shortcut", true));
         toggleCamera.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-            PrefsManager.getInstance(v()).putBoolean2("camera_shortcut", b);
+            PrefsManager.getInstance(getContext()).putBoolean("camera_shortcut", b);
             Intent intent = new Intent("custom-event-name");
             intent.putExtra("message", 101);
-            a_2.a(r()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         });
 
         SwitchCompat toggleLabel = view.findViewById(R.id.toggle_show_label);
-        toggleLabel.setChecked(PrefsManager.getInstance(v()).prefs.getBoolean("sub_heading", true));
+        toggleLabel.setChecked(PrefsManager.getInstance(getContext()).prefs.getBoolean("sub_heading", true));
         toggleLabel.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-            PrefsManager.getInstance(v()).putBoolean2("sub_heading", b);
+            PrefsManager.getInstance(getContext()).putBoolean("sub_heading", b);
             Intent intent = new Intent("custom-event-name");
             intent.putExtra("message", 106);
-            a_2.a(r()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         });
 
         View manage = view.findViewById(R.id.manage_exclude);
         albumCountView = (TextView) view.findViewById(R.id.no_of_albums);
-        int count = AlbumRepository.getExcludedAlbums(v()).size();
+        int count = AlbumRepository.getExcludedAlbums(getContext()).size();
         // If the manage row is missing from the layout, the count label is left unset and
         // albumCountView may still be null.
         if (manage != null) {
             albumCountView.setText(count + " Albums");
             manage.setOnClickListener((View v) -> {
-                Intent i = new Intent(v(), ExcludeActivity.class);
-                a(i, UPDATE_REQUEST_CODE);
+                Intent i = new Intent(getContext(), ExcludeActivity.class);
+                startActivityForResult(i, UPDATE_REQUEST_CODE);
             });
         }
 
         view.findViewById(R.id.about).setOnClickListener((View v) -> {
+            startActivity(new Intent(getContext(), AboutUs.class));
         });
 
         view.findViewById(R.id.summary_layout).setOnClickListener((View v) -> {
 
-            Intent i = new Intent(v(), SummaryActivity.class);
-            a(i);
+            Intent i = new Intent(getContext(), SummaryActivity.class);
+            startActivity(i);
 
         });
 
@@ -440,13 +442,13 @@ public class SettingsFragment extends GalleryFragment {
         view.findViewById(R.id.apps).setOnClickListener((View v) -> openStoreListing());
 
         view.findViewById(R.id.share).setOnClickListener((View v) -> {
-            if (v() != null && r() != null) {
+            if (getContext() != null && getActivity() != null) {
                 String url = "http://play.google.com/store/apps/details?id=";
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_TEXT, url + v().getPackageName());
+                share.putExtra(Intent.EXTRA_TEXT, url + getContext().getPackageName());
                 share.setType("text/html");
-                a(Intent.createChooser(share, "Share app via"));
+                startActivity(Intent.createChooser(share, "Share app via"));
             }
         });
 
@@ -457,46 +459,46 @@ public class SettingsFragment extends GalleryFragment {
         listIcon.setOnClickListener(gridToggleListener);
         cardIcon.setOnClickListener(gridToggleListener);
 
-        int p = PrefsManager.getInstance(v()).prefs.getInt("album_grid_count_", 1);
+        int p = PrefsManager.getInstance(getContext()).prefs.getInt("album_grid_count_", 1);
 
         if (p == 1) {
             toggleTitle.setText("List");
-            listIcon.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            cardIcon.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            listIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            cardIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            listIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            cardIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            listIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            cardIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
         } else {
             toggleTitle.setText("Card");
-            listIcon.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            cardIcon.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            cardIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            listIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            listIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            cardIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            cardIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            listIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
         }
 
-        int p2 = PrefsManager.getInstance(v()).prefs.getInt("landing_page", 0);
+        int p2 = PrefsManager.getInstance(getContext()).prefs.getInt("landing_page", 0);
 
         if (p2 == 0) {
-            binding.moreRow.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            binding.settingsContainer.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.rateIconAlt.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            binding.moreValue.setTextColor(C().getColor(R.color.selected_title_color));
-            binding.moreLabelAlt.setTextColor(C().getColor(R.color.non_selected_title_color));
+            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.tvPhotos.setTextColor(getResources().getColor(R.color.selected_title_color));
+            binding.tvAlbums.setTextColor(getResources().getColor(R.color.non_selected_title_color));
         } else {
-            binding.moreRow.setBackground(C().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.settingsContainer.setBackground(C().getDrawable(R.drawable.toggle_background_selected));
-            binding.rateIcon.setColorFilter(b.i.e.a_2.a(v(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIconAlt.setColorFilter(b.i.e.a_2.a(v(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
-            binding.moreValue.setTextColor(C().getColor(R.color.non_selected_title_color));
-            binding.moreLabelAlt.setTextColor(C().getColor(R.color.selected_title_color));
+            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.tvPhotos.setTextColor(getResources().getColor(R.color.non_selected_title_color));
+            binding.tvAlbums.setTextColor(getResources().getColor(R.color.selected_title_color));
         }
 
-        binding.settingsContainer.setOnClickListener(landingToggleListener);
-        binding.moreRow.setOnClickListener(landingToggleListener);
+        binding.appsRow.setOnClickListener(landingToggleListener);
+        binding.photoGrid.setOnClickListener(landingToggleListener);
 
         // Registered last, after albumCountView is assigned, because the receiver writes to that
         // label.
-        a_2.a(r()).a(updateReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,
                 new IntentFilter("custom-event-name"));
     }
 
@@ -521,16 +523,16 @@ public class SettingsFragment extends GalleryFragment {
      * update-availability check.
      */
     public final void openStoreListing() {
-        if (v() != null && r() != null) {
-            String appPackageName = r().getPackageName();
+        if (getContext() != null && getActivity() != null) {
+            String appPackageName = getActivity().getPackageName();
             Uri uri = Uri.parse("market://details?id=" + appPackageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                a(goToMarket, 100);
+                startActivityForResult(goToMarket, 100);
             } catch (ActivityNotFoundException e) {
                 // No store app installed, fall back to the web listing.
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + v().getPackageName())), 100);
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName())), 100);
             }
         }
     }

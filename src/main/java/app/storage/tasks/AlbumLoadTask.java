@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.AlbumsCallback;
 import f.a.gallery.AlbumRepository;
@@ -74,7 +74,7 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
                     if (imageItemObjects.size() > 0)
                         firstItem = imageItemObjects.get(0);
                     if (firstItem != null && firstItem.path != null) {
-                        String albumFolderName = a0.b(firstItem.path);
+                        String albumFolderName = AppUpdateManagerFactory.getParentPath(firstItem.path);
                         // Folders whose name contains a dot are excluded, including hidden folders
                         // that start with ".".
                         if (albumFolderName != null && !albumFolderName.isEmpty() && !albumFolderName.contains(".")) {
@@ -134,6 +134,6 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
     @Override
     public void onPostExecute(List<Album> result) {
         super.onPostExecute(result);
-        listener.onResult(result);
+        listener.onAlbumsResult(result);
     }
 }

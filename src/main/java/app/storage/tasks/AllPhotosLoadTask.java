@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.AlbumClickListener;
 import f.a.gallery.AlbumRepository;
@@ -37,7 +37,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
         AlbumRecord settings = DatabaseManager.getInstance(context).getAlbumRecord(context,"//all_photos");
         MediaType mediaType = MediaType.fromCode(settings.getSortingMode());
 
-        Cursor cursor = a0.a(context, mediaType);
+        Cursor cursor = AppUpdateManagerFactory.queryMediaCursor(context, mediaType);
 
         boolean oldFirst = AlbumRepository.isOldFirst(context);
 
@@ -60,7 +60,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
 
                     itemPath = mediaItem.path;
                     if (itemPath != null) {
-                        String albumFolderName = a0.b(itemPath);
+                        String albumFolderName = AppUpdateManagerFactory.getParentPath(itemPath);
                         // Unlike AlbumLoadTask, this does not check for null or empty, so a null
                         // folder name throws here.
                         if (!albumFolderName.contains(".")) {
@@ -84,9 +84,9 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
             cursor.close();
 
             if (items.size() > 0) {
-                SortBy sort = SortBy.fromCode(settings.excluded);
+                SortBy sort = SortBy.fromCode(settings.sortBy);
 
-                Collections.sort(items, a0.a(sort, SortOrder.fromCode(settings.socialAlbum)));
+                Collections.sort(items, AppUpdateManagerFactory.getFileComparator(sort, SortOrder.fromCode(settings.albumOrderBy)));
 
                 // Date sorts are grouped by year, month or day according to the preference; name
                 // sort is grouped by first letter.
@@ -95,10 +95,10 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
 
                     switch (sortType) {
                         case 1:
-                            album = new Album("//all_photos",items, ItemGrouper.groupByYear(items, oldFirst), imgCount, videoCount, context);
+                            album = new Album("//all_photos",items, ItemGrouper.groupByMonth(items, oldFirst), imgCount, videoCount, context);
                             break;
                         case 2:
-                            album = new Album("//all_photos",items, ItemGrouper.groupByMonth(items, oldFirst), imgCount, videoCount, context);
+                            album = new Album("//all_photos",items, ItemGrouper.groupByYear(items, oldFirst), imgCount, videoCount, context);
                             break;
                         default:
                             album = new Album("//all_photos",items, ItemGrouper.groupByDate(context, items, oldFirst), imgCount, videoCount, context);

@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import c.i.b.c.y.a0;
+import androidx.documentfile.provider.DocumentFile;
+
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 import f.a.gallery.PrefsManager;
@@ -44,7 +46,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
 
         File rootFile = new File(destFolder).getParentFile();
         // 2: write access to this storage has not been granted
-        if (a0.d(rootFile,context) == 2){
+        if (AppUpdateManagerFactory.probeWritableFolder(rootFile,context) == 2){
             noWritePermission = true;
             return false;
         } else {
@@ -72,7 +74,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                     // fails, for example across volumes.
                     boolean hasMoved = item.item.getFile().renameTo(destFinal);
                     if (hasMoved) {
-                        a0.a(context, item.item);
+                        AppUpdateManagerFactory.deleteMedia(context, item.item);
                     } else {
                         File sourceFile2 = item.item.getFile();
                         File destFile2 = destFinal;
@@ -104,28 +106,28 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                                 // sdk is never read, here or in the write branch.
                                 int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bis = new BufferedInputStream(contentResolver.openInputStream(a0.a(readFile, sourceFile2.isDirectory(), context).e()), 8192);
+                                bis = new BufferedInputStream(contentResolver.openInputStream(AppUpdateManagerFactory.getDocumentFile(readFile, sourceFile2.isDirectory(), context).getUri()), 8192);
                             }
                             File writeFile = new File(destFile2.getPath());
-                            boolean canWrite = a0.a(writeFile);
+                            boolean canWrite = AppUpdateManagerFactory.isWritableFile(writeFile);
                             if (canWrite) {
                                 //noinspection resource
                                 destination = new RandomAccessFile(writeFile, "rw").getChannel();
                             } else {
                                 int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bos = new BufferedOutputStream(contentResolver.openOutputStream(a0.a(writeFile, destFile2.isDirectory(), context).e()), 8192);
+                                bos = new BufferedOutputStream(contentResolver.openOutputStream(AppUpdateManagerFactory.getDocumentFile(writeFile, destFile2.isDirectory(), context).getUri()), 8192);
                             }
                             // One of four channel pairings is chosen, depending on which side
                             // opened directly and which through the resolver.
                             if (bis != null && bos != null) {
-                                a0.a(Channels.newChannel(bis), Channels.newChannel(bos));
+                                AppUpdateManagerFactory.copyChannel(Channels.newChannel(bis), Channels.newChannel(bos));
                             } else if (bis != null && destination != null) {
-                                a0.a(Channels.newChannel(bis), destination);
+                                AppUpdateManagerFactory.copyChannel(Channels.newChannel(bis), destination);
                             } else if (source != null && bos != null) {
-                                a0.a(source, Channels.newChannel(bos));
+                                AppUpdateManagerFactory.copyChannel(source, Channels.newChannel(bos));
                             } else if (source != null && destination != null) {
-                                a0.a(source, destination);
+                                AppUpdateManagerFactory.copyChannel(source, destination);
                             }
 
                         } catch (Exception e) {
@@ -144,14 +146,14 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                                 e.printStackTrace();
                             }
                             // This runs even when the copy threw.
-                            a0.e(destFinal,context);
+                            AppUpdateManagerFactory.scanMediaFile(destFinal,context);
                         }
-                        a0.a(context, item.item.getFile(), destFinal);
+                        AppUpdateManagerFactory.copyMediaDates(context, item.item.getFile(), destFinal);
                         destFinal.setLastModified(item.item.getFile().lastModified());
                         // The source is deleted after its timestamp has been copied to the
                         // destination.
-                        a0.a(item.item.getFile(), context);
-                        a0.a(context, item.item);
+                        AppUpdateManagerFactory.deleteFile(item.item.getFile(), context);
+                        AppUpdateManagerFactory.deleteMedia(context, item.item);
                     }
                     paths.add(destFinal.getPath());
                 }
@@ -196,12 +198,12 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                 if (dirPath != null && uri != null) {
                     // The saved tree uri is dropped unless the target folder can be found inside it
                     File dirFile = new File(dirPath);
-                    b.m.a.a_2 document = null;
+                    DocumentFile document = null;
                     resolve:
                     {
-                        b.m.a.a_2 root;
+                        DocumentFile root;
                         try {
-                            root = b.m.a.a_2.a(context, uri);
+                            root = DocumentFile.fromTreeUri(context, uri);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             break resolve;
@@ -209,7 +211,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                         String relativePath;
                         try {
                             String canonicalPath = dirFile.getCanonicalPath();
-                            String storageRoot = a0.a(context, canonicalPath);
+                            String storageRoot = AppUpdateManagerFactory.getSdCardPath(context, canonicalPath);
                             if (storageRoot == null) {
                                 break resolve;
                             }
@@ -225,14 +227,14 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                             break resolve;
                         }
                         Log.d("URIHelper", "path: " + relativePath);
-                        document = b.m.a.a_2.a(context, uri);
+                        document = DocumentFile.fromTreeUri(context, uri);
                         // The saved tree is walked one path segment at a time; a missing segment
                         // leaves document null, which discards the uri.
                         for (String part : relativePath.split("/")) {
                             if (document == null) {
                                 break;
                             }
-                            document = document.b(part);
+                            document = document.findFile(part);
                         }
                     }
                     if (document == null) {
@@ -241,13 +243,13 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                 }
                 // On removable storage nothing is copied unless a saved tree uri covers the target
                 // folder.
-                copied = uri != null && a0.a(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
+                copied = uri != null && AppUpdateManagerFactory.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
             } else {
                 // A null uri is passed for non-removable storage.
-                copied = a0.a(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
+                copied = AppUpdateManagerFactory.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
             }
             if (copied) {
-                a0.a(context, sourceFile, targetDir);
+                AppUpdateManagerFactory.copyMediaDates(context, sourceFile, targetDir);
                 targetDir.setLastModified(sourceFile.lastModified());
                 // Records the target folder, not the file inside it, so every entry is the same
                 // path.

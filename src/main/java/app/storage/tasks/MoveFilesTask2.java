@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import c.i.b.c.y.a0;
+import androidx.documentfile.provider.DocumentFile;
+
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -32,7 +34,7 @@ public class MoveFilesTask2 extends AsyncTask {
 
         // A result of 2 from a0.d on the target's parent stops the task before anything is
         // touched, and storageFull lets onPostExecute send onAccept instead of a result.
-        if (a0.d(target.getParentFile(), c) == 2) {
+        if (AppUpdateManagerFactory.probeWritableFolder(target.getParentFile(), c) == 2) {
             this.storageFull = true;
             return false;
         }
@@ -57,14 +59,14 @@ public class MoveFilesTask2 extends AsyncTask {
         if (renamed) {
             // If the target already exists nothing is copied and the task returns false.
             if (!targetFile.exists()) {
-                b.m.a.a_2 sourceDocument;
+                DocumentFile sourceDocument;
 
                 // When both paths share a parent, the document-based call c(name) on the source is
                 // tried first; the copy below runs only if it returns false or cannot run.
                 if (sourceFile.getParent().equals(targetFile.getParent())
-                        && a0.c(sourceFile, c)
-                        && (sourceDocument = a0.a(sourceFile, true, c)) != null
-                        && sourceDocument.c(targetFile.getName())) {
+                        && AppUpdateManagerFactory.isOnSdCard(sourceFile, c)
+                        && (sourceDocument = AppUpdateManagerFactory.getDocumentFile(sourceFile, true, c)) != null
+                        && sourceDocument.renameTo(targetFile.getName())) {
                     result = true;
                 } else {
                     // create target folder if not exists
@@ -78,7 +80,7 @@ public class MoveFilesTask2 extends AsyncTask {
                     else if (targetFile.mkdirs())
                         canWrite = true;
                     else
-                        canWrite = a0.c(targetFile, c) ? a0.a(targetFile, true, c).c() : false;
+                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) ? AppUpdateManagerFactory.getDocumentFile(targetFile, true, c).exists() : false;
 
                     if (canWrite) {
                         // listFiles returns null when the source is not a readable directory; that
@@ -101,7 +103,7 @@ public class MoveFilesTask2 extends AsyncTask {
                                     // a0.a(newFile) picks a direct file channel copy; otherwise
                                     // the bytes go through a content-resolver stream on the
                                     // document's uri.
-                                    if (a0.a(newFile)) {
+                                    if (AppUpdateManagerFactory.isWritableFile(newFile)) {
                                         FileOutputStream fileStream = new FileOutputStream(newFile);
                                         outStream = fileStream;
 
@@ -112,8 +114,8 @@ public class MoveFilesTask2 extends AsyncTask {
                                         inChannel.transferTo(0, inChannel.size(), outChannel);
                                     } else {
                                         // write through the document's uri
-                                        b.m.a.a_2 targetDocument = a0.a(newFile, false, c);
-                                        outStream = c.getContentResolver().openOutputStream(targetDocument.e());
+                                        DocumentFile targetDocument = AppUpdateManagerFactory.getDocumentFile(newFile, false, c);
+                                        outStream = c.getContentResolver().openOutputStream(targetDocument.getUri());
 
                                         // A null stream from openOutputStream writes nothing, yet
                                         // copied stays true.
@@ -161,7 +163,7 @@ public class MoveFilesTask2 extends AsyncTask {
                             }
                             // now delete the sources
                             for (File f : files)
-                                if (!a0.a(f, c))
+                                if (!AppUpdateManagerFactory.deleteFile(f, c))
                                     return result;
                             // Every entry was copied, and every a0.a delete call returned true.
                             result = true;

@@ -3,7 +3,7 @@ package app.storage.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.callbacks.AlbumClickListener;
 import app.media.model.Album;
@@ -51,13 +51,13 @@ public class PhotoListTask extends AsyncTask {
         PrefsManager pm = PrefsManager.getInstance(c);
 
         // This flag is passed to every grouping call below.
-        boolean first = AlbumRepository.useNewGrouping(c);
+        boolean first = AlbumRepository.isOldFirst(c);
 
         Album album;
         // An empty item list gives a blank Album with no settings.
         if (items.size() > 0) {
             // sort items
-            Collections.sort(items, a0.a(SortBy.fromCode(settings.sortBy), SortOrder.fromCode(settings.sortOrder)));
+            Collections.sort(items, AppUpdateManagerFactory.getFileComparator(SortBy.fromCode(settings.sortBy), SortOrder.fromCode(settings.albumOrderBy)));
 
             // Ordinal 0 of SortBy groups by letter; any other sort groups by a date unit.
             if (SortBy.fromCode(settings.sortBy).ordinal() != 0) {

@@ -62,8 +62,8 @@ public class SpecialAlbumsLoadTask extends AsyncTask<Object, Void, List<MediaGro
         }
         // The listener must be an AlbumFragment, or this cast throws.
         AlbumFragment albumFragment = (AlbumFragment) listener;
-        albumFragment.viewModel.setAlbums(result);
-        Context context = albumFragment.v();
+        albumFragment.viewModel.setFavourites(result);
+        Context context = albumFragment.getContext();
         // saveWalls runs on a separate thread so it does not block the main thread.
         new Thread( ()-> CacheWriter.saveWalls(context, result)).start();
     }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -39,11 +41,11 @@ public class AlbumListBindingImpl extends AlbumListBinding {
   // bit 0: hasPhotos changed, bit 1: subtitle changed, bit 2: full rebind
   public long mDirtyFlags = -1L;
 
-  public AlbumListBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public AlbumListBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
-  private AlbumListBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private AlbumListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (AppCompatImageView) bindings[7], (RelativeLayout) bindings[3],
         (EditText) bindings[6], (AppBarLayout) bindings[4], (FloatingActionButton) bindings[8],
         (RecyclerView) bindings[2], (TextView) bindings[1], (Toolbar) bindings[5]);
@@ -53,7 +55,7 @@ public class AlbumListBindingImpl extends AlbumListBinding {
     this.coordinatorRoot = (CoordinatorLayout) bindings[0];
     this.coordinatorRoot.setTag(null);
     this.countText.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 
@@ -120,7 +122,7 @@ public class AlbumListBindingImpl extends AlbumListBinding {
     // Mask 0x6 covers a subtitle change and a full rebind; a hasPhotos change alone leaves the
     // text as it is.
     if ((dirtyFlags & 0x6L) != 0) {
-      a.a.a.a.a_2.a(this.countText, subtitle);
+      TextViewBindingAdapter.setText(this.countText, subtitle);
     }
   }
 

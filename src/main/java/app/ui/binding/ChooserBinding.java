@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -11,7 +12,7 @@ import ixderen.gallery.R;
  * Chooser sheet with three text options and no bound variables.
  */
 public class ChooserBinding extends ChooserBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,12 +27,12 @@ public class ChooserBinding extends ChooserBaseBinding {
     public final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
     public long mDirtyFlags = -1L;
 
-    public ChooserBinding(b.l.d_2 bindingComponent, View root) {
+    public ChooserBinding(DataBindingComponent bindingComponent, View root) {
         // 4 is the three mapped options plus the root in slot 0.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ChooserBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ChooserBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (androidx.appcompat.widget.AppCompatTextView) bindings[3]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
@@ -39,20 +40,20 @@ public class ChooserBinding extends ChooserBaseBinding {
         );
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,7 +63,7 @@ public class ChooserBinding extends ChooserBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Nothing to bind, so a pass only clears the flags until e() sets 0x1 again.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -3,45 +3,46 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
  * Layout with only a root view and nothing bound.
  */
 public class EmptyItemBinding extends EmptyBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
 
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     public long mDirtyFlags = -1L;
 
-    public EmptyItemBinding(b.l.d_2 bindingComponent, View root) {
+    public EmptyItemBinding(DataBindingComponent bindingComponent, View root) {
         // Count 1 holds only slot 0, the root ConstraintLayout.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private EmptyItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private EmptyItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single bit 0x1 marks the pending first pass. a() clears it without touching the
             // views.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,7 +52,7 @@ public class EmptyItemBinding extends EmptyBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

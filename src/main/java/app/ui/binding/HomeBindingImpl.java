@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,12 +49,12 @@ public class HomeBindingImpl extends HomeBinding {
 
   public long mDirtyFlags = -1L;
 
-  public HomeBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 14 must cover the highest slot, 13; adding a view means raising it.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
 
-  private HomeBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts must match both the slot numbers and the order of the parameters in HomeBinding.
     super(bindingComponent, root, 0
             , (ImageView) bindings[8]
@@ -74,7 +75,7 @@ public class HomeBindingImpl extends HomeBinding {
     this.coordinatorRoot.setTag(null);
     this.constraintRoot = (ConstraintLayout) bindings[1];
     this.constraintRoot.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

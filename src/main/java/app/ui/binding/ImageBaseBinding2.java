@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for an image row. linearLayout and sdCard are accepted but not stored.
+ * Base for an image row. linearLayout is accepted but not stored.
  */
 public abstract class ImageBaseBinding2 extends ViewDataBinding {
 
@@ -13,6 +13,7 @@ public abstract class ImageBaseBinding2 extends ViewDataBinding {
     public final ixderen.gallery.widgets.SquareImageView image;
     public final android.widget.ImageView options;
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final android.widget.ImageView sdCard;
     public final android.widget.TextView subtitleView;
     public final ixderen.gallery.widgets.CustomFontTextView titleView;
 
@@ -31,6 +32,7 @@ public abstract class ImageBaseBinding2 extends ViewDataBinding {
         this.image = image;
         this.options = options;
         this.rootLayout = rootLayout;
+        this.sdCard = sdCard;
         this.subtitleView = subtitleView;
         this.titleView = titleView;
     }

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -12,7 +13,7 @@ import ixderen.gallery.R;
  * from slot 0.
  */
 public class ImageItemBinding extends ImageBaseBinding2 {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -28,11 +29,11 @@ public class ImageItemBinding extends ImageBaseBinding2 {
 
     public long mDirtyFlags = -1L;
 
-    public ImageItemBinding(b.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public ImageItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ImageItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private ImageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (ixderen.gallery.widgets.SquareImageView) bindings[1]
                 , (android.widget.LinearLayout) bindings[3]
@@ -44,20 +45,20 @@ public class ImageItemBinding extends ImageBaseBinding2 {
         );
         // Only rootLayout's tag is cleared. The mapped child views keep theirs.
         this.rootLayout.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +68,7 @@ public class ImageItemBinding extends ImageBaseBinding2 {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Nothing to bind here, so a pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;

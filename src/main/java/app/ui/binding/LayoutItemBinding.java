@@ -3,44 +3,45 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
  * Layout with only a root ConstraintLayout and no variables.
  */
 public class LayoutItemBinding extends LayoutBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
 
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     public long mDirtyFlags = -1L;
 
-    public LayoutItemBinding(b.l.d_2 bindingComponent, View root) {
+    public LayoutItemBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 1 covers only the root in slot 0.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private LayoutItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private LayoutItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 marks the pending first pass. a() clears it.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,7 +51,7 @@ public class LayoutItemBinding extends LayoutBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

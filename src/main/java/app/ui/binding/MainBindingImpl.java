@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -31,15 +32,15 @@ public class MainBindingImpl extends MainBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public MainBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public MainBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private MainBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private MainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (FrameLayout) bindings[1], (BottomNavigationView) bindings[2]);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

@@ -3,14 +3,16 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Row that shows the item's d field in pathText. Flag 0x1 marks the item; 0x2 forces a full
  * rebind.
  */
 public class PathItemBinding extends SelectableItemBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id map is given; both views come from slots 0 and 1.
      */
@@ -20,11 +22,11 @@ public class PathItemBinding extends SelectableItemBaseBinding {
     public final android.widget.TextView pathText;
     public long mDirtyFlags = -1L;
 
-    public PathItemBinding(b.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public PathItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private PathItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private PathItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.LinearLayout) bindings[0]
         );
@@ -32,21 +34,21 @@ public class PathItemBinding extends SelectableItemBaseBinding {
         this.pathText = (android.widget.TextView) bindings[1];
         this.pathText.setTag(null);
         this.container.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting 0x2 satisfies the 0x3 mask in a(), so the text is rebound on the first pass.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,23 +58,23 @@ public class PathItemBinding extends SelectableItemBaseBinding {
     }
 
     @Override
-    public void setItem(c.f.a.j.d_2 Item) {
+    public void setItem(app.model.PathEntry Item) {
         this.item = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(14);
-        super.f();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        c.f.a.j.d_2 item = this.item;
+        app.model.PathEntry item = this.item;
         java.lang.String itemName = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -81,11 +83,11 @@ public class PathItemBinding extends SelectableItemBaseBinding {
 
             // With a null item, itemName stays null and that null is passed on to pathText.
             if (item != null) {
-                itemName = item.d;
+                itemName = item.name;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            a.a.a.a.a_2.a(this.pathText, itemName);
+            TextViewBindingAdapter.setText(this.pathText, itemName);
         }
     }
     // dirty flag

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,17 +35,17 @@ public class PhotoGridBindingImpl extends PhotoGridBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public PhotoGridBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public PhotoGridBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private PhotoGridBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private PhotoGridBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[3], (RelativeLayout) bindings[2],
         (TextView) bindings[4], (RecyclerView) bindings[1], (RelativeLayout) bindings[0]);
     // Clears the root's layout tag after mapping so the tag is not mistaken for a binding tag
     // later.
     this.rootLayout.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Marks the binding dirty and schedules the first bind.
     invalidateAll();
   }

@@ -3,12 +3,13 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
 
 public class PhotosBinding extends PhotosBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -22,11 +23,11 @@ public class PhotosBinding extends PhotosBaseBinding {
     public final android.widget.RelativeLayout mboundView0;
     public long mDirtyFlags = -1L;
 
-    public PhotosBinding(b.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public PhotosBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private PhotosBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private PhotosBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (android.widget.ImageView) bindings[3]
                 , (android.widget.RelativeLayout) bindings[2]
@@ -37,22 +38,22 @@ public class PhotosBinding extends PhotosBaseBinding {
         this.mboundView0.setTag(null);
         this.emptyLayout.setTag(null);
         this.recyclerView.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit. It is within the 0x3 mask, so visibility is set on the
             // first pass.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,12 +69,12 @@ public class PhotosBinding extends PhotosBaseBinding {
             mDirtyFlags |= 0x1L;
         }
         // Bit 0x1 tells a() to recompute both visibilities.
-        a(6);
-        super.f();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -89,7 +90,7 @@ public class PhotosBinding extends PhotosBaseBinding {
 
             // selected is a boxed Boolean and may be null. The result is used as a plain boolean
             // below.
-            androidBooleanSelected = ViewDataBinding.a(selected);
+            androidBooleanSelected = ViewDataBinding.safeUnbox(selected);
             // This check repeats the enclosing one and is always true here.
             if ((dirtyFlags & 0x3L) != 0) {
                 if (androidBooleanSelected) {

@@ -65,8 +65,8 @@ public class PhotosFragmentBinding extends AlbumDetailBinding {
             (TextView) bindings[12], (TextView) bindings[13],
             (Toolbar) bindings[10], (CollapsingToolbarLayout) bindings[4]);
 
-		this.name.setTag(null);
-		this.root.setTag(null);
+		this.nameText.setTag(null);
+		this.coordinatorRoot.setTag(null);
 		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		// invalidate
@@ -88,7 +88,7 @@ public class PhotosFragmentBinding extends AlbumDetailBinding {
         // 0x6 covers 0x2 (title set) and 0x4 (invalidateAll), so either one rewrites the name
         // text.
         if ( (dirtyFlags & 0x6l) != 0) {
-            TextViewBindingAdapter.setText(this.name, title);
+            TextViewBindingAdapter.setText(this.nameText, title);
         }
 
 		// The included grid binding is run on every pass, not only when this binding's own flags

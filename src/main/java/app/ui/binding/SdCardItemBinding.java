@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -12,7 +13,7 @@ import ixderen.gallery.R;
  * slot 0.
  */
 public class SdCardItemBinding extends SdCardBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -27,12 +28,12 @@ public class SdCardItemBinding extends SdCardBaseBinding {
 
     public long mDirtyFlags = -1L;
 
-    public SdCardItemBinding(b.l.d_2 bindingComponent, View root) {
+    public SdCardItemBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the six mapped ids plus the root in slot 0.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private SdCardItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private SdCardItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (ixderen.gallery.widgets.SquareImageView) bindings[2]
                 , (android.widget.ImageView) bindings[6]
@@ -46,20 +47,20 @@ public class SdCardItemBinding extends SdCardBaseBinding {
         // constructor parameter of the same name.
         this.root.setTag(null);
         // This is the root parameter, which receives the binding tag.
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +70,7 @@ public class SdCardItemBinding extends SdCardBaseBinding {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // No values are bound here. The pass only resets the flags so d() turns false.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +34,11 @@ public class SearchFilterBindingImpl extends SearchFilterBinding {
   // bit 0: showEmptyState changed, bit 1: full rebind
   public long mDirtyFlags = -1L;
 
-  public SearchFilterBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public SearchFilterBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private SearchFilterBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SearchFilterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (Chip) bindings[4], (TextView) bindings[2],
         (RecyclerView) bindings[5], (LinearLayout) bindings[1], (Chip) bindings[3]);
     // Slot 0 is the root FrameLayout, which the base class does not hold.
@@ -45,7 +46,7 @@ public class SearchFilterBindingImpl extends SearchFilterBinding {
     this.container.setTag(null);
     this.emptyText.setTag(null);
     this.filterLayout.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

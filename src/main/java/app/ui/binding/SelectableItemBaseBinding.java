@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.model.d_2;
+import app.model.PathEntry;
 
 /**
  * Base for a list row bound to one item of type d_2, shown in container.
@@ -15,10 +15,10 @@ public abstract class SelectableItemBaseBinding extends ViewDataBinding {
   public final android.widget.LinearLayout container;
 
   // variables
-  public d_2 item;
+  public PathEntry item;
 
   //setter stubs
-  public abstract void setItem(d_2 item);
+  public abstract void setItem(PathEntry item);
 
   public SelectableItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout container
   ) {

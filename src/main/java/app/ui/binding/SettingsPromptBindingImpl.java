@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -34,18 +35,18 @@ public class SettingsPromptBindingImpl extends SettingsPromptBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public SettingsPromptBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public SettingsPromptBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private SettingsPromptBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SettingsPromptBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts depend on the slot numbers in sViewsWithIds; changing one without the other gives a
     // ClassCastException.
     super(bindingComponent, root, 0, (AppCompatButton) bindings[4], (ImageView) bindings[1],
         (RelativeLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[3]);
     this.rootLayout.setTag(null);
     // Stores this binding on the root view so the binding can be looked up from that view.
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

@@ -3,12 +3,14 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ixderen.gallery.R;
 
 public class SummaryBinding extends SummaryBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,12 +32,12 @@ public class SummaryBinding extends SummaryBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public SummaryBinding(b.l.d_2 bindingComponent, View root) {
+    public SummaryBinding(DataBindingComponent bindingComponent, View root) {
         // 12 is one more than the highest slot index, 11, used below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private SummaryBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private SummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (com.google.android.material.appbar.AppBarLayout) bindings[5]
                 , (android.widget.ImageView) bindings[8]
@@ -55,22 +57,22 @@ public class SummaryBinding extends SummaryBaseBinding {
         this.subtitleView.setTag(null);
         this.countView.setTag(null);
         this.pathView.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is the full-rebind bit. Every text-view mask in a() includes it, so all four
             // views refresh.
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,8 +91,8 @@ public class SummaryBinding extends SummaryBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -99,8 +101,8 @@ public class SummaryBinding extends SummaryBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -109,8 +111,8 @@ public class SummaryBinding extends SummaryBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -119,12 +121,12 @@ public class SummaryBinding extends SummaryBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -138,16 +140,16 @@ public class SummaryBinding extends SummaryBaseBinding {
         // Each mask pairs one field's bit with 0x10. For example, 0x14 is title (0x4) plus a full
         // rebind (0x10).
         if ((dirtyFlags & 0x14L) != 0) {
-            a.a.a.a.a_2.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            a.a.a.a.a_2.a(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            a.a.a.a.a_2.a(this.countView, count);
+            TextViewBindingAdapter.setText(this.countView, count);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            a.a.a.a.a_2.a(this.pathView, path);
+            TextViewBindingAdapter.setText(this.pathView, path);
         }
     }
     // dirty flag

@@ -3,40 +3,42 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * The root view itself is the TextView, so slot 0 is both root and textView.
  */
 public class TitleBinding extends TitleBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
 
     public long mDirtyFlags = -1L;
 
-    public TitleBinding(b.l.d_2 bindingComponent, View root) {
+    public TitleBinding(DataBindingComponent bindingComponent, View root) {
         // The bindings array is indexed inline because super() must come first. Slot 0 is the only
         // entry, since the count is 1.
         super(bindingComponent, root, 0,
-                (android.widget.TextView) ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0]
+                (android.widget.TextView) ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0]
         );
         this.textView.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit. It falls within the 0x3 mask, so text is bound on the
             // first pass.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,12 +53,12 @@ public class TitleBinding extends TitleBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(10);
-        super.f();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -67,7 +69,7 @@ public class TitleBinding extends TitleBaseBinding {
         // True for a new text (0x1) or a full rebind (0x2). A null text is passed through as it
         // is.
         if ((dirtyFlags & 0x3L) != 0) {
-         a.a.a.a.a_2.a(this.textView, text);
+         TextViewBindingAdapter.setText(this.textView, text);
         }
     }
     // dirty flag

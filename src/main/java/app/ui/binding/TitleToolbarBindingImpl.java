@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ixderen.gallery.R;
 
@@ -27,16 +29,16 @@ public class TitleToolbarBindingImpl extends TitleToolbarBinding {
   // bit 0: title changed, bit 1: full rebind
   public long mDirtyFlags = -1L;
 
-  public TitleToolbarBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public TitleToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private TitleToolbarBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private TitleToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[1], (Toolbar) bindings[2]);
     this.coordinatorRoot = (CoordinatorLayout) bindings[0];
     this.coordinatorRoot.setTag(null);
     this.titleText.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 
@@ -72,7 +74,7 @@ public class TitleToolbarBindingImpl extends TitleToolbarBinding {
     // The title is written when the title changed or on a full rebind; a null title is passed on
     // as it is.
     if ((dirtyFlags & 0x3L) != 0) {
-      a.a.a.a.a_2.a(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
   }
 

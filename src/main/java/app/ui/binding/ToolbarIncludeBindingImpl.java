@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -34,11 +35,11 @@ public class ToolbarIncludeBindingImpl extends ToolbarIncludeBinding {
 
   public long mDirtyFlags = -1L;
 
-  public ToolbarIncludeBindingImpl(b.l.d_2 bindingComponent, View root) {
+  public ToolbarIncludeBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private ToolbarIncludeBindingImpl(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private ToolbarIncludeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 1 is passed here, unlike the other bindings which pass 0.
     super(bindingComponent, root, 1
             , (PhotosBaseBinding) bindings[1]
@@ -47,7 +48,7 @@ public class ToolbarIncludeBindingImpl extends ToolbarIncludeBinding {
             );
     this.coordinatorRoot = (CoordinatorLayout) bindings[0];
     this.coordinatorRoot.setTag(null);
-    root.setTag(b.l.g.a_2.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 
@@ -82,6 +83,6 @@ public class ToolbarIncludeBindingImpl extends ToolbarIncludeBinding {
             mDirtyFlags = 0;
         }
         // the included layout binds itself
-        contentBinding.b();
+        executeBindingsOn(contentBinding);
     }
 }

@@ -5,7 +5,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.media.model.MediaItem;
 import ixderen.gallery.R;
@@ -15,7 +20,7 @@ import ixderen.gallery.R;
  * changed; 0x2 forces a full rebind.
  */
 public class VideoItemBinding extends ImageBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only the ids entered below are added. squareImage comes from slot 1 without an entry here.
      */
@@ -31,11 +36,11 @@ public class VideoItemBinding extends ImageBaseBinding {
         sViewsWithIds.put(R.id.selectIcon, 3);
     }
 
-    public VideoItemBinding(b.l.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public VideoItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private VideoItemBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private VideoItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (ixderen.gallery.widgets.SquareImageView) bindings[1]
                 , (android.widget.ImageView) bindings[3]
@@ -44,22 +49,22 @@ public class VideoItemBinding extends ImageBaseBinding {
         this.squareImage.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bits with 0x2 alone. a() tests the mask 0x3, so this still
             // triggers a full image load.
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,12 +82,12 @@ public class VideoItemBinding extends ImageBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // The flags are read and cleared together under the lock. A setter that runs after this
         // point marks a fresh bit for the next pass, so no change is lost.
         long dirtyFlags = 0;
@@ -95,11 +100,11 @@ public class VideoItemBinding extends ImageBaseBinding {
         // Runs for a changed item (0x1) or a full rebind (0x2). image is dereferenced with no null
         // check, so an item must be set before this runs.
         if ((dirtyFlags & 0x3L) != 0) {
-            c.d.a.j<Drawable> imageRequestBuilder = c.d.a.c_2.d(this.squareImage.getContext()).a(image.getFile());
+            RequestBuilder<Drawable> imageRequestBuilder = Glide.with(this.squareImage.getContext()).load(image.getFile());
             // 0.33f is passed to b() on the request builder.
-            imageRequestBuilder.b(0.33f);
-            imageRequestBuilder.a(c.d.a.o.o.d.c_2.a());
-            imageRequestBuilder.a(image.getGlideOptions()).a(this.squareImage);
+            imageRequestBuilder.thumbnail(0.33f);
+            imageRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            imageRequestBuilder.apply(image.getGlideOptions()).into(this.squareImage);
         }
     }
     // dirty flag

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ixderen.gallery.R;
@@ -11,7 +12,7 @@ import ixderen.gallery.R;
  * Layout with no bound variables. The dirty bit only records that a first pass is still pending.
  */
 public class WallpaperBinding extends WallpaperBaseBinding {
-    public static final ViewDataBinding.c_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,32 +27,32 @@ public class WallpaperBinding extends WallpaperBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public WallpaperBinding(b.l.d_2 bindingComponent, View root) {
+    public WallpaperBinding(DataBindingComponent bindingComponent, View root) {
         // 3 covers slot 0, the root, plus the two id-mapped views in slots 1 and 2.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private WallpaperBinding(b.l.d_2 bindingComponent, View root, Object[] bindings) {
+    private WallpaperBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) bindings[1]
                 , (android.widget.TextView) bindings[2]
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(b.l.g.a_2.dataBinding, this);
-        e();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +66,7 @@ public class WallpaperBinding extends WallpaperBaseBinding {
      * 0x1 again.
      */
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import ixderen.gallery.widgets.SquareImageView;
  * Confirmation dialog for deleting either one item or an album's selection; which constructor was
  * used decides the layout, since exactly one of selectedItems and singleItem is set.
  */
-public class DeleteDialog extends b.o.a.c_2
+public class DeleteDialog extends androidx.fragment.app.DialogFragment
         implements View.OnClickListener, PermissionCallback {
     public Album selectedItems;
     public MediaItem singleItem;
@@ -50,12 +50,12 @@ public class DeleteDialog extends b.o.a.c_2
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.delete_dialog_layout, viewGroup);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         recyclerView = view.findViewById(R.id.recyclerView);
         imageView = view.findViewById(R.id.single_item_image_view);
         doneIcon = view.findViewById(R.id.doneIcon);
@@ -68,35 +68,35 @@ public class DeleteDialog extends b.o.a.c_2
         // constructor selectedItems stays null, so this order avoids dereferencing it.
         if (singleItem != null) {
             showPreview(true);
-            j<Drawable> request = c_2.a(r())
-                    .a(singleItem.path);
-            request.b(.1f);
+            RequestBuilder<Drawable> request = Glide.with(getActivity())
+                    .load(singleItem.path);
+            request.thumbnail(.1f);
             request
-                    .a(R.drawable.opacity_background_reverse)
-                    .a(imageView);
+                    .placeholder(R.drawable.opacity_background_reverse)
+                    .into(imageView);
             if (singleItem.isVideo()) {
                 deleteMessageView.setText("Delete this video?");
             }
         } else if (selectedItems.getSelectedItems().size() == 1) {
             showPreview(true);
-            String message = C().getQuantityString(R.plurals.numberOfItems, 1);
+            String message = getResources().getQuantityString(R.plurals.numberOfItems, 1);
             if (selectedItems.getSelectedItems().get(0).item.isVideo()) {
                 message = "Delete this video";
             }
 
             deleteMessageView.setText(message);
-            j<Drawable> request = c_2.d(v())
-                    .a(selectedItems.getSelectedItems().get(0).item.getFile());
-            request.b(.1f);
-            request.a(imageView);
+            RequestBuilder<Drawable> request = Glide.with(getContext())
+                    .load(selectedItems.getSelectedItems().get(0).item.getFile());
+            request.thumbnail(.1f);
+            request.into(imageView);
         } else {
             deleteMessageView.setText("Delete these files");
             showPreview(false);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(v(),
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                     RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
-            adapter = new ThumbnailAdapter(v());
+            adapter = new ThumbnailAdapter(getContext());
             recyclerView.setAdapter(adapter);
         }
         // Both buttons share onClick, which tells them apart by view id.
@@ -114,13 +114,11 @@ public class DeleteDialog extends b.o.a.c_2
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Cancellation is turned off both on the fragment field and on the dialog itself when it
         // already exists, so the user must use a button.
-        this.c0 = false;
-        if (this.f0 != null)
-            this.f0.setCancelable(false);
+        setCancelable(false);
     }
 
     @Override
@@ -129,10 +127,10 @@ public class DeleteDialog extends b.o.a.c_2
 
         // Only close reports onDeleted to the listener; rate_us just dismisses.
         if (id == R.id.close) {
-            this.a(false, false);
+            this.dismiss();
             listener.onDeleted();
         } else if (id == R.id.rate_us) {
-            this.a(false, false);
+            this.dismiss();
         }
     }
 
@@ -187,9 +185,9 @@ public class DeleteDialog extends b.o.a.c_2
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-            c_2.a(thumbnailHolder.thumbnail)
-                    .a(items.get(position).item.getFile())
-                    .a(thumbnailHolder.thumbnail);
+            Glide.with(thumbnailHolder.thumbnail)
+                    .load(items.get(position).item.getFile())
+                    .into(thumbnailHolder.thumbnail);
         }
     }
 

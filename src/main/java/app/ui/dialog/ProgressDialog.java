@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import ixderen.gallery.R;
 
@@ -14,20 +14,18 @@ import ixderen.gallery.R;
  * Wraps a dialog built from progress_layout; show and dismiss do nothing while dialog is null.
  */
 public class ProgressDialog {
-    public k dialog = null;
+    public AlertDialog dialog = null;
 
     public ProgressDialog(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        k.a_2 builder = new k.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = inflater.inflate(R.layout.progress_layout, null);
 
         // use the inflated layout as the dialog's custom view
-        builder.a.y = 0;
-        builder.a.z = view;
-        builder.a.E = false;
-        builder.a.r = false;
+        builder.setView(view);
+        builder.setCancelable(false);
 
-        dialog = builder.a();
+        dialog = builder.create();
         // The transparent window background lets the custom layout supply the visible shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -41,6 +39,12 @@ public class ProgressDialog {
     public void show() {
         if (dialog != null) {
             dialog.show();
+        }
+    }
+
+    public void hide() {
+        if (dialog != null) {
+            dialog.hide();
         }
     }
 

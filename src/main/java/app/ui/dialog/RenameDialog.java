@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import ixderen.gallery.R;
 
@@ -21,7 +21,7 @@ import ixderen.gallery.R;
  * Dialog that edits a file name; the result goes to the static renameListener, which must be
  * assigned before the OK button is pressed.
  */
-public class RenameDialog extends b.o.a.c_2 {
+public class RenameDialog extends androidx.fragment.app.DialogFragment {
     public static RenameListener renameListener;
     public EditText nameInput;
     public Button okButton, cancelButton;
@@ -29,20 +29,18 @@ public class RenameDialog extends b.o.a.c_2 {
     public String fileName, titleName;
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Expects arguments holding fileName and titleName; they seed the input and the title.
-        fileName = g_3.getString("fileName");
-        titleName = g_3.getString("titleName");
+        fileName = getArguments().getString("fileName");
+        titleName = getArguments().getString("titleName");
 
-        k.a_2 builder = new k.a_2(r());
-        View view = r().getLayoutInflater()
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.rename_layout, null);
         // use the inflated layout as the dialog's custom view
-        builder.a.y = 0;
-        builder.a.z = view;
-        builder.a.E = false;
+        builder.setView(view);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
 
         dialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -92,12 +90,12 @@ public class RenameDialog extends b.o.a.c_2 {
             // open.
             if (!TextUtils.isEmpty(name)) {
                 renameListener.onRenamed(name);
-                RenameDialog.this.a(false, false);
+                RenameDialog.this.dismiss();
             } else {
                 nameInput.setError("Invalid name");
             }
         });
-        cancelButton.setOnClickListener(v -> RenameDialog.this.a(false, false));
+        cancelButton.setOnClickListener(v -> RenameDialog.this.dismiss());
 
         return dialog;
     }

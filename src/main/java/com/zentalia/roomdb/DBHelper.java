@@ -2,7 +2,8 @@ package com.zentalia.roomdb;
 
 import android.content.Context;
 
-import b.x.h;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.data.dao.AlbumDao;
 import app.data.dao.AlbumDaoImpl;
@@ -31,7 +32,7 @@ import java.util.concurrent.Executor;
  * Database singleton whose concrete subclass is found by name at run time. All helper methods
  * below go through the static instance, so getInstance must have been called first.
  */
-public abstract class DBHelper extends h {
+public abstract class DBHelper extends RoomDatabase {
     public static DBHelper instance;
 
     /**
@@ -39,54 +40,7 @@ public abstract class DBHelper extends h {
      */
     public static DBHelper getInstance(Context context) {
         if (instance == null) {
-            Context applicationContext = context.getApplicationContext();
-            if ("databse_gallery".trim().length() == 0) {
-                throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-            }
-            h.b_2 journalMode = h.b_2.AUTOMATIC;
-            h.c_2 migrationContainer = new h.c_2();
-            b.x.n.a_2[] migrations = new b.x.n.a_2[0];
-            Set migrationVersions = new HashSet<>();
-            for (b.x.n.a_2 migration : migrations) {
-                migrationVersions.add(migration.a);
-                migrationVersions.add(migration.b);
-            }
-            migrationContainer.a(migrations);
-            if (applicationContext == null) {
-                throw new IllegalArgumentException("Cannot provide null context for the database.");
-            }
-            Executor executor = b.c.a.a.a_2.d;
-            b.z.a.g.c_2 openHelperFactory = new b.z.a.g.c_2();
-            b.x.a_2 configuration = new b.x.a_2(applicationContext, "databse_gallery", openHelperFactory, migrationContainer, null, true,
-                    journalMode.a(applicationContext), executor, executor, false, true, false, null, null, null);
-            // The generated implementation is looked up by its "<Name>_Impl" class name
-            String packageName = DBHelper.class.getPackage().getName();
-            String canonicalName = DBHelper.class.getCanonicalName();
-            // Example: package com.zentalia.roomdb and canonical name
-            // com.zentalia.roomdb.DBHelper give DBHelper_Impl; a nested A.B would give A_B_Impl.
-            String implName = (!packageName.isEmpty() ? canonicalName.substring(packageName.length() + 1) : canonicalName).replace('.', '_')
-                    + "_Impl";
-            Object implementation;
-            try {
-                // Needs an accessible no-argument constructor. Renaming or moving DBHelper_Impl
-                // fails here at run time, not at compile time.
-                implementation = Class.forName(packageName.isEmpty() ? implName : packageName + "." + implName).newInstance();
-            } catch (ClassNotFoundException e) {
-                throw new RuntimeException(TextBuilder.start("cannot find implementation for ")
-                        .append(DBHelper.class.getCanonicalName()).append(". ").append(implName).append(" does not exist")
-                        .toString());
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(TextBuilder.start("Cannot access the constructor")
-                        .append(DBHelper.class.getCanonicalName()).toString());
-            } catch (InstantiationException e) {
-                throw new RuntimeException(TextBuilder.start("Failed to create an instance of ")
-                        .append(DBHelper.class.getCanonicalName()).toString());
-            }
-            h database = (h) implementation;
-            database.b(configuration);
-            // Assigned only after b(configuration) returns. If that throws, instance stays null
-            // and the next call tries again.
-            instance = (DBHelper) database;
+            instance = Room.databaseBuilder(context.getApplicationContext(), DBHelper.class, "databse_gallery").allowMainThreadQueries().build();
         }
         return instance;
     }
@@ -107,13 +61,13 @@ public abstract class DBHelper extends h {
             albumRecord.setSortAscending(true);
             // Insert inside a transaction
             AlbumDaoImpl albumDao = (AlbumDaoImpl) instance.getAlbumDataDao();
-            albumDao.database.b();
-            albumDao.database.c();
+            albumDao.__db.assertNotSuspendingTransaction();
+            albumDao.__db.beginTransaction();
             try {
-                albumDao.insertionAdapter.a(albumRecord);
-                albumDao.database.k();
+                albumDao.__insertionAdapterOfAlbumRecord.insert(albumRecord);
+                albumDao.__db.setTransactionSuccessful();
             } finally {
-                albumDao.database.e();
+                albumDao.__db.endTransaction();
             }
             return albumRecord;
         }
@@ -136,13 +90,13 @@ public abstract class DBHelper extends h {
         Tag tag = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).findByPath(path);
         if (tag != null) {
             FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getExcludeAlbumDao();
-            excludeAlbumDao.database.b();
-            excludeAlbumDao.database.c();
+            excludeAlbumDao.__db.assertNotSuspendingTransaction();
+            excludeAlbumDao.__db.beginTransaction();
             try {
-                excludeAlbumDao.deletionAdapter.a(tag);
-                excludeAlbumDao.database.k();
+                excludeAlbumDao.__deletionAdapterOfTag.handle(tag);
+                excludeAlbumDao.__db.setTransactionSuccessful();
             } finally {
-                excludeAlbumDao.database.e();
+                excludeAlbumDao.__db.endTransaction();
             }
         }
     }
@@ -151,15 +105,15 @@ public abstract class DBHelper extends h {
         // Looking the path up first keeps it from being stored twice.
         if (((FavouriteDaoImpl) instance.getExcludeAlbumDao()).findByPath(path) == null) {
             Tag tag = new Tag();
-            tag.label = path;
+            tag.path = path;
             FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getExcludeAlbumDao();
-            excludeAlbumDao.database.b();
-            excludeAlbumDao.database.c();
+            excludeAlbumDao.__db.assertNotSuspendingTransaction();
+            excludeAlbumDao.__db.beginTransaction();
             try {
-                excludeAlbumDao.insertionAdapter.a(tag);
-                excludeAlbumDao.database.k();
+                excludeAlbumDao.__insertionAdapterOfTag.insert(tag);
+                excludeAlbumDao.__db.setTransactionSuccessful();
             } finally {
-                excludeAlbumDao.database.e();
+                excludeAlbumDao.__db.endTransaction();
             }
         }
     }
@@ -185,7 +139,7 @@ public abstract class DBHelper extends h {
         List<Tag> tags = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).getAll();
         List<File> result = new ArrayList<>();
         for (Tag tag : tags) {
-            File file = new File(tag.label);
+            File file = new File(tag.path);
             if (file.exists()) {
                 result.add(file);
             }
@@ -197,8 +151,8 @@ public abstract class DBHelper extends h {
         List<Tag> tags = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).getAll();
         List<String> result = new ArrayList<>();
         for (Tag tag : tags) {
-            if (new File(tag.label).exists()) {
-                result.add(tag.label);
+            if (new File(tag.path).exists()) {
+                result.add(tag.path);
             }
         }
         return result;
@@ -211,13 +165,13 @@ public abstract class DBHelper extends h {
             return false;
         }
         ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getAlbumDao();
-        albumDao.database.b();
-        albumDao.database.c();
+        albumDao.__db.assertNotSuspendingTransaction();
+        albumDao.__db.beginTransaction();
         try {
-            albumDao.insertionAdapter.a(fileEntry);
-            albumDao.database.k();
+            albumDao.__insertionAdapterOfFileEntry.insert(fileEntry);
+            albumDao.__db.setTransactionSuccessful();
         } finally {
-            albumDao.database.e();
+            albumDao.__db.endTransaction();
         }
         return true;
     }
@@ -228,13 +182,13 @@ public abstract class DBHelper extends h {
             return false;
         }
         ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getAlbumDao();
-        albumDao.database.b();
-        albumDao.database.c();
+        albumDao.__db.assertNotSuspendingTransaction();
+        albumDao.__db.beginTransaction();
         try {
-            albumDao.updateAdapter.a(fileEntry);
-            albumDao.database.k();
+            albumDao.__deletionAdapterOfFileEntry.handle(fileEntry);
+            albumDao.__db.setTransactionSuccessful();
         } finally {
-            albumDao.database.e();
+            albumDao.__db.endTransaction();
         }
         return true;
     }
@@ -243,13 +197,13 @@ public abstract class DBHelper extends h {
         // Skips paths already in favourites, so repeated calls add at most one row.
         if (((SearchDaoImpl) instance.getFavouriteDao()).findByPath(pathEntry.path) == null) {
             SearchDaoImpl favouriteDao = (SearchDaoImpl) instance.getFavouriteDao();
-            favouriteDao.database.b();
-            favouriteDao.database.c();
+            favouriteDao.__db.assertNotSuspendingTransaction();
+            favouriteDao.__db.beginTransaction();
             try {
-                favouriteDao.insertionAdapter.a(pathEntry);
-                favouriteDao.database.k();
+                favouriteDao.__insertionAdapterOfPathEntry.insert(pathEntry);
+                favouriteDao.__db.setTransactionSuccessful();
             } finally {
-                favouriteDao.database.e();
+                favouriteDao.__db.endTransaction();
             }
         }
     }

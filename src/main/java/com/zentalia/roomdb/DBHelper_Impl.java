@@ -3,8 +3,12 @@ package com.zentalia.roomdb;
 import android.content.Context;
 import android.database.Cursor;
 
-import b.x.f_2;
-import b.x.i;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.dao.AlbumDao;
 import app.data.dao.AlbumDaoImpl;
@@ -34,38 +38,38 @@ public final class DBHelper_Impl extends DBHelper {
     public volatile ExcludeAlbumDao _albumDao;
 
     @Override // b.x.h
-    public b.z.a.c_2 a(b.x.a_2 configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed with these callbacks is the same literal that the create callback
         // writes into room_master_table. Change both together.
-        i openHelper = new i(configuration, new i.a_2(7) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
             // Creates all four tables. IF NOT EXISTS makes a rerun harmless, and INSERT OR REPLACE
             // with a fixed id keeps a single row in room_master_table.
             @Override // b.x.i.a_2
-            public void a(b.z.a.b_2 db) {
-                ((b.z.a.g.a_2) db).b.execSQL("CREATE TABLE IF NOT EXISTS `AlbumData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `albumPath` TEXT, `albums_note` TEXT, `albums_location` TEXT, `albums_filter` INTEGER NOT NULL, `albums_sort` INTEGER NOT NULL, `albums_grid_size` INTEGER NOT NULL, `albums_order_type` INTEGER NOT NULL, `albums_show_label` INTEGER NOT NULL)");
-                ((b.z.a.g.a_2) db).b.execSQL("CREATE TABLE IF NOT EXISTS `FavouriteData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT)");
-                ((b.z.a.g.a_2) db).b.execSQL("CREATE TABLE IF NOT EXISTS `ExcludeAlbum` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `coverAlbum` TEXT, `count` INTEGER NOT NULL)");
-                ((b.z.a.g.a_2) db).b.execSQL("CREATE TABLE IF NOT EXISTS `SearchData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT)");
-                ((b.z.a.g.a_2) db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((b.z.a.g.a_2) db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb7dfe840d1133581821d4567fe4eeab')");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `AlbumData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `albumPath` TEXT, `albums_note` TEXT, `albums_location` TEXT, `albums_filter` INTEGER NOT NULL, `albums_sort` INTEGER NOT NULL, `albums_grid_size` INTEGER NOT NULL, `albums_order_type` INTEGER NOT NULL, `albums_show_label` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `FavouriteData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ExcludeAlbum` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `coverAlbum` TEXT, `count` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `SearchData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb7dfe840d1133581821d4567fe4eeab')");
             }
 
             // Drops the four data tables and leaves room_master_table in place.
             @Override // b.x.i.a_2
-            public void b(b.z.a.b_2 db) {
-                ((b.z.a.g.a_2) db).b.execSQL("DROP TABLE IF EXISTS `AlbumData`");
-                ((b.z.a.g.a_2) db).b.execSQL("DROP TABLE IF EXISTS `FavouriteData`");
-                ((b.z.a.g.a_2) db).b.execSQL("DROP TABLE IF EXISTS `ExcludeAlbum`");
-                ((b.z.a.g.a_2) db).b.execSQL("DROP TABLE IF EXISTS `SearchData`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `AlbumData`");
+                db.execSQL("DROP TABLE IF EXISTS `FavouriteData`");
+                db.execSQL("DROP TABLE IF EXISTS `ExcludeAlbum`");
+                db.execSQL("DROP TABLE IF EXISTS `SearchData`");
             }
 
             // Trigger names are read into a list and the cursor is closed before any DROP runs, so
             // no statement executes while the cursor is open. Only triggers with the
             // room_fts_content_sync_ prefix are dropped.
             @Override // b.x.i.a_2
-            public void d(b.z.a.b_2 db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 List<String> triggerNames = new ArrayList<>();
-                Cursor cursor = ((b.z.a.g.a_2) db).a("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (cursor.moveToNext()) {
                         triggerNames.add(cursor.getString(0));
@@ -75,82 +79,111 @@ public final class DBHelper_Impl extends DBHelper {
                 }
                 for (String triggerName : triggerNames) {
                     if (triggerName.startsWith("room_fts_content_sync_")) {
-                        ((b.z.a.g.a_2) db).b.execSQL(TextBuilder.concat("DROP TRIGGER IF EXISTS ", triggerName));
+                        db.execSQL(TextBuilder.concat("DROP TRIGGER IF EXISTS ", triggerName));
                     }
                 }
             }
 
             @Override // b.x.i.a_2
-            public void c(b.z.a.b_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (Callback callback : mCallbacks) {
+                        callback.onCreate(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (Callback callback : mCallbacks) {
+                        callback.onOpen(db);
+                    }
+                }
             }
 
             // Checks AlbumData, FavouriteData, ExcludeAlbum and SearchData in that order and
             // returns at the first mismatch, so one report names one table. Each column map must
             // match its CREATE TABLE above.
             @Override // b.x.i.a_2
-            public i.b_2 e(b.z.a.b_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Capacity 9 equals the nine AlbumData columns. The later maps use 2, 5 and 3 for
                 // their tables the same way.
-                HashMap<String, b.x.o.c_2.a_2> albumColumns = new HashMap<>(9);
-                albumColumns.put("id", new b.x.o.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                albumColumns.put("albumPath", new b.x.o.c_2.a_2("albumPath", "TEXT", false, 0, null, 1));
-                albumColumns.put("albums_note", new b.x.o.c_2.a_2("albums_note", "TEXT", false, 0, null, 1));
-                albumColumns.put("albums_location", new b.x.o.c_2.a_2("albums_location", "TEXT", false, 0, null, 1));
-                albumColumns.put("albums_filter", new b.x.o.c_2.a_2("albums_filter", "INTEGER", true, 0, null, 1));
-                albumColumns.put("albums_sort", new b.x.o.c_2.a_2("albums_sort", "INTEGER", true, 0, null, 1));
-                albumColumns.put("albums_grid_size", new b.x.o.c_2.a_2("albums_grid_size", "INTEGER", true, 0, null, 1));
-                albumColumns.put("albums_order_type", new b.x.o.c_2.a_2("albums_order_type", "INTEGER", true, 0, null, 1));
-                albumColumns.put("albums_show_label", new b.x.o.c_2.a_2("albums_show_label", "INTEGER", true, 0, null, 1));
-                b.x.o.c_2 expectedAlbum = new b.x.o.c_2("AlbumData", albumColumns, new HashSet<b.x.o.c_2.b_2>(0), new HashSet<b.x.o.c_2.d_2>(0));
-                b.x.o.c_2 existingAlbum = b.x.o.c_2.a(db, "AlbumData");
+                HashMap<String, TableInfo.Column> albumColumns = new HashMap<>(9);
+                albumColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                albumColumns.put("albumPath", new TableInfo.Column("albumPath", "TEXT", false, 0, null, 1));
+                albumColumns.put("albums_note", new TableInfo.Column("albums_note", "TEXT", false, 0, null, 1));
+                albumColumns.put("albums_location", new TableInfo.Column("albums_location", "TEXT", false, 0, null, 1));
+                albumColumns.put("albums_filter", new TableInfo.Column("albums_filter", "INTEGER", true, 0, null, 1));
+                albumColumns.put("albums_sort", new TableInfo.Column("albums_sort", "INTEGER", true, 0, null, 1));
+                albumColumns.put("albums_grid_size", new TableInfo.Column("albums_grid_size", "INTEGER", true, 0, null, 1));
+                albumColumns.put("albums_order_type", new TableInfo.Column("albums_order_type", "INTEGER", true, 0, null, 1));
+                albumColumns.put("albums_show_label", new TableInfo.Column("albums_show_label", "INTEGER", true, 0, null, 1));
+                TableInfo expectedAlbum = new TableInfo("AlbumData", albumColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingAlbum = TableInfo.read(db, "AlbumData");
                 if (!expectedAlbum.equals(existingAlbum)) {
-                    return new i.b_2(false, "AlbumData(com.zentalia.roomdb.dataModel.AlbumData).\n Expected:\n" + expectedAlbum + "\n Found:\n" + existingAlbum);
+                    return new RoomOpenHelper.ValidationResult(false, "AlbumData(com.zentalia.roomdb.dataModel.AlbumData).\n Expected:\n" + expectedAlbum + "\n Found:\n" + existingAlbum);
                 }
-                HashMap<String, b.x.o.c_2.a_2> favouriteColumns = new HashMap<>(2);
-                favouriteColumns.put("id", new b.x.o.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                favouriteColumns.put("path", new b.x.o.c_2.a_2("path", "TEXT", false, 0, null, 1));
-                b.x.o.c_2 expectedFavourite = new b.x.o.c_2("FavouriteData", favouriteColumns, new HashSet<b.x.o.c_2.b_2>(0), new HashSet<b.x.o.c_2.d_2>(0));
-                b.x.o.c_2 existingFavourite = b.x.o.c_2.a(db, "FavouriteData");
+                HashMap<String, TableInfo.Column> favouriteColumns = new HashMap<>(2);
+                favouriteColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                favouriteColumns.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+                TableInfo expectedFavourite = new TableInfo("FavouriteData", favouriteColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingFavourite = TableInfo.read(db, "FavouriteData");
                 if (!expectedFavourite.equals(existingFavourite)) {
-                    return new i.b_2(false, "FavouriteData(com.zentalia.roomdb.dataModel.FavouriteData).\n Expected:\n" + expectedFavourite + "\n Found:\n" + existingFavourite);
+                    return new RoomOpenHelper.ValidationResult(false, "FavouriteData(com.zentalia.roomdb.dataModel.FavouriteData).\n Expected:\n" + expectedFavourite + "\n Found:\n" + existingFavourite);
                 }
-                HashMap<String, b.x.o.c_2.a_2> excludeColumns = new HashMap<>(5);
-                excludeColumns.put("id", new b.x.o.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                excludeColumns.put("path", new b.x.o.c_2.a_2("path", "TEXT", false, 0, null, 1));
-                excludeColumns.put("name", new b.x.o.c_2.a_2("name", "TEXT", false, 0, null, 1));
-                excludeColumns.put("coverAlbum", new b.x.o.c_2.a_2("coverAlbum", "TEXT", false, 0, null, 1));
-                excludeColumns.put("count", new b.x.o.c_2.a_2("count", "INTEGER", true, 0, null, 1));
-                b.x.o.c_2 expectedExclude = new b.x.o.c_2("ExcludeAlbum", excludeColumns, new HashSet<b.x.o.c_2.b_2>(0), new HashSet<b.x.o.c_2.d_2>(0));
-                b.x.o.c_2 existingExclude = b.x.o.c_2.a(db, "ExcludeAlbum");
+                HashMap<String, TableInfo.Column> excludeColumns = new HashMap<>(5);
+                excludeColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                excludeColumns.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+                excludeColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                excludeColumns.put("coverAlbum", new TableInfo.Column("coverAlbum", "TEXT", false, 0, null, 1));
+                excludeColumns.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
+                TableInfo expectedExclude = new TableInfo("ExcludeAlbum", excludeColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingExclude = TableInfo.read(db, "ExcludeAlbum");
                 if (!expectedExclude.equals(existingExclude)) {
-                    return new i.b_2(false, "ExcludeAlbum(com.zentalia.roomdb.dataModel.ExcludeAlbum).\n Expected:\n" + expectedExclude + "\n Found:\n" + existingExclude);
+                    return new RoomOpenHelper.ValidationResult(false, "ExcludeAlbum(com.zentalia.roomdb.dataModel.ExcludeAlbum).\n Expected:\n" + expectedExclude + "\n Found:\n" + existingExclude);
                 }
-                HashMap<String, b.x.o.c_2.a_2> searchColumns = new HashMap<>(3);
-                searchColumns.put("id", new b.x.o.c_2.a_2("id", "INTEGER", true, 1, null, 1));
-                searchColumns.put("path", new b.x.o.c_2.a_2("path", "TEXT", false, 0, null, 1));
-                searchColumns.put("name", new b.x.o.c_2.a_2("name", "TEXT", false, 0, null, 1));
-                b.x.o.c_2 expectedSearch = new b.x.o.c_2("SearchData", searchColumns, new HashSet<b.x.o.c_2.b_2>(0), new HashSet<b.x.o.c_2.d_2>(0));
-                b.x.o.c_2 existingSearch = b.x.o.c_2.a(db, "SearchData");
+                HashMap<String, TableInfo.Column> searchColumns = new HashMap<>(3);
+                searchColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                searchColumns.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+                searchColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                TableInfo expectedSearch = new TableInfo("SearchData", searchColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingSearch = TableInfo.read(db, "SearchData");
                 if (!expectedSearch.equals(existingSearch)) {
-                    return new i.b_2(false, "SearchData(com.zentalia.roomdb.dataModel.SearchData).\n Expected:\n" + expectedSearch + "\n Found:\n" + existingSearch);
+                    return new RoomOpenHelper.ValidationResult(false, "SearchData(com.zentalia.roomdb.dataModel.SearchData).\n Expected:\n" + expectedSearch + "\n Found:\n" + existingSearch);
                 }
-                return new i.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "fb7dfe840d1133581821d4567fe4eeab", "6dda6a17f693392c0c874b31754117b7");
-        // The context is checked only after the callbacks are built. A null context throws here
-        // instead of reaching configuration.a.
-        Context context = configuration.b;
-        String name = configuration.c;
-        if (context != null) {
-            return configuration.a.a(new b.z.a.c_2.b_2(context, name, openHelper));
-        }
-        throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
     @Override // b.x.h
-    public f_2 d() {
+    public InvalidationTracker createInvalidationTracker() {
         // Lists the same four table names that the create callback makes.
-        return new f_2(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "AlbumData", "FavouriteData", "ExcludeAlbum", "SearchData");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "AlbumData", "FavouriteData", "ExcludeAlbum", "SearchData");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `AlbumData`");
+            db.execSQL("DELETE FROM `FavouriteData`");
+            db.execSQL("DELETE FROM `ExcludeAlbum`");
+            db.execSQL("DELETE FROM `SearchData`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     /**

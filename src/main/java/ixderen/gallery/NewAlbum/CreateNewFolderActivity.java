@@ -8,17 +8,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a0.n;
-import b.l.e_2;
-import b.r.o;
-import b.r.r;
-import b.r.s;
-import b.r.t;
-import b.r.u;
-import b.r.v;
-import b.r.w;
+import androidx.transition.TransitionManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.photos.AlbumListViewModel;
 import app.photos.CreateAlbumCallback;
@@ -59,21 +54,21 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     //   UPLOAD DATA OF ALBUM
     //////////////////////////////////////////
 
-    public o<ArrayList<SelectionItem>> albumsObserver = new o<ArrayList<SelectionItem>>() {
+    public Observer<ArrayList<SelectionItem>> albumsObserver = new Observer<ArrayList<SelectionItem>>() {
         // Replaces the adapter list wholesale. A null list becomes an empty one, so getCount()
         // below never sees null.
         @Override
-        public void a(ArrayList<SelectionItem> selectionItems) {
+        public void onChanged(ArrayList<SelectionItem> selectionItems) {
             adapter.items = selectionItems;
             if (selectionItems == null) {
                 adapter.items = new ArrayList<>();
             }
             adapter.notifyDataSetChanged();
-            n.a(getBinding(CreateNewFolderActivity.this).recyclerView, null);
+            TransitionManager.beginDelayedTransition(getBinding(CreateNewFolderActivity.this).recyclerView, null);
             // Scrolls to the last item only when one exists; with zero items the index would be
             // -1.
-            if (adapter.getCount() > 0) gridLayoutManager.k(adapter.getCount() - 1);
-            getBinding(CreateNewFolderActivity.this).setHasPhotos(adapter.getCount()==0);
+            if (adapter.getItemCount() > 0) gridLayoutManager.scrollToPosition(adapter.getItemCount() - 1);
+            getBinding(CreateNewFolderActivity.this).setHasPhotos(adapter.getItemCount()==0);
             updateTitle();
 
         }
@@ -98,7 +93,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     //update the album main layout subtitle
     public final void updateTitle() {
         // Counts what the adapter currently holds; for example, 3 items gives "3 selected".
-        binding.setSubtitle(adapter.getCount() + " selected");
+        binding.setSubtitle(adapter.getItemCount() + " selected");
     }
 
     public static AlbumListBinding getBinding(CreateNewFolderActivity activity) {
@@ -156,9 +151,9 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1211 matches the storage request made in onCreate. Any other code, an empty result or a
-        // refused grant goes to a0.a.
+        // refused grant goes to startAccessActivity.
         if (requestCode != 1211 || grantResults.length == 0 || grantResults[0] != 0) {
-            a0.a((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
         }
     }
 
@@ -169,12 +164,12 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
 
         //set layout and toolbar
-        binding = (AlbumListBinding) e_2.a(this, R.layout.activity_create_new_folder);
-        a(binding.toolbar);
-        setupToolbar(v(), "");
+        binding = (AlbumListBinding) DataBindingUtil.setContentView(this, R.layout.activity_create_new_folder);
+        setSupportActionBar(binding.toolbar);
+        setupToolbar(getSupportActionBar(), "");
 
         binding.recyclerView.setHasFixedSize(true);
         // Two-column grid.
@@ -186,50 +181,23 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         binding.recyclerView.setAdapter(adapter);
 
         // obtain the view model from the activity's store, creating it when absent
-        w store = n();
-        s factory;
-        // A factory supplied by the activity through b.r.e_2 takes priority. Otherwise one shared
-        // u instance is created on first use and reused afterwards.
-        if (this instanceof b.r.e_2) {
-            factory = ((b.r.e_2) this).a();
-        } else {
-            if (u.a == null) {
-                u.a = new u();
-            }
-            factory = u.a;
-        }
+        // A factory supplied by the activity through HasDefaultViewModelProviderFactory takes priority. Otherwise one shared
+        // NewInstanceFactory instance is created on first use and reused afterwards.
         // Local and anonymous classes have no canonical name, so they cannot build the key.
-        String canonicalName = AlbumListViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
         // A model already stored under this key is reused. Only a missing entry, or one of the
         // wrong type, makes the factory build a new one.
-        r model = store.a.get(key);
-        if (AlbumListViewModel.class.isInstance(model)) {
-            if (factory instanceof v) {
-                ((v) factory).a();
-            }
-        } else {
-            model = factory instanceof t ? ((t) factory).a(key, AlbumListViewModel.class) : factory.a(AlbumListViewModel.class);
-            // If an entry is displaced by the new model, b() is called on it.
-            r previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
-        viewModel = (AlbumListViewModel) model;
+        // If an entry is displaced by the new model, onCleared() is called on it.
+        viewModel = new ViewModelProvider(this).get(AlbumListViewModel.class);
         // The observer is bound to this activity, then given an empty list, so the empty state
         // renders before anything is picked.
-        viewModel.getAlbums().a(this, albumsObserver);
+        viewModel.getAlbums().observe(this, albumsObserver);
 
         viewModel.setAlbums(new ArrayList<>());
 
         // Asks for storage write access unless it is already granted (0). The answer arrives in
         // onRequestPermissionsResult under 1211.
-        if (b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
-            b.i.d.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1211);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1211);
         binding.rootLayout.setOnClickListener(this);
     }
 
@@ -262,7 +230,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         hideKeyboard();
         // Saving needs at least one item and a non-empty name. Each missing part gets its own
         // toast.
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             String name = binding.albumNameInput.getText().toString();
             if (name.isEmpty()) {
                 showToast(getString(R.string.error_message_empty_album));
@@ -296,11 +264,11 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         if (getCallback() != null) {
             getCallback().clearSelection();
         }
-        f_3.a();
+        super.onBackPressed();
     }
 
 
     public Album getCallback() {
-        return getCurrentAlbum();
+        return getAlbum(1);
     }
 }

@@ -21,11 +21,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.d.l;
-import b.o.a.j;
+import androidx.core.app.ShareCompat;
+import androidx.fragment.app.FragmentManager;
 
-import c.d.a.c_2;
-import gallery.util.a0;
+import com.bumptech.glide.Glide;
+import gallery.util.AppUpdateManagerFactory;
+import app.db.DatabaseManager;
 
 import f.a.callbacks.PermissionCallback;
 import app.media.model.Album;
@@ -77,10 +78,10 @@ public class IntentFullscreen extends BaseActivity {
     public void printPhoto() {
         String currentPath = currentItem.path;
         if (currentPath != null && !currentPath.isEmpty()) {
-            b.v.a_2 printHelper = new b.v.a_2(IntentFullscreen.this);
-            printHelper.d=1;
+            androidx.print.PrintHelper printHelper = new androidx.print.PrintHelper(IntentFullscreen.this);
+            printHelper.setScaleMode(androidx.print.PrintHelper.SCALE_MODE_FIT);
             try {
-                printHelper.a(currentItem.path, currentItem.getUri(IntentFullscreen.this));
+                printHelper.printBitmap(currentItem.path, currentItem.getUri(IntentFullscreen.this));
             } catch (FileNotFoundException e) {
                 showToast(getString(R.string.error));
                 e.printStackTrace();
@@ -146,13 +147,13 @@ public class IntentFullscreen extends BaseActivity {
             ComponentName componentName = getComponentName();
 
             // Construct a ShareIntent with link to image
-            l builder = new l(this, componentName);
-            builder.a(uri);
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+            builder.setStream(uri);
             String type = MediaUtils.getMimeType(this, currentItem.path);
             // The type is set on the builder's intent directly and is derived from the path, not
             // from the stored mimeType.
-            builder.a.setType(type);
-            Intent intent = builder.a();
+            builder.setType(type);
+            Intent intent = builder.getIntent();
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // Launch sharing dialog for image
@@ -180,14 +181,14 @@ public class IntentFullscreen extends BaseActivity {
         position = getIntent().getIntExtra("position", -1);
         source = getIntent().getIntExtra("from_photos_fragment", -1);
         // A null favourites list is replaced, so contains, add and remove never run on null.
-        favourites = c.f.a.i.a_2.e(this).b(this);
+        favourites = DatabaseManager.getInstance(this).getFiles(this);
         if (favourites == null) {
             favourites = new ArrayList<>();
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        v().c(true);
-        v().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
         bottomBar = findViewById(R.id.bottom_bar);
@@ -224,22 +225,22 @@ public class IntentFullscreen extends BaseActivity {
 
         currentItem = getPhotoList().getItems().get(position);
 
-        b.d0.a.b_2 pager = (b.d0.a.b_2) findViewById(R.id.view_pager);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) findViewById(R.id.view_pager);
         ArrayList<MediaItem> items = getPhotoList().getItems();
 
-        c_2.a(this);
+        Glide.with(this);
         pagerAdapter = new PhotoPagerAdapter(items);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(position);
 
-        pager.a(false, new EdgePageTransformer());
-        pager.a(new b.d0.a.b_2.n() {
+        pager.setPageTransformer(false, new EdgePageTransformer());
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 // Page-change handling is delayed by 200 ms. The posted work uses the page index
                 // captured at the change and keeps the activity position, the album's
                 // selectedPosition and the favourite icon in step.
@@ -262,7 +263,7 @@ public class IntentFullscreen extends BaseActivity {
     // Page Adapter for ViewPager
     ////////////////////////////////////////
 
-    public static class PhotoPagerAdapter extends b.d0.a.a_2 {
+    public static class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         /**
          * A null list becomes empty, so a() reports 0 pages.
@@ -283,15 +284,15 @@ public class IntentFullscreen extends BaseActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             MediaItemView holder;
             MediaItem item = items.get(position);
             // A thumbnail takes precedence over the photo check. Anything else gets the
             // full-screen view.
-            if (item.hasThumbnail()) {
+            if (item.isVideo()) {
                 holder = new ThumbnailItemView(item, position);
-            } else if (item.isPhoto()) {
+            } else if (item.isGif()) {
                 holder = new PhotoItemView(item, position);
             } else {
                 holder = new FullscreenItemView(item, position);
@@ -304,18 +305,18 @@ public class IntentFullscreen extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The object returned for a page is its view, so identity comparison matches the two.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the first holder with this position and clears its listener, view and item
             // references.
             container.removeView((View) object);
@@ -335,7 +336,7 @@ public class IntentFullscreen extends BaseActivity {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }
@@ -382,10 +383,10 @@ public class IntentFullscreen extends BaseActivity {
             // Favourites are compared by File. The stored record is changed first, then the
             // in-memory list, so the icon below reflects both.
             if (favourites.contains(item1.getFile())) {
-                c.f.a.i.a_2.e(this).a(this, item1.path);
+                DatabaseManager.getInstance(this).removePath(this, item1.path);
                 favourites.remove(item1.getFile());
             } else {
-                c.f.a.i.a_2.e(this).b(this, item1.path);
+                DatabaseManager.getInstance(this).deletePath(this, item1.path);
                 favourites.add(item1.getFile());
             }
             updateFavouriteIcon(item1);
@@ -395,9 +396,9 @@ public class IntentFullscreen extends BaseActivity {
             // -1 is RESULT_OK. The extras tell the caller that a favourite changed.
             setResult(-1, intent);
         } else if (i == R.id.action_delete) {
-            j fm = q();
+            FragmentManager fm = getSupportFragmentManager();
             DeleteDialog deleteDialog = new DeleteDialog(this::delete, currentItem);
-            deleteDialog.a(fm, "fragment_delete");
+            deleteDialog.show(fm, "fragment_delete");
         }
 
         return super.onOptionsItemSelected(item);
@@ -417,17 +418,17 @@ public class IntentFullscreen extends BaseActivity {
 
         new DeleteTask(new PermissionCallback() {
             @Override
-            public void onResult(boolean isSuccess, String[] permissions) {
+            public void onPermissionResult(boolean isSuccess, String[] permissions) {
                 if (isSuccess) {
                     getPhotoList().removeSelectedItem();
-                    a0.a(
+                    AppUpdateManagerFactory.scanFiles(
                             IntentFullscreen.this, new String[]{currentItem.path}, (path, uri) -> {
                                 runOnUiThread(() -> {
                                     // An emptied pager ends the screen.
-                                    if (pagerAdapter.a() == 0) {
+                                    if (pagerAdapter.getCount() == 0) {
                                         finish();
                                     }
-                                    pagerAdapter.c();
+                                    pagerAdapter.notifyDataSetChanged();
                                     helper.dismiss();
                                     if (getPhotoList() != null) {
                                         // After the removal, position may lie past the end of the
@@ -458,7 +459,7 @@ public class IntentFullscreen extends BaseActivity {
                 getDeleteHelper(IntentFullscreen.this).dismiss();
                 // 121 ties this request to the onActivityResult branch that stores the returned
                 // URI with persistable write permission.
-                a0.b(IntentFullscreen.this, 121);
+                AppUpdateManagerFactory.showSdCardPermissionDialog(IntentFullscreen.this, 121);
             }
         }).execute(currentItem, this);
     }
@@ -483,12 +484,12 @@ public class IntentFullscreen extends BaseActivity {
             Context context = (Context) objects[1];
             // Folder state 2 sets needsPermission and makes the task return false without
             // deleting. Any other state deletes the file and passes the item to a0.a.
-            int folderState = a0.d(item.getFile().getParentFile(), context);
+            int folderState = AppUpdateManagerFactory.probeWritableFolder(item.getFile().getParentFile(), context);
             if (folderState == 2) {
                 needsPermission = true;
             } else {
-                ret = a0.a(item.getFile(), context);
-                a0.a(context, item);
+                ret = AppUpdateManagerFactory.deleteFile(item.getFile(), context);
+                AppUpdateManagerFactory.deleteMedia(context, item);
                 return ret;
             }
 
@@ -505,7 +506,7 @@ public class IntentFullscreen extends BaseActivity {
             // A success, or a failure that needed no permission, goes to onResult. Only a failure
             // that needs permission goes to onAccept.
             if (done || !this.needsPermission) {
-                callback.onResult(done, new String[0]);
+                callback.onPermissionResult(done, new String[0]);
             } else {
                 callback.onAccept();
             }
@@ -531,7 +532,7 @@ public class IntentFullscreen extends BaseActivity {
             case 1:
                 return AlbumStore.getInstance().sourceAlbum;
             case 3:
-                return AlbumStore.getInstance().getDefaultAlbum().selectedItems;
+                return AlbumStore.getInstance().getDefaultAlbum().album;
             case 4:
                 return AlbumStore.getInstance().targetAlbum;
         }
@@ -565,7 +566,7 @@ public class IntentFullscreen extends BaseActivity {
                     break;
                 }
                 Uri uri = data.getData();
-                a0.a(this, uri);
+                AppUpdateManagerFactory.storeSdCardUri(this, uri);
                 getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
                 break;

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.gallery.common.utils.media.MediaUtils;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.gallery.ItemGrouper;
 import app.media.model.Album;
@@ -61,10 +61,10 @@ public class IntentHandler extends BaseActivity {
     public final void openImage(Uri uri, Intent intent) {
         // A nonzero result from the check means the permission is not granted, so "permission" is
         // true when access is missing.
-        boolean permission = b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        boolean permission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
         if (!permission) {
             OpenImageCallback generator = new OpenImageCallback(uri, intent);
-            progressDialog.showLoading();
+            helper.show();
             // Only one load runs at a time: a load still in progress is cancelled before the new
             // one replaces it.
             ImageLoadTask imageLoadTask = this.imageLoadTask;
@@ -76,7 +76,7 @@ public class IntentHandler extends BaseActivity {
         } else {
             // The answer comes back through onRequestPermissionsResult with code 1211, which
             // retries openImage.
-            b.i.d.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1211);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1211);
         }
     }
 
@@ -110,7 +110,7 @@ public class IntentHandler extends BaseActivity {
             // An empty result array means the request was interrupted, and that is treated like a
             // denial.
             if (iArr.length <= 0 || iArr[0] != 0) {
-                MediaUtils.onPermissionDenied((Activity) this);
+                AppUpdateManagerFactory.startAccessActivity((Activity) this);
             } else {
                 // Uses the uri saved in onCreate, because the permission callback does not carry
                 // it.
@@ -176,14 +176,14 @@ public class IntentHandler extends BaseActivity {
                             } else if ("audio".equals(type)) {
                                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
-                            share_text_1 = MediaUtils.getDataColumn(context, contentUri, selection, new String[]{split3[1]});
+                            share_text_1 = AppUpdateManagerFactory.getDataColumn(context, contentUri, selection, new String[]{split3[1]});
                         }
                     } else {
                         String id = DocumentsContract.getDocumentId(uri);
                         // Long.valueOf throws NumberFormatException when the document id is not
                         // numeric.
                         Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                        share_text_1 = MediaUtils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                        share_text_1 = AppUpdateManagerFactory.getDataColumn(context, downloadUri, (String) null, (String[]) null);
                     }
                 }
             } else if (!"downloads".equals(uri.getAuthority())) {
@@ -193,7 +193,7 @@ public class IntentHandler extends BaseActivity {
                         // the file path.
                         share_text_1 = uri.getLastPathSegment();
                     } else {
-                        share_text_1 = MediaUtils.getDataColumn(context, uri, (String) null, (String[]) null);
+                        share_text_1 = AppUpdateManagerFactory.getDataColumn(context, uri, (String) null, (String[]) null);
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     share_text_1 = uri.getPath();
@@ -204,7 +204,7 @@ public class IntentHandler extends BaseActivity {
                 String[] split = uri.toString().split("/");
                 String id = split[split.length - 1];
                 Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                share_text_1 = MediaUtils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                share_text_1 = AppUpdateManagerFactory.getDataColumn(context, downloadUri, (String) null, (String[]) null);
             }
             if (share_text_1 == null) {
                 return null;
@@ -217,7 +217,7 @@ public class IntentHandler extends BaseActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 currentImage = new MediaItem(cursor);
                 // Collect every image whose path contains the folder of the opened one
-                String folderName = MediaUtils.getFolderName(currentImage.path);
+                String folderName = AppUpdateManagerFactory.getParentPath(currentImage.path);
                 String[] folderProjection = {"_data", "datetaken", "mime_type", "_size", "orientation", "_id"};
                 // A substring LIKE match, so folders whose path contains folderName anywhere are
                 // included too.
@@ -232,8 +232,8 @@ public class IntentHandler extends BaseActivity {
                 if (folderImages.size() > 0) {
                     // The query already asks for datetaken DESC; this sort uses MediaUtils' own
                     // comparator to set the final order.
-                    Collections.sort(folderImages, MediaUtils.getComparator(SortBy.DATE, SortOrder.DESCENDING));
-                    Album resultAlbum = new Album("//intent/path", folderImages, ItemGrouper.groupItems(context, folderImages, true), 0, 0, context);
+                    Collections.sort(folderImages, AppUpdateManagerFactory.getFileComparator(SortBy.DATE, SortOrder.DESCENDING));
+                    Album resultAlbum = new Album("//intent/path", folderImages, ItemGrouper.groupByDate(context, folderImages, true), 0, 0, context);
                     for (int i = 0; i < folderImages.size(); i++) {
                         if (currentImage.path.equals(((MediaItem) folderImages.get(i)).path)) {
                             currentIndex = i;
@@ -255,15 +255,15 @@ public class IntentHandler extends BaseActivity {
                 // The only ImageLoadCallback created here is OpenImageCallback, so this cast holds
                 // for every task this class starts.
                 OpenImageCallback openImageCallback = (OpenImageCallback) callback;
-                openImageCallback.handler.progressDialog.hideLoading();
+                openImageCallback.handler.helper.dismiss();
                 Album album2 = album;
-                openImageCallback.handler.getAlbumStore().setTargetAlbum(album2);
+                openImageCallback.handler.getAlbumState().setTargetAlbum(album2);
                 openImageCallback.handler.openFullscreen(position);
                 return;
             }
             // The image is not in the media store: show the uri on its own
             OpenImageCallback imageLoadCallback = (OpenImageCallback) callback;
-            imageLoadCallback.handler.progressDialog.hideLoading();
+            imageLoadCallback.handler.helper.dismiss();
             Album tempAlbum = new Album();
             MediaItem tempItem1 = new MediaItem();
             String type = imageLoadCallback.intent.getType();
@@ -279,7 +279,7 @@ public class IntentHandler extends BaseActivity {
                 tempAlbum.items = new ArrayList<>();
             }
             tempAlbum.items.add(tempItem1);
-            imageLoadCallback.handler.getAlbumStore().setTargetAlbum(tempAlbum);
+            imageLoadCallback.handler.getAlbumState().setTargetAlbum(tempAlbum);
             Intent fullscreenIntent = new Intent(imageLoadCallback.handler, IntentFullscreen.class);
             fullscreenIntent.setAction(fullscreenIntent.ACTION_VIEW);
             fullscreenIntent.putExtra("from_photos_fragment", 4);

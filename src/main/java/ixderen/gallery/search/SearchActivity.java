@@ -14,16 +14,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
-import b.r.o;
-import b.r.r;
-import b.r.s;
-import b.r.t;
-import b.r.v;
-import b.r.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.gallery.common.utils.media.MediaUtils;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.db.DatabaseManager;
 import app.model.PathEntry;
@@ -56,7 +52,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * The database is read on the thread that delivers the observer callback, which is the UI
      * thread for LiveData.
      */
-    public o<List<Album>> albumsObserver = albums -> {
+    public Observer<List<Album>> albumsObserver = albums -> {
         this.pathEntries = DatabaseManager.getInstance(this).getPathEntries(this);
         if (this.pathEntries == null) {
             this.pathEntries = new ArrayList<>();
@@ -80,14 +76,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             this.pathEntries = entries;
             runOnUiThread(() -> {
                 this.binding.includedBinding.recyclerView.setHasFixedSize(true);
-                this.binding.includedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                this.binding.includedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 this.adapter = new SearchResultsAdapter(this, this.photoClickListener, this.allAlbums, this.matchedAlbums);
                 this.binding.includedBinding.recyclerView.setAdapter(this.adapter);
                 this.adapter.filteredItems = this.pathEntries;
                 if (this.adapter.filteredItems == null) {
                     this.adapter.filteredItems = new ArrayList<>();
                 }
-                this.adapter.b_4.b();
+                this.adapter.notifyDataSetChanged();
             });
         }).start();
     };
@@ -116,14 +112,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     };
     public SearchResultsAdapter adapter;
-    public SearchCallback photoClickListener = new SearchCallback() {
+    public SearchCallback photoClickListener = new SearchActivityCallback();
+    public class SearchActivityCallback implements SearchCallback {
+        public SearchActivity activity = SearchActivity.this;
         @Override
         public void onAlbumSelected(Album album) {
             // The albumId is used as a folder path; albums whose folder no longer exists are
             // skipped without any message.
             File itemFile = new File(album.albumId);
             if (itemFile.exists()) {
-                getAlbumStore().selectedAlbum = album;
+                getAlbumState().selectedAlbum = album;
                 startActivityForResult(new Intent(SearchActivity.this, AlbumActivity.class), 888);
                 // The selected folder is recorded as a search entry, so it shows up in the next
                 // search.
@@ -135,45 +133,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaUtils.setupWindow(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
 
-        this.binding = (SearchBaseBinding) e_2.a(this, R.layout.activity_search);
-        a(this.binding.toolbar);
-        setupActionBar(v(), "");
+        this.binding = (SearchBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
+        setSupportActionBar(this.binding.toolbar);
+        setupToolbar(getSupportActionBar(), "");
 
         // Reuse the view model kept in the store, or create and store a new one
-        s scopedViewModelFactory = new ScopedViewModelFactory(AlbumsViewModel.getInstance());
-        String canonicalName = AlbumsViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        w viewModelStore = n();
         // Same key format that the lifecycle ViewModelProvider uses, so the instance is shared
         // with other lookups made through the provider.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        r mViewModel = viewModelStore.a.get(key);
-        if (AlbumsViewModel.class.isInstance(mViewModel)) {
-            if (scopedViewModelFactory instanceof v) {
-                v requeryFactory = (v) scopedViewModelFactory;
-            }
-        } else {
-            if (scopedViewModelFactory instanceof t) {
-                mViewModel = ((t) scopedViewModelFactory).a(key, AlbumsViewModel.class);
-            } else {
-                mViewModel = scopedViewModelFactory.a(AlbumsViewModel.class);
-            }
-            // When a different model is already stored under this key, it is replaced and the old
-            // one is cleared with b().
-            r oldViewModel = viewModelStore.a.put(key, mViewModel);
-            if (oldViewModel != null) {
-                oldViewModel.b();
-            }
-        }
-        viewModel = (AlbumsViewModel) mViewModel;
+        // When a different model is already stored under this key, it is replaced and the old
+        // one is cleared with onCleared().
+        viewModel = new ViewModelProvider(this, new ScopedViewModelFactory(AlbumsViewModel.getInstance())).get(AlbumsViewModel.class);
 
-        viewModel.getAlbums().a(this, albumsObserver);
+        viewModel.getAlbums().observe(this, albumsObserver);
         // Albums are loaded only when the shared model holds none yet.
-        if (viewModel.getAlbums().a() == null || ((List) viewModel.getAlbums().a()).size() == 0) {
+        if (viewModel.getAlbums().getValue() == null || ((List) viewModel.getAlbums().getValue()).size() == 0) {
             loadAlbums();
         }
         this.binding.searchText.requestFocus();
@@ -181,19 +156,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // field.
         getWindow().setSoftInputMode(4);
         this.binding.searchText.addTextChangedListener(this.searchWatcher);
-        this.binding.includedBinding.videoSearch.setOnClickListener(this);
-        this.binding.includedBinding.favouriteSearch.setOnClickListener(this);
+        this.binding.includedBinding.videoChip.setOnClickListener(this);
+        this.binding.includedBinding.favouriteChip.setOnClickListener(this);
     }
 
     public final void loadAlbums() {
-        if (b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            b.i.d.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 211);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 211);
             return;
         }
-        this.albumLoadTask = new AlbumLoadTask(null);
+        this.albumLoadTask = new AlbumLoadTask(this.searchCallback);
         this.albumLoadTask.execute(this);
-        this.mediaLoadTask = new SpecialAlbumsLoadTask(this.searchCallback);
-        // Special albums arrive through searchCallback, which pushes them into the view model and
+        this.mediaLoadTask = new SpecialAlbumsLoadTask(null);
+        // Special albums only fill the album map; albums arrive through searchCallback, which pushes them into the view model and
         // so reaches albumsObserver.
         this.mediaLoadTask.execute(new Context[]{this});
     }
@@ -223,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == 211 && grantResults.length > 0 && grantResults[0] == 0) {
             loadAlbums();
         } else {
-            MediaUtils.onPermissionDenied((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
         }
     }
 
@@ -231,9 +206,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         MediaGroup item;
         if (view.getId() == R.id.video_search) {
-            item = getAlbumStore().getAlbumMap().get("Videos");
+            item = getAlbumState().getAlbumMap().get("Videos");
         } else if (view.getId() == R.id.favourite_search) {
-            item = getAlbumStore().getAlbumMap().get("Favourites");
+            item = getAlbumState().getAlbumMap().get("Favourites");
         } else {
             item = null;
         }
@@ -241,7 +216,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             showToast("No photos found");
             return;
         }
-        getAlbumStore().defaultAlbum = item;
+        getAlbumState().defaultAlbum = item;
         startActivityForResult(new Intent(this, FavouriteActivity.class), 888);
     }
 

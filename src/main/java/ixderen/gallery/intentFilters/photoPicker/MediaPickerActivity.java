@@ -25,7 +25,7 @@ import app.storage.tasks.AllPhotosCacheTask;
 import app.album.adapter.PhotoGridAdapter;
 import f.a.gallery.MediaUtils;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_picker);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Select a photo");
@@ -107,7 +107,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
     public void onAlbumClick(Album album) {
         if (mediaAdapter == null) {
             mediaAdapter = new PhotoGridAdapter(this);
-            mediaAdapter.photoListener = this;
+            mediaAdapter.listener = this;
             binding.recyclerView.setAdapter(mediaAdapter);
         }
         gridLayoutManager.setSpanCount(4);
@@ -181,7 +181,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            a0.a((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
         }
     }

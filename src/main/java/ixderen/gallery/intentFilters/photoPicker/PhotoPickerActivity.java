@@ -28,7 +28,7 @@ import app.storage.tasks.AlbumLoadTask;
 import app.album.adapter.AlbumAdapter;
 import app.album2.AlbumsViewModel;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
      * A null list is replaced by an empty one, so the adapter never holds null.
      */
     public Observer<List<Album>> albumsObserver = albums -> {
-        pickerAdapter.albums = albums;
-        if (pickerAdapter.albums == null) {
-            pickerAdapter.albums = new ArrayList<>();
+        pickerAdapter.items = albums;
+        if (pickerAdapter.items == null) {
+            pickerAdapter.items = new ArrayList<>();
         }
         pickerAdapter.notifyDataSetChanged();
     };
@@ -69,7 +69,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_picker);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Select a photo");
@@ -115,7 +115,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
 
     @Override
     public void onAlbumClick(Album album) {
-        getAlbumState().album = album;
+        getAlbumState().selectedAlbum = album;
 
         Intent pickIntent = new Intent(this, MediaPickerActivity.class);
         // allowMultiple is forwarded so the child returns the same result shape this caller asked
@@ -127,7 +127,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
 
     @Override
     public void onAlbumMenuClick(Album album) {
-        AlbumActions.show(this, album);
+        AlbumActions.dispatch(this, album);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            a0.a((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
         }
     }
 
@@ -168,7 +168,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
                     if (treeUri == null) {
                         return;
                     }
-                    a0.a(this, treeUri);
+                    AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
                     // A persisted grant keeps write access to the tree after the app restarts.
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import ixderen.gallery.R;
 
@@ -21,10 +21,10 @@ public class AboutUs extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(AboutUs.this);
+        AppUpdateManagerFactory.setupStatusBar(AboutUs.this);
         setContentView(R.layout.activity_about_us);
-        a((Toolbar) findViewById(R.id.toolbar));
-        setupToolbar(v(), "About us");
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(getSupportActionBar(), "About us");
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.loadUrl("https://www.photo-gallery.example");
         // This is set after loadUrl, but page callbacks run on the main thread after onCreate

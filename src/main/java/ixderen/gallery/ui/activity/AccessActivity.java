@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.binding.SettingsPromptBinding;
 import f.a.gallery.AlbumStore;
@@ -38,8 +38,8 @@ public class AccessActivity extends BaseActivity   {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.binding = b.l.e_2.a(this, R.layout.activity_access);
-        c_2.a(this).a(Integer.valueOf(R.drawable.onboardfourth)).a(this.binding.icon);
+        this.binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_access);
+        Glide.with(this).load(Integer.valueOf(R.drawable.onboardfourth)).into(this.binding.icon);
         this.statusText = (TextView) findViewById(R.id.textView19);
         this.settingsButton = findViewById(R.id.goTosettins);
 
@@ -66,13 +66,13 @@ public class AccessActivity extends BaseActivity   {
         // again. If it is still denied, the screen stays unchanged.
         if (requestCode == 123) {
 
-            int permission = b.i.e.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 settingsButton.setVisibility(View.INVISIBLE);
                 this.statusText.setText("Scanning, Please wait...");
                 // Onboarding is marked complete only once permission is granted.
-                PrefsManager.getInstance(AccessActivity.this).putBoolean2("COMPLETED_ONBOARDING_PREF_NAME_v2", Boolean.valueOf(true));
+                PrefsManager.getInstance(AccessActivity.this).putBoolean("COMPLETED_ONBOARDING_PREF_NAME_v2", Boolean.valueOf(true));
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 // Clear-top plus new task, together with finish(), keep back navigation from
                 // returning to this screen.

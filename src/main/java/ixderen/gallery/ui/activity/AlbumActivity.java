@@ -19,12 +19,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.d_2;
-import gallery.util.a0;
+import app.observer.MediaObserver;
+import gallery.util.AppUpdateManagerFactory;
 
 import com.zentalia.videoplayer.PlayerActivity;
 
-import e.a.a.a.l;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import app.callbacks.PhotoListener;
 import app.storage.tasks.AllPhotosCacheTask;
@@ -57,7 +57,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
     public Toolbar contextToolbar;
     public TextView selectionCountText;
     public TextView sizeText;
-    public d_2 mediaObserver;
+    public MediaObserver mediaObserver;
     public PhotoGridAdapter photoAdapter;
     public AllPhotosCacheTask loadTask;
     public Toolbar toolbar;
@@ -66,7 +66,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
     /**
      * Any change the media observer reports reloads the whole album.
      */
-    public d_2.a_2 reloadListener = change -> loadMedia();
+    public MediaObserver.Listener reloadListener = change -> loadMedia();
 
 
     /**
@@ -105,9 +105,9 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             selectionMode = false;
             getAlbum(2).clearSelection();
             if (removeSelection) {
-                photoAdapter.b_4.b();
+                photoAdapter.notifyDataSetChanged();
             }
-            a(toolbar);
+            setSupportActionBar(toolbar);
             // Slides the context toolbar up by its own height over 300 ms, then swaps it for the
             // main toolbar.
             contextToolbar.animate().translationY(-contextToolbar.getHeight()).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -148,7 +148,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             // A null albumId runs no move. Success is reported and back is pressed, then a reload
             // follows after 500 ms.
             folderSelectDialog.folderListener = albumId -> {
-                folderSelectDialog.X();
+                folderSelectDialog.dismiss();
                 if (albumId == null) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MESSAGE", "Success");
@@ -168,12 +168,12 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             // the same values.
             bundle.putInt("extra_type", 2);
             bundle.putInt("extra_album", 2);
-            folderSelectDialog.e(bundle);
-            folderSelectDialog.a(q(), folderSelectDialog.y);
+            folderSelectDialog.setArguments(bundle);
+            folderSelectDialog.show(getSupportFragmentManager(), folderSelectDialog.getTag());
         } else if (itemId == R.id.action_copy) {
             FolderSelectDialog folderSelectDialog = new FolderSelectDialog();
             folderSelectDialog.folderListener = albumId -> {
-                folderSelectDialog.X();
+                folderSelectDialog.dismiss();
                 if (albumId == null) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MESSAGE", "Success");
@@ -188,16 +188,16 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             Bundle bundle = new Bundle();
             bundle.putString("title", "Copy to");
             bundle.putInt("extra_type", 1);
-            folderSelectDialog.e(bundle);
-            folderSelectDialog.a(q(), folderSelectDialog.y);
+            folderSelectDialog.setArguments(bundle);
+            folderSelectDialog.show(getSupportFragmentManager(), folderSelectDialog.getTag());
         } else if (itemId == R.id.action_share) {
             // Sharing needs at least one selected item.
             if (getAlbum(2).getSelectedItems().size() > 0) {
                 ArrayList<Uri> files = new ArrayList<>();
                 for (SelectionItem selectionItem : getAlbum(2).getSelectedItems()) {
-                    files.add(a0.b(this, selectionItem.item));
+                    files.add(AppUpdateManagerFactory.getUriForMedia(this, selectionItem.item));
                 }
-                a0.a(this, files);
+                AppUpdateManagerFactory.shareMultipleUris(this, files);
             }
         } else if (itemId == R.id.action_select_all) {
             // When everything is already selected, this leaves selection mode instead of
@@ -208,7 +208,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
                 getAlbum(2).selectAll();
                 updateSelectionCount(getAlbum(2).getSelectedItems().size());
             }
-            photoAdapter.b_4.b();
+            photoAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         } else if (itemId == R.id.action_delete) {
             // Deletion starts only after the dialog confirms, with the progress helper shown
@@ -216,7 +216,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             new DeleteDialog(() -> {
                 helper.show();
                 new DeleteFilesTask(new AlbumPermissionCallback(this)).execute(this, getAlbum(2));
-            }, getAlbum(2)).a(q(), "fragment_delete");
+            }, getAlbum(2)).show(getSupportFragmentManager(), "fragment_delete");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -225,7 +225,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         // Example: 3 selected items show "3 " followed by the items string, plus the summed size.
         String append = String.valueOf(selectionCount) + " " + getString(R.string.items);
         selectionCountText.setText(append);
-        sizeText.setText(a0.a(computeTotalSize(), true));
+        sizeText.setText(AppUpdateManagerFactory.formatFileSize(computeTotalSize(), true));
     }
 
     /**
@@ -236,7 +236,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         if (selectable != null) {
             if (!selectable.item.getFile().exists()) return;
             if (selectionMode) {
-                photoAdapter.c(getAlbum(2).toggleSelection(selectable));
+                photoAdapter.notifyItemChanged(getAlbum(2).toggleSelection(selectable));
                 updateSelectionCount(getAlbum(2).getSelectedItems().size());
                 invalidateOptionsMenu();
                 if (getAlbum(2).getSelectedItems().size() == 0) {
@@ -272,10 +272,10 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             if (!selectionMode) {
                 int removeIndex = getAlbum(2).toggleSelection(selectable);
                 // An index of -1 means there is no row to refresh.
-                if (removeIndex != -1) photoAdapter.c(removeIndex);
+                if (removeIndex != -1) photoAdapter.notifyItemChanged(removeIndex);
                 selectionMode = true;
                 this.toolbar.setVisibility(View.INVISIBLE);
-                a(this.contextToolbar);
+                setSupportActionBar(this.contextToolbar);
                 contextToolbar.setVisibility(View.VISIBLE);
                 this.contextToolbar.animate().translationY(0).setDuration(300L).setListener(new AlbumAnimatorListener(this));
                 invalidateOptionsMenu();
@@ -290,7 +290,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(AlbumActivity.this);
+        AppUpdateManagerFactory.setupStatusBar(AlbumActivity.this);
         setContentView(R.layout.activity_album);
         // Without an album nothing below can work, so the activity closes before any view is set
         // up.
@@ -300,21 +300,21 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         }
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.contextToolbar = (Toolbar) findViewById(R.id.context_toolbar);
-        a(this.toolbar);
-        setupToolbar(v(), getAlbum(2).albumName);
+        setSupportActionBar(this.toolbar);
+        setupToolbar(getSupportActionBar(), getAlbum(2).albumName);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        l supportFastScroller = new l(recyclerView);
-        supportFastScroller.b_4 = new FastScrollListener(recyclerView, null);
-        supportFastScroller.f = getResources().getDrawable(R.drawable.custom_handle);
-        supportFastScroller.a();
+        FastScrollerBuilder supportFastScroller = new FastScrollerBuilder(recyclerView);
+        supportFastScroller.setViewHelper(new FastScrollListener(recyclerView, null));
+        supportFastScroller.setThumbDrawable(getResources().getDrawable(R.drawable.custom_handle));
+        supportFastScroller.build();
         recyclerView.setHasFixedSize(true);
         // Four columns, matching the span count used again in onAlbumClick.
         setupSpannedGrid(recyclerView, 4);
         this.selectionCountText = (TextView) findViewById(R.id.selectionCount);
         this.sizeText = (TextView) findViewById(R.id.size);
         findViewById(R.id.closeButton).setOnClickListener(this);
-        c.d.a.c_2.a(this).a(Integer.valueOf(
-                R.drawable.empty_screen_new)).a((ImageView) findViewById(R.id.icon));
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(
+                R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
         loadMedia();
         mediaFetcher = new RewardedAdHelper(this, this);
     }
@@ -329,14 +329,14 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             this.photoAdapter.listener = this;
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        this.gridLayoutManager.o(4);
+        this.gridLayoutManager.setSpanCount(4);
         applySpanLookup(this.recyclerView, 4);
         if (getAlbum(2) == null) {
             photoAdapter.setItems(new ArrayList<>());
         } else {
             photoAdapter.setItems(getAlbum(2).getItems().size() == 0 ? new ArrayList<>() : getAlbum(2).getSelectables());
         }
-        toggleEmptyState(photoAdapter.a(), findViewById(R.id.noImageLayout), this.recyclerView);
+        toggleEmptyState(photoAdapter.getItemCount(), findViewById(R.id.noImageLayout), this.recyclerView);
     }
 
     /**
@@ -344,10 +344,10 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
      * onRequestPermissionsResult loads once it is granted.
      */
     public final void loadMedia() {
-        if (b.i.e.a_2
-                .a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (androidx.core.content.ContextCompat
+                .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
-            b.i.d.a_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12111);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12111);
         } else {
             loadTask = new AllPhotosCacheTask(this);
             loadTask.execute(this);
@@ -371,7 +371,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             // by storing the returned tree Uri.
             public void onAccept() {
                 helper.hide();
-                a0.b(AlbumActivity.this, 1234);
+                AppUpdateManagerFactory.showSdCardPermissionDialog(AlbumActivity.this, 1234);
             }
 
             public void onPermissionResult(boolean result, String[] destVideos) {
@@ -389,7 +389,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
                 // With paths present, completion waits for the callback passed with destVideos,
                 // then runs on the UI thread.
                 if (destVideos != null) {
-                    a0.a(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
+                    AppUpdateManagerFactory.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
                         helper.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");
                         Intent returnIntent = new Intent();
@@ -435,7 +435,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
                 return;
             }
             Uri treeUri = data.getData();
-            a0.a(this, treeUri);
+            AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
 
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -457,7 +457,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             Uri treeUri = data.getData();
 
 
-            a0.a(this, treeUri);
+            AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
 
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -474,18 +474,18 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         isOpening = false;
         // The observer is created in onStart, which always runs before onResume, so it exists
         // here. It is stopped again in onPause.
-        mediaObserver.a();
+        mediaObserver.register();
     }
 
     public void onPause() {
         super.onPause();
-        mediaObserver.b();
+        mediaObserver.unregister();
     }
 
     public void onStart() {
         super.onStart();
         mediaObserver =
-                new d_2(getContentResolver(), this.reloadListener);
+                new MediaObserver(getContentResolver(), this.reloadListener);
     }
 
     public void onDestroy() {
@@ -503,7 +503,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
-                a0.a((Activity) AlbumActivity.this);
+                AppUpdateManagerFactory.startAccessActivity((Activity) AlbumActivity.this);
             }
         }
     }

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.j;
-import c.d.a.k;
-import c.d.a.s.f_2;
-import gallery.util.a0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import gallery.util.AppUpdateManagerFactory;
 
 import f.a.gallery.AlbumStore;
 import app.album.adapter.holder.LabelViewHolder;
@@ -90,11 +90,11 @@ public class AlbumProperties extends BaseActivity {
         public void onPostExecute(Void result) {
             if (getAlbum().getSelectables() != null) {
                 adapter.items = AlbumProperties.this.getAlbum().getSelectables();
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
                 // spanCount holds the item count, not a column count. The adapter uses it to pick
                 // the row layout.
                 adapter.spanCount = getAlbum().getSelectables().size();
-                int size = adapter.a();
+                int size = adapter.getItemCount();
                 // Few items fit in a single row
                 if (size == 1 || size == 2 || size == 3) {
                     // One to three items use a single horizontal row. Any other count uses two
@@ -124,7 +124,7 @@ public class AlbumProperties extends BaseActivity {
                 String suffix = getResources().getQuantityString(R.plurals.itemCount, album.itemCount);
                 String itemCount = album.itemCount + " " + suffix;
                 itemCountText.setText(itemCount);
-                sizeText.setText(a0.a(calculateTotalSize(album.getItems()), true));
+                sizeText.setText(AppUpdateManagerFactory.formatFileSize(calculateTotalSize(album.getItems()), true));
             }
         }
     }
@@ -133,8 +133,8 @@ public class AlbumProperties extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_properties);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        v().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         nameText = (TextView) findViewById(R.id.textView9);
         pathText = (TextView) findViewById(R.id.textView8);
@@ -161,17 +161,17 @@ public class AlbumProperties extends BaseActivity {
     /**
      * Preview adapter that mixes media rows with label rows.
      */
-    public static class AlbumAdapter extends RecyclerView.g<RecyclerView.e0> {
+    public static class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<SelectionItem> items = new ArrayList();
-        public k requestManager;
+        public RequestManager requestManager;
         public int spanCount;
 
         public AlbumAdapter(Context context) {
-            this.requestManager = c_2.d(context);
+            this.requestManager = Glide.with(context);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -180,7 +180,7 @@ public class AlbumProperties extends BaseActivity {
          * Selected entries get view type 0 (media). Every other entry gets type 1 (label).
          */
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             int i = 1;
             if (this.items.get(position).selected) {
                 i = 0;
@@ -190,7 +190,7 @@ public class AlbumProperties extends BaseActivity {
 
 
         @Override
-        public RecyclerView.e0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 return new LabelViewHolder(LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.label_item_layout, parent, false));
@@ -207,8 +207,8 @@ public class AlbumProperties extends BaseActivity {
 
 
         @Override
-        public void b(RecyclerView.e0 holder, int position) {
-            if (holder.f == 0) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder.getItemViewType() == 0) {
                 final MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
 
                 // Any failure while binding is ignored, so a recycled holder may keep its earlier
@@ -216,18 +216,18 @@ public class AlbumProperties extends BaseActivity {
                 try {
                     MediaItem item = items.get(position).item;
 
-                    j<Drawable> glide;
+                    RequestBuilder<Drawable> glide;
 
                     // GIFs skip the 500 x 500 request options used for every other item.
                     if (item.isGif()) {
 
-                        glide = this.requestManager.a(item.path);
+                        glide = this.requestManager.load(item.path);
                     } else {
-                        glide = this.requestManager.a(item.path).
-                                a(new f_2().a(500, 500));
-                        glide.b(0.5f);
+                        glide = this.requestManager.load(item.path).
+                                apply(new RequestOptions().override(500, 500));
+                        glide.thumbnail(0.5f);
                     }
-                    glide.a(mediaViewHolder.thumbnail);
+                    glide.into(mediaViewHolder.thumbnail);
 
                     if (item.isVideo()) {
 
@@ -245,7 +245,7 @@ public class AlbumProperties extends BaseActivity {
         }
 
 
-        public class MediaViewHolder extends RecyclerView.e0 {
+        public class MediaViewHolder extends RecyclerView.ViewHolder {
             public ImageView playIcon;
             public ImageView thumbnail;
 

@@ -10,11 +10,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.SpaceItemDecoration;
 import app.media.model.Album;
-import app.gallery.ui.dialog.LoadingDialog;
+import app.ui.dialog.ProgressDialog;
 import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
 
@@ -24,16 +24,16 @@ import ixderen.gallery.R;
  * Shared screen helpers. Subclasses rely on onCreate having built helper before they show or
  * dismiss it.
  */
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
 
-    public LoadingDialog helper;
+    public ProgressDialog helper;
     public Toast toast = null;
     public GridLayoutManager gridLayoutManager;
     public SpaceItemDecoration itemDecoration;
 
 
     public Album getVideoAlbum(){
-        return AlbumStore.getInstance().selectedVideoAlbum;
+        return AlbumStore.getInstance().selectedAlbum;
     }
 
     public Album getFavouriteAlbum(){
@@ -110,12 +110,12 @@ public class BaseActivity extends l {
         gridView.setHasFixedSize(true);
     }
 
-    public void setupToolbar(b.b.k.a_2 actionBar, String title){
+    public void setupToolbar(androidx.appcompat.app.ActionBar actionBar, String title){
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
-            actionBar.a(R.drawable.ic_keyboard_arrow_left_black_24dp_black);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_black_24dp_black);
+            actionBar.setTitle(title);
         }
     }
 
@@ -136,7 +136,7 @@ public class BaseActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PrefsManager.getInstance(this);
-        helper = new LoadingDialog(this);
+        helper = new ProgressDialog(this);
     }
 
 
@@ -183,10 +183,10 @@ public class BaseActivity extends l {
     public void applySpanLookup(final RecyclerView recyclerView, final int spanCount) {
 
         // View type 1 spans the whole row, every other type takes a single cell
-        gridLayoutManager.a(new androidx.recyclerview.widget.GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                int viewType = recyclerView.getAdapter().b(position);
+            public int getSpanSize(int position) {
+                int viewType = recyclerView.getAdapter().getItemViewType(position);
                 switch (viewType) {
                     case 0:
                         return 1;

@@ -9,10 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.q.l0;
+import androidx.appcompat.widget.PopupMenu;
 
-import c.d.a.c_2;
-import gallery.util.a0;
+import com.bumptech.glide.Glide;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.gallery.SpaceItemDecoration;
 import f.a.callbacks.ItemClickListener;
@@ -39,11 +39,11 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
     @Override
     public void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
-        a0.a(this);
-        this.binding = (ToolbarIncludeBinding) b.l.e_2.a(this, R.layout.activity_favourite);
-        a(binding.toolbar);
-        setupToolbar(v(), "Exclude Albums");
-        c_2.a(this).a(Integer.valueOf(R.drawable.empty_screen_new)).a((ImageView) findViewById(R.id.icon));
+        AppUpdateManagerFactory.setupStatusBar(this);
+        this.binding = (ToolbarIncludeBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_favourite);
+        setSupportActionBar(binding.toolbar);
+        setupToolbar(getSupportActionBar(), "Exclude Albums");
+        Glide.with(this).load(Integer.valueOf(R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
         setupGrid(this.binding.contentBinding.recyclerView, 1);
         int spanSpace = (int) getResources().getDimension(R.dimen.grid_16);
         binding.contentBinding.recyclerView.setPadding(0, 0, 0, 0);
@@ -62,8 +62,8 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
      * loads. A grant re-enters this method from onRequestPermissionsResult.
      */
     public final void checkPermissionAndLoad() {
-        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 121);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 121);
             return;
         }
         // A running load is cancelled so its late result cannot overwrite the newer list.
@@ -71,7 +71,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
             loadTask.cancel(true);
         this.loadTask = new ListLoadTask(itemList -> {
             adapter.items = itemList;
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
             // The empty state is recomputed only after the list has been swapped in.
             updateEmptyState();
         }, ExcludeActivity.this);
@@ -79,14 +79,14 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
     }
 
     public final void updateEmptyState(){
-        binding.contentBinding.setEmptyState(adapter.a() == 0);
+        binding.contentBinding.setSelected(adapter.getItemCount() == 0);
     }
 
     @Override
     public void onBackPressed() {
         // Back always reports RESULT_OK, even if nothing was put back.
         setResult(RESULT_OK, new Intent());
-        f_3.a();
+        super.onBackPressed();
     }
 
 
@@ -106,9 +106,9 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
 
     @Override
     public void onItemClick(final FileEntry fileEntry, View view) {
-        l0 popUpMenu = new l0(this,  view);
-        new b.b.p.f_2(popUpMenu.a).inflate(R.menu.exclude_popup_menu, popUpMenu.b_4);
-        popUpMenu.d = item -> {
+        PopupMenu popUpMenu = new PopupMenu(this,  view);
+        popUpMenu.getMenuInflater().inflate(R.menu.exclude_popup_menu, popUpMenu.getMenu());
+        popUpMenu.setOnMenuItemClickListener(item -> {
             String message;
             // The entry leaves the list only when the database insert succeeds. On failure the
             // list is unchanged.
@@ -121,8 +121,8 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
             }
             this.showToast(message);
             return true;
-        };
-        popUpMenu.a();
+        });
+        popUpMenu.show();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
         if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == 0) {
             checkPermissionAndLoad();
         } else {
-            a0.a((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
             showToast(getString(R.string.permission_denied));
         }
     }

@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a.j;
+import androidx.fragment.app.FragmentManager;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import com.zentalia.videoplayer.PlayerActivity;
 
-import e.a.a.a.l;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import app.gallery.SpaceItemDecoration;
 import f.a.callbacks.PermissionCallback;
@@ -32,13 +32,13 @@ import app.callbacks.PhotoListener;
 import app.media.model.Album;
 import app.media.model.MediaGroup;
 import app.media.model.SelectionItem;
-import app.gallery.task.DeleteTask;
+import app.storage.tasks.DeleteFilesTask;
 import app.storage.tasks.MoveFilesTask;
 import app.storage.tasks.TypedMediaLoadTask;
 import app.album.adapter.PhotoGridAdapter;
-import app.gallery.ui.dialog.DeleteConfirmDialog;
+import app.ui.dialog.DeleteDialog;
 import app.activity.FavouriteAnimatorListener;
-import app.gallery.ui.helper.FavouriteDeleteListener;
+import app.activity.FavouritePermissionCallback;
 import app.gallery.dialog.FolderSelectDialog;
 import f.a.gallery.PrefsManager;
 import f.a.gallery.RewardedAdHelper;
@@ -78,7 +78,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     public boolean clickLocked = false;
 
 
-    public c.a.a.d_2.a_2 changeListener = change -> updateList();
+    public app.observer.MediaObserver.Listener changeListener = change -> updateList();
 
     public Album getRecentAlbum() {
         return getAlbumState().getDefaultAlbum().album;
@@ -87,10 +87,10 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     public final void setupRecyclerView(){
         PrefsManager.getInstance(this);
         recyclerView = findViewById(R.id.recyclerView);
-        l fastScroller = new l(recyclerView);
-        fastScroller.f = getResources().getDrawable(R.drawable.custom_handle);
-        fastScroller.a();
-        RecyclerView.o layoutManager;
+        FastScrollerBuilder fastScroller = new FastScrollerBuilder(recyclerView);
+        fastScroller.setThumbDrawable(getResources().getDrawable(R.drawable.custom_handle));
+        fastScroller.build();
+        RecyclerView.LayoutManager layoutManager;
         // A group with 0 or 1 selectables gets a plain 4-column grid. Otherwise a 3-column spanned
         // layout is used in which every 12th position and its 7th follower are 2x2. For example,
         // positions 0, 7, 12, 19 and 24 are large.
@@ -127,7 +127,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
             adapter.setItems(album.album.getSelectables());
         }
-        toggleEmptyState(adapter.a(), findViewById(R.id.noImageLayout), recyclerView);
+        toggleEmptyState(adapter.getItemCount(), findViewById(R.id.noImageLayout), recyclerView);
     }
 
     /**
@@ -141,9 +141,9 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             this.selectionMode = false;
             getRecentAlbum().clearSelection();
             if (notifyChange) {
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
             }
-            a(toolbar);
+            setSupportActionBar(toolbar);
             contextToolbar.animate().translationY(-contextToolbar.getHeight()).setDuration(300).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -169,11 +169,11 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             int eventPosition = this.getRecentAlbum().toggleSelection(selection);
             // A result of -1 means there is no position to refresh.
             if (eventPosition != -1) {
-                adapter.c(eventPosition);
+                adapter.notifyItemChanged(eventPosition);
             }
             selectionMode = true;
             toolbar.setVisibility(View.INVISIBLE);
-            a(contextToolbar);
+            setSupportActionBar(contextToolbar);
             contextToolbar.setVisibility(View.VISIBLE);
             contextToolbar.animate().translationY(0).setDuration(300).setListener(new FavouriteAnimatorListener(this));
             invalidateOptionsMenu();
@@ -188,7 +188,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 " " +
                 getString(R.string.items);
         countText.setText(stringBuilder);
-        sizeText.setText(a0.a(getTotalSize(), true));
+        sizeText.setText(AppUpdateManagerFactory.formatFileSize(getTotalSize(), true));
     }
 
     /**
@@ -216,7 +216,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             if (uri == null) {
                 return;
             }
-            a0.a(this, uri);
+            AppUpdateManagerFactory.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
         }
@@ -237,14 +237,14 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     @Override 
     public void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
         setContentView(R.layout.activity_album);
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.context_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         countText = findViewById(R.id.selectionCount);
         sizeText = findViewById(R.id.size);
-        c.d.a.c_2.a(this).a(Integer.valueOf(R.drawable.empty_screen_new)).a((ImageView) findViewById(R.id.icon));
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
         findViewById(R.id.closeButton).setOnClickListener(this);
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -252,7 +252,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         // other action loads nothing.
         if (action == null) {
             album = getAlbumState().getDefaultAlbum();
-            setupToolbar(v(), album == null ? "" : album.title);
+            setupToolbar(getSupportActionBar(), album == null ? "" : album.title);
             if (album == null) {
                 updateList();
             } else {
@@ -261,8 +261,8 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         } else {
             if (action.equals(Intent.ACTION_VIEW)) {
                 this.toolbarTitle = intent.getStringExtra("toolbar_title");
-                if (v() != null) {
-                    setupToolbar(v(), toolbarTitle);
+                if (getSupportActionBar() != null) {
+                    setupToolbar(getSupportActionBar(), toolbarTitle);
                 }
                 this.processId = intent.getIntExtra("process_id", 0);
                 if (processId == 0) {
@@ -304,25 +304,25 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         } else if (action == R.id.action_copy) {
             FolderSelectDialog dialog = new FolderSelectDialog();
             dialog.folderListener = path -> {
-                dialog.X();
+                dialog.dismiss();
                 copyOrMoveAlbum(path, 1);
             };
             Bundle bundle = new Bundle();
             bundle.putString("title", "Copy to");
-            dialog.e(bundle);
-            dialog.a(q(), dialog.y);
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else if (action == R.id.action_move) {
             FolderSelectDialog dialog = new FolderSelectDialog();
             dialog.folderListener = path -> {
-                dialog.X();
+                dialog.dismiss();
                 copyOrMoveAlbum(path, 2);
             };
             Bundle bundle = new Bundle();
             bundle.putString("title", "Move to");
             bundle.putInt("extra_type", 2);
             bundle.putInt("extra_album", 3);
-            dialog.e(bundle);
-            dialog.a(q(), dialog.y);
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else if (action == R.id.action_share) {
             // With nothing selected, share does nothing.
             if (getRecentAlbum().getSelectedItems().size() <= 0) {
@@ -330,15 +330,15 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
             ArrayList<Uri> arrayList = new ArrayList<>();
             for (SelectionItem mediaItem : getRecentAlbum().getSelectedItems()) {
-                arrayList.add(a0.b(this, mediaItem.item));
+                arrayList.add(AppUpdateManagerFactory.getUriForMedia(this, mediaItem.item));
             }
-            a0.a(this, arrayList);
+            AppUpdateManagerFactory.shareMultipleUris(this, arrayList);
         } else if (action == R.id.action_delete) {
-            j fragmentManager = q();
-            new DeleteConfirmDialog(() -> {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            new DeleteDialog(() -> {
                 helper.show();
-                new DeleteTask(new FavouriteDeleteListener(this)).execute(this, getRecentAlbum());
-            }, getRecentAlbum()).a(fragmentManager, "fragment_delete");
+                new DeleteFilesTask(new FavouritePermissionCallback(this)).execute(this, getRecentAlbum());
+            }, getRecentAlbum()).show(fragmentManager, "fragment_delete");
         } else if (action == R.id.action_remove) {
             // Remove is visible only in selection mode, so the back call below leaves selection
             // mode instead of closing the screen.
@@ -360,7 +360,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 updateSelectionCount(getRecentAlbum().getSelectedItems().size());
             }
             // The adapter is refreshed on both paths.
-            adapter.b_4.b();
+            adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         }
         return super.onOptionsItemSelected(item);
@@ -374,7 +374,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     @Override 
     public void onPhotoChanged(int eventPosition, SelectionItem selection) {
         if (selectionMode) {
-            adapter.c(getRecentAlbum().toggleSelection(selection));
+            adapter.notifyItemChanged(getRecentAlbum().toggleSelection(selection));
             updateSelectionCount(getRecentAlbum().getSelectedItems().size());
             invalidateOptionsMenu();
             // Deselecting the last item leaves selection mode.
@@ -414,16 +414,16 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     public void onPause() {
         super.onPause();
         // The observer is created in onStart, so each pause follows a fresh one.
-        mediaObserver.b();
+        mediaObserver.unregister();
     }
 
-    public c.a.a.d_2 mediaObserver;
+    public app.observer.MediaObserver mediaObserver;
 
     @Override
     public void onStart() {
         super.onStart();
         // A new observer is built on every start and drives updateList through changeListener.
-        mediaObserver = new c.a.a.d_2(getContentResolver(), changeListener);
+        mediaObserver = new app.observer.MediaObserver(getContentResolver(), changeListener);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         super.onResume();
         // Returning from the viewer or the player re-enables taps.
         clickLocked = false;
-        mediaObserver.a();
+        mediaObserver.register();
     }
 
     public void applyGridSpacing(RecyclerView gridView, float grid){
@@ -492,7 +492,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                     // When file names come back, success is reported only after this follow-up
                     // call answers, and then the album is reloaded. Without names the list is only
                     // refreshed.
-                    a0.a(FavouriteActivity.this, selectedFileNames, (path, uri) -> {
+                    AppUpdateManagerFactory.scanFiles(FavouriteActivity.this, selectedFileNames, (path, uri) -> {
                         helper.dismiss();
                         runOnUiThread(() -> {
                             showToast(getString(type == 1 ? R.string.success_message_copied : R.string.success_message_moved));
@@ -523,7 +523,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 helper.dismiss();
                 // Asks for folder access, and the answer comes back under 21212 in
                 // onActivityResult.
-                a0.b(FavouriteActivity.this, 21212);
+                AppUpdateManagerFactory.showSdCardPermissionDialog(FavouriteActivity.this, 21212);
             }
 
             @Override
@@ -552,7 +552,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 album = mediaGroup;
                 // Storing the code lets later reloads and the Remove check use album.position.
                 album.position = i;
-                setupToolbar(v(), album.title);
+                setupToolbar(getSupportActionBar(), album.title);
             } else {
                 album = null;
             }

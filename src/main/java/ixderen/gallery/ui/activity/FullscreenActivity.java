@@ -44,7 +44,7 @@ import app.viewer.MediaItemView;
 import app.viewer.PhotoItemView;
 import app.viewer.ThumbnailItemView;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import com.zentalia.videoplayer.PlayerActivity;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
@@ -180,7 +180,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             case 2:
                 return AlbumStore.getInstance().selectedAlbum;
             case 3:
-                return AlbumStore.getInstance().getDefaultAlbum().selectedItems;
+                return AlbumStore.getInstance().getDefaultAlbum().album;
             case 4:
                 return AlbumStore.getInstance().targetAlbum;
             default:
@@ -245,7 +245,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             return;
         }
         ComponentName callingActivity = getComponentName();
-        ShareCompat.IntentBuilder intent = new ShareCompat.IntentBuilder(this, callingActivity);
+        ShareCompat.IntentBuilder intent = ShareCompat.IntentBuilder.from(this);
         intent.setStream(uri);
         String mime = MediaUtils.getMimeType(this, currentItem.path);
         intent.setType(mime);
@@ -260,7 +260,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
     public final void deleteCurrent() {
         // The progress dialog stays up when the item has no Uri, because the early return skips
         // dismiss.
-        progressDialog.show();
+        helper.show();
         getMediaList().selectedPosition = position;
         currentItem = getMediaList().getItems().get(position);
         if(currentItem.getUri(this) == null) {
@@ -272,7 +272,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                     // The item leaves the shared list before the media scan finishes, so by the
                     // time the UI is refreshed the adapters already see the shorter list.
                     getMediaList().removeSelectedItem();
-                    a0.a(FullscreenActivity.this, new String[]{currentItem.path}, (__, uri) -> {
+                    AppUpdateManagerFactory.scanFiles(FullscreenActivity.this, new String[]{currentItem.path}, (__, uri) -> {
                         runOnUiThread(() -> {
                             // The pager is empty once the last item is deleted, so the activity
                             // finishes.
@@ -281,7 +281,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                             }
                             pagerAdapter.notifyDataSetChanged();
                             thumbnailAdapter.notifyDataSetChanged();
-                            progressDialog.dismiss();
+                            helper.dismiss();
                             presenter.showAd();
                             if (getMediaList() != null) {
                                 // position is kept as it was, so after a delete it points at the
@@ -299,15 +299,15 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             }
 
             @Override public void onAccept() {
-                progressDialog.dismiss();
+                helper.dismiss();
                 // Request code 121 is the one onActivityResult handles when granting write access
                 // to a folder.
-                a0.b(FullscreenActivity.this, 121);
+                AppUpdateManagerFactory.showSdCardPermissionDialog(FullscreenActivity.this, 121);
             }
 
             @Override public void onCancel() {
-                progressDialog.dismiss();
-                showMessage(getString(R.string.failed_delete_message));
+                helper.dismiss();
+                showToast(getString(R.string.failed_delete_message));
             }
         }).execute(currentItem, this);
     }
@@ -366,7 +366,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         try {
             printHelper.printBitmap(currentItem.path, currentItem.getUri(FullscreenActivity.this));
         } catch (FileNotFoundException e) {
-            showMessage(getString(R.string.error));
+            showToast(getString(R.string.error));
             e.printStackTrace();
         }
     }
@@ -393,7 +393,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             if(uri == null) {
                 return;
             }
-            a0.a(this, uri);
+            AppUpdateManagerFactory.storeSdCardUri(this, uri);
             // The write grant is made persistable so it survives restarts and later deletes in
             // that folder need no new prompt.
             getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -508,14 +508,14 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             MediaItem item = (MediaItem) args[0];
             Context context = (Context) args[1];
             boolean success;
-            int result = a0.d(item.getFile().getParentFile(), context);
+            int result = AppUpdateManagerFactory.probeWritableFolder(item.getFile().getParentFile(), context);
             if(result == 2) {
                 //permission required
                 needsPermission = true;
                 success = false;
             } else {
-                success = a0.a(item.getFile(), context);
-                a0.a(context, item);
+                success = AppUpdateManagerFactory.deleteFile(item.getFile(), context);
+                AppUpdateManagerFactory.deleteMedia(context, item);
             }
             return success;
         }

@@ -21,7 +21,7 @@ import app.storage.tasks.ListLoadTask;
 import app.album.adapter.SelectedAlbumAdapter;
 import app.activity.LicenceLoadCallback;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.db.DatabaseManager;
 import app.model.FileEntry;
@@ -38,16 +38,16 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar title is set to a fixed "Licence" string.
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
         setContentView(R.layout.activity_favourite);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setActionBarTitle(getSupportActionBar(), "Licence");
+        setupToolbar(getSupportActionBar(), "Licence");
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new SelectedAlbumAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        layoutManager = new GridLayoutManager(this, 1);
-        recyclerView.setLayoutManager(layoutManager);
+        gridLayoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         // The list gets half the grid spacing on each side, and SpaceItemDecoration adds the full
         // spacing between items.
@@ -60,7 +60,7 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
         // loading, so the list stays empty.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            a0.a(this, 121);
+            AppUpdateManagerFactory.requestStoragePermissions(this, 121);
         } else {
             loader = new ListLoadTask(new LicenceLoadCallback(this), this);
             loader.execute();
@@ -101,11 +101,11 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
                 // removed from this list.
                 boolean b = DatabaseManager.getInstance(LicenceActivity.this).insertFileEntry(LicenceActivity.this, fileEntry);
                 if (!b) {
-                    showMessage("Something went wrong");
+                    showToast("Something went wrong");
 
                 } else {
                     adapter.removeItem(fileEntry);
-                    showMessage("Put back successfully");
+                    showToast("Put back successfully");
                 }
                 return true;
 

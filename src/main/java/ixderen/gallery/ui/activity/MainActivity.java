@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.n;
-import b.o.a.r;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.i.b.c.r.b_2;
-import c.i.b.c.r.e_2;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -57,12 +57,12 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
     public int lastScrollPosition = 0;
     public ItemMarker selectionCallback;
     public View updateBanner;
-    public b_2 bottomNavMenuView;
+    public BottomNavigationItemView bottomNavMenuView;
 
-    public final r beginTransaction(){
-        r ft =  q().a();
+    public final FragmentTransaction beginTransaction(){
+        FragmentTransaction ft =  getSupportFragmentManager().beginTransaction();
         // fragment open transition
-        ft.f = 4097;
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         return ft;
     }
 
@@ -83,19 +83,19 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             try {
                 if (photosFragment == null)
                     photosFragment = new PhotosFragment();
-                r ft = beginTransaction();
+                FragmentTransaction ft = beginTransaction();
                 // A fragment already added is only shown again; adding it twice would put a second
                 // copy in the container.
                 if (photosFragment.isAdded())
-                    ft.c(photosFragment);
-                else ft.a(R.id.fragment_container, photosFragment, "P", 1);
+                    ft.show(photosFragment);
+                else ft.add(R.id.fragment_container, photosFragment, "P");
                 // Every other added tab is hidden in the same transaction so only one fragment is
                 // visible at a time.
                 if (albumsFragment != null && (albumsFragment.isAdded()))
-                    ft.a(albumsFragment);
+                    ft.hide(albumsFragment);
                 if (settingsFragment != null && (settingsFragment.isAdded()))
-                    ft.a(settingsFragment);
-                ft.a();
+                    ft.hide(settingsFragment);
+                ft.commit();
             }catch (Exception exception){}
         }
         else if (item.getItemId() == R.id.navigation_albums) {
@@ -105,15 +105,15 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             try {
                 if (albumsFragment == null)
                     albumsFragment = new AlbumFragment();
-                r ft = beginTransaction();
+                FragmentTransaction ft = beginTransaction();
                 if (albumsFragment.isAdded())
-                    ft.c(albumsFragment);
-                else ft.a(R.id.fragment_container, albumsFragment, "A", 1);
+                    ft.show(albumsFragment);
+                else ft.add(R.id.fragment_container, albumsFragment, "A");
                 if (photosFragment != null && (photosFragment.isAdded()))
-                    ft.a(photosFragment);
+                    ft.hide(photosFragment);
                 if (settingsFragment != null && (settingsFragment.isAdded()))
-                    ft.a(settingsFragment);
-                ft.a();
+                    ft.hide(settingsFragment);
+                ft.commit();
             }catch (Exception exception){}
         }
         else if (item.getItemId() == R.id.navigation_settings) {
@@ -126,15 +126,15 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             try {
                 if (settingsFragment == null)
                     settingsFragment = new SettingsFragment();
-                r ft = beginTransaction();
+                FragmentTransaction ft = beginTransaction();
                 if (settingsFragment.isAdded())
-                    ft.c(settingsFragment);
-                else ft.a(R.id.fragment_container, settingsFragment, "S", 1);
+                    ft.show(settingsFragment);
+                else ft.add(R.id.fragment_container, settingsFragment, "S");
                 if (albumsFragment != null && (albumsFragment.isAdded()))
-                    ft.a(albumsFragment);
+                    ft.hide(albumsFragment);
                 if (photosFragment != null && (photosFragment.isAdded()))
-                    ft.a(photosFragment);
-                ft.a();
+                    ft.hide(photosFragment);
+                ft.commit();
             }catch (Exception ex){}
         }
         return true;
@@ -149,7 +149,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         }
         // Resets to photos so the next launch within this process does not reopen the last tab.
         selectedTabId = R.id.navigation_photos;
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -157,16 +157,16 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         super.onCreate(savedInstanceState);
         // Chooses the night mode value (2 or 1) from a0.c before the layout is inflated, so the
         // first frame uses the right theme.
-        n.c(a0.c(this) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(AppUpdateManagerFactory.isDarkMode(this) ? 2 : 1);
         setContentView(R.layout.activity_main);
         bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
 
         if (PrefsManager.getInstance(this).prefs.getBoolean("KEY_UPDATE_AVAILABLE", false)) {
             // Add the update badge to the last navigation item
-            ViewGroup menuView = (e_2) bottomNav.getChildAt(0);
+            ViewGroup menuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
             // Index 2 is the third menu item, the settings tab; reordering the menu moves the
             // badge to another item.
-            bottomNavMenuView = (b_2) menuView.getChildAt(2); // 2 means the last position
+            bottomNavMenuView = (BottomNavigationItemView) menuView.getChildAt(2); // 2 means the last position
             LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
             updateBanner = inflater.inflate(R.layout.custom_action_item_layout, menuView, false);
             bottomNavMenuView.addView(updateBanner);
@@ -174,13 +174,13 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
 
         // Fragments restored by the framework after recreation are removed so the tab switch
         // starts from empty fields and does not stack duplicates.
-        List<Fragment> fragments = q().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 Log.d("onCreateTag", fragment.getTag());
-                r fragmentTransaction = q().a();
-                fragmentTransaction.b(fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         }
 
@@ -188,7 +188,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         // and is cleared so later launches use the landing page.
         if(PrefsManager.getInstance(this).prefs.getBoolean("theme_change", false)) {
             selectedTabId = R.id.navigation_settings;
-            PrefsManager.getInstance(this).putBoolean2("theme_change", false);
+            PrefsManager.getInstance(this).putBoolean("theme_change", false);
         }
         else if(PrefsManager.getInstance(this).prefs.getInt("landing_page", 0) == 0)
             selectedTabId = R.id.navigation_photos;
@@ -198,11 +198,11 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
 
         // The tab listener is attached and a tab selected only once storage access is granted;
         // otherwise nothing is shown until onRequestPermissionsResult.
-        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             bottomNav.setOnNavigationItemSelectedListener(this);
             bottomNav.setSelectedItemId(selectedTabId);
         } else {
-            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1211);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1211);
         }
     }
 
@@ -281,7 +281,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             uri = resultData.getData();
             if(uri == null)
                 return;
-            a0.a(this, uri);
+            AppUpdateManagerFactory.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this,R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
                 bottomNav.setSelectedItemId(selectedTabId);
             }
             else
-                a0.a((Activity) this);
+                AppUpdateManagerFactory.startAccessActivity((Activity) this);
         }
     }
 

@@ -17,12 +17,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.d.a.c_2;
-import c.i.b.c.y.a0;
+import com.bumptech.glide.Glide;
+import gallery.util.AppUpdateManagerFactory;
 
-import app.core.databinding.PhotoLayoutBinding;
+import app.ui.binding.ImageBaseBinding;
 import app.media.model.MediaItem;
 import app.media.model.SelectionItem;
 import app.storage.tasks.MoveFilesTask;
@@ -46,11 +46,11 @@ public class MoveCopyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
+        AppUpdateManagerFactory.setupStatusBar(this);
         setContentView(R.layout.activity_move_copy);
 
-        a((Toolbar)findViewById(R.id.toolbar));
-        setupActionBar(v(), "");
+        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setupToolbar(getSupportActionBar(), "");
 
         // extra_type 1 means copy; any other value, including the -1 default, is titled as a move.
         extraType = getIntent().getIntExtra("extra_type", -1);
@@ -66,8 +66,8 @@ public class MoveCopyActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.mRecycler);
         recyclerView.setHasFixedSize(true);
         // Two-column grid with grid_16 spacing between cells.
-        setGridLayout(recyclerView, 2);
-        addItemSpacing(recyclerView, (int)getResources().getDimension(R.dimen.grid_16));
+        setupGrid(recyclerView, 2);
+        applyItemPadding(recyclerView, (int)getResources().getDimension(R.dimen.grid_16));
 
         mAdapter = new MoveCopyAdapter(this);
         recyclerView.setAdapter(mAdapter);
@@ -88,14 +88,14 @@ public class MoveCopyActivity extends BaseActivity {
                     boolean success = true;
                     if (!newFolder.exists()) success = newFolder.mkdir();
                     if (success) {
-                        progressDialog.show();
+                        helper.show();
                         // The dialog is shown before the task starts; returning here skips the
                         // error message below.
                         new MoveFilesTask(newFolder.getAbsolutePath(), mAdapter.selectedItems, new MoveCopyPermissionCallback(this, extraType), extraType).execute(this);
                         return;
                     } else msgId = R.string.error;
                 }
-                showMessage(getString(msgId));
+                showToast(getString(msgId));
             }
             else
                 onBackPressed();
@@ -120,7 +120,7 @@ public class MoveCopyActivity extends BaseActivity {
             uri = resultData.getData();
             if(uri == null)
                 return;
-            a0.a(this, uri);
+            AppUpdateManagerFactory.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this,R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class MoveCopyActivity extends BaseActivity {
 
         public MoveCopyAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            c_2.d(context);
+            Glide.with(context);
         }
 
         @Override
@@ -153,15 +153,15 @@ public class MoveCopyActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {
-            PhotoLayoutBinding binding =
-                    (PhotoLayoutBinding) e_2.a(inflater, R.layout.photo_layout, parent, false);
+            ImageBaseBinding binding =
+                    (ImageBaseBinding) DataBindingUtil.inflate(inflater, R.layout.photo_layout, parent, false);
             return new PhotoViewHolder(binding);
         }
 
         public class PhotoViewHolder extends RecyclerView.ViewHolder {
-            public PhotoLayoutBinding binding;
-            public PhotoViewHolder(PhotoLayoutBinding binding) {
-                super(binding.d);
+            public ImageBaseBinding binding;
+            public PhotoViewHolder(ImageBaseBinding binding) {
+                super(binding.getRoot());
                 this.binding = binding;
                 this.binding.squareImage.setClipToOutline(true);
             }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.i.b.c.y.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.ui.binding.RecyclerToolbarBinding;
 import app.ui.binding.TitleBaseBinding;
@@ -28,18 +28,18 @@ public class OpenSourceLicensesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
-        binding = (RecyclerToolbarBinding) e_2.a(this, R.layout.activity_open_source_licenses);
+        AppUpdateManagerFactory.setupStatusBar(this);
+        binding = (RecyclerToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_open_source_licenses);
 
-        a(binding.toolbar);
-        setupActionBar(v(), "Licence");
+        setSupportActionBar(binding.toolbar);
+        setupToolbar(getSupportActionBar(), "Licence");
         // The adapter reads this array directly, so it must be loaded before the adapter is
         // attached.
         libraryNames = getResources().getStringArray(R.array.library_list);
 
         binding.recyclerView.setHasFixedSize(true);
         // 1 is the vertical orientation, not reversed.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1,false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1,false));
         LicenseAdapter licenseAdapter = new LicenseAdapter();
         binding.recyclerView.setAdapter(licenseAdapter);
     }
@@ -62,7 +62,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
         @Override
         public LicenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            TitleBaseBinding binding = (TitleBaseBinding) e_2.a(inflater, R.layout.simple_list_item_1, parent, false);
+            TitleBaseBinding binding = (TitleBaseBinding) DataBindingUtil.inflate(inflater, R.layout.simple_list_item_1, parent, false);
             return new LicenseViewHolder(binding);
         }
 
@@ -83,7 +83,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
             public TitleBaseBinding binding;
 
             public LicenseViewHolder(TitleBaseBinding binding) {
-                super(binding.d);
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.c_2;
-import c.g.b.g;
-import c.i.b.c.y.a0;
+import com.bumptech.glide.Glide;
+import com.drew.lang.GeoLocation;
+import gallery.util.AppUpdateManagerFactory;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -35,7 +35,7 @@ import ixderen.gallery.R;
  * Shows a file's metadata: type badge, size, resolution, dates, location, camera and exposure
  * details.
  */
-public class PhotoDetailActivity extends l {
+public class PhotoDetailActivity extends AppCompatActivity {
     public File photoFile = null;
     public ImageMetadata photoInfo;
 
@@ -50,15 +50,15 @@ public class PhotoDetailActivity extends l {
             photoFile = new File(intent.getStringExtra("FileName"));
         }
 
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        v().e(true);
-        v().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout)).setTitle(" ");
         ImageView imageView = (ImageView) findViewById(R.id.imageView);
         ImageView gifIcon = findViewById(R.id.gif_icon);
-        c_2.a(this).a(photoFile).a(imageView);
+        Glide.with(this).load(photoFile).into(imageView);
         // GIF is checked first so an animated image shows the GIF badge, not the video badge.
         if (MediaUtils.isGif(this,photoFile.getAbsolutePath())){
             gifIcon.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class PhotoDetailActivity extends l {
         photoInfo = new ImageMetadata(photoFile);
 
         ((TextView) findViewById(R.id.textView5)).setText("Title : " + photoFile.getName());
-        ((TextView) findViewById(R.id.textView6)).setText("Size : " + a0.a(getFileSize(photoFile), true));
+        ((TextView) findViewById(R.id.textView6)).setText("Size : " + AppUpdateManagerFactory.formatFileSize(getFileSize(photoFile), true));
         // -1 marks an unknown dimension; then the label reads "Resolution : null". Example: 4000
         // by 3000 gives "4000x3000".
         String resolution = photoInfo.width != -1 && photoInfo.height != -1
@@ -110,13 +110,13 @@ public class PhotoDetailActivity extends l {
 
         ((TextView) findViewById(R.id.textView11)).setText("Modified : " + SimpleDateFormat.getDateTimeInstance().format(new Date(photoFile.lastModified())));
 
-        g geoLocation = photoInfo.gpsInfo;
+        GeoLocation geoLocation = photoInfo.gpsInfo;
         if (geoLocation != null) {
             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
             try {
                 // Geocoder does network or disk I/O on the main thread and asks for at most one
                 // address.
-                List<Address> addresses = geocoder.getFromLocation(geoLocation.a,geoLocation.b,1);
+                List<Address> addresses = geocoder.getFromLocation(geoLocation.getLatitude(),geoLocation.getLongitude(),1);
                 if(addresses != null && addresses.size() > 0) {
                     // Either part may be null and print as "null", e.g. "null, France".
                     String cityCountryName = addresses.get(0).getLocality() + ", " + addresses.get(0).getCountryName();

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import gallery.util.a0;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.callbacks.PhotoActions;
 import app.callbacks.PhotoListener;
@@ -73,23 +73,23 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
 
     public void updateHeader() {
         binding.setSubtitle(getAlbum(1).getSelectedItems().size() + " " + getString(R.string.items));
-        binding.setTitle(a0.a(getTotalSize(), true));
+        binding.setTitle(AppUpdateManagerFactory.formatFileSize(getTotalSize(), true));
     }
 
     @Override
     public void onBackPressed() {
         if (getMemories() != null)
             getMemories().restoreSelection(selectedItems);
-        f_3.a();
+        super.onBackPressed();
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
-        binding = (SubtitleTitleBinding) b.l.e_2.a(this, R.layout.activity_photo_picker_activty);
-        a(binding.toolbar);
+        AppUpdateManagerFactory.setupStatusBar(this);
+        binding = (SubtitleTitleBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_photo_picker_activty);
+        setSupportActionBar(binding.toolbar);
         binding.recyclerView.setItemViewCacheSize(20);
         binding.recyclerView.setDrawingCacheEnabled(true);
         binding.recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -101,9 +101,9 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
         // Storage is read only when nothing is stored under key 1. Otherwise the grid is filled
         // from the data already held.
         if (getAlbum(1) == null) {
-            if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 909 must match the check in onRequestPermissionsResult.
-                b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 909);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 909);
             } else {
                 // An earlier task is cancelled so only one load reports to loadListener.
                 if (loadTask != null)
@@ -128,7 +128,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
         if (selectedItems.contains(item)) {
             selectedItems.remove(item);
         } else selectedItems.add(item);
-        adapter.c(getMemories().toggleSelection(item));
+        adapter.notifyItemChanged(getMemories().toggleSelection(item));
         updateHeader();
     }
 
@@ -143,7 +143,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
 
     @Override
     public void onPhotoRemoved(int position, SelectionItem item) {
-        PhotoActions.openPhoto(this, position, item);
+        PhotoActions.dispatch(this, position, item);
     }
 
     public void close(View v) {
@@ -186,9 +186,9 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only a grant for request 909 skips the a0.a call.
+        // Only a grant for request 909 skips the startAccessActivity call.
         if (requestCode != 909 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-            a0.a((Activity) this);
+            AppUpdateManagerFactory.startAccessActivity((Activity) this);
     }
 
 }

@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.media.model.Album;
 import app.media.model.MediaItem;
@@ -32,7 +32,7 @@ import ixderen.gallery.widgets.HackyViewPager;
  * Fullscreen slideshow. The pager is set up only once AllPhotosCacheTask delivers an album through
  * onAlbumClick.
  */
-public class SlideShowActivity extends l
+public class SlideShowActivity extends AppCompatActivity
         implements AlbumClickListener {
 
     public MemoriesPagerAdapter adapter;
@@ -72,9 +72,9 @@ public class SlideShowActivity extends l
 
 
 
-        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Without storage permission no load task starts, and the pager stays empty.
-            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
         } else {
 
             loadTask = new AllPhotosCacheTask(this);
@@ -90,17 +90,17 @@ public class SlideShowActivity extends l
         if (album.getItems().size() > 0) {
             adapter = new MemoriesPagerAdapter(album);
             viewPager.setAdapter(adapter);
-            viewPager.a(true, (new FadeScalePageTransformer()));
+            viewPager.setPageTransformer(true, (new FadeScalePageTransformer()));
             viewPager.f(startDelay);
             viewPager.setInterval(slideInterval);
             viewPager.setCycle(false);
             viewPager.setStopScrollWhenTouch(true);
             viewPager.setProgressBar(progressBar);
-            viewPager.a(new SlideShowPageListener(this));
-            if (viewPager.getAdapter().a() > 0) {
+            viewPager.addOnPageChangeListener(new SlideShowPageListener(this));
+            if (viewPager.getAdapter().getCount() > 0) {
                 // The starting progress is one slide's share, using integer division. For example,
                 // 8 items give 12, and more than 100 items give 0.
-                progressBar.setProgress((100 / viewPager.getAdapter().a()));
+                progressBar.setProgress((100 / viewPager.getAdapter().getCount()));
             }
         }
     }
@@ -109,7 +109,7 @@ public class SlideShowActivity extends l
     /**
      * Pager adapter that builds one full-screen image page per album item.
      */
-    public class MemoriesPagerAdapter extends b.d0.a.a_2 {
+    public class MemoriesPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public Album memories;
 
@@ -118,21 +118,21 @@ public class SlideShowActivity extends l
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return memories.getItems().size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             MediaItem item = (MediaItem) memories.getItems().get(position);
             View view = LayoutInflater.from(SlideShowActivity.this).inflate(R.layout.single_full_layout, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
-            c_2.a(SlideShowActivity.this).a(item.getFile()).a(imageView);
+            Glide.with(SlideShowActivity.this).load(item.getFile()).into(imageView);
             // The inflated view is also the page key. It is removed by that same view, and pages
             // are matched by equality with it.
             container.addView(view);
@@ -141,12 +141,12 @@ public class SlideShowActivity extends l
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ import ixderen.gallery.R;
  * Registers three launcher shortcuts. All of them open FavouriteActivity, with process_id 2 for
  * videos, 1 for favourites and 3 for recents.
  */
-public class SplashBase extends l {
+public class SplashBase extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.util.a0;
-import c.i.b.d.a.a.c_2;
-import c.i.b.d.a.a.h;
+import gallery.util.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import app.album.AlbumDatabaseHelper;
 import app.db.DatabaseManager;
@@ -27,7 +27,7 @@ import ixderen.gallery.onBoarding.AgreementActivity;
  * Launch screen. It does a one-time database cleanup, checks for updates and records the version
  * code, then sends the user to onboarding or the main screen.
  */
-public class SplashScreen extends l {
+public class SplashScreen extends AppCompatActivity {
 
 
     public Runnable launchNext;
@@ -53,8 +53,8 @@ public class SplashScreen extends l {
         // Set on every launch, after the cleanup block, so the cleanup runs only while the flag is
         // still false.
         PrefsManager.getInstance(this).putBoolean("checked_db", true);
-        ((c_2) a0.b(this)).a()
-                .a((c.i.b.d.a.e.a_2<c.i.b.d.a.a.a_2>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", ((h) appUpdateInfo).c_4 == 2));
+        ((AppUpdateManager) AppUpdateManagerFactory.createStorageBackend(this)).getAppUpdateInfo()
+                .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == 2));
 
         // Stays 0 if the package lookup fails. Then it cannot exceed the stored code, and nothing
         // is written.

@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b.l.e_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.d.a.c_2;
-import gallery.util.a0;
+import com.bumptech.glide.Glide;
+import gallery.util.AppUpdateManagerFactory;
 
 import app.storage.tasks.AllPhotosLoadTask;
 import app.media.model.Album;
@@ -33,14 +33,14 @@ public class SummaryActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0.a(this);
-        binding = (SummaryBaseBinding) e_2.a(this, R.layout.activity_summary);
-        a(binding.toolbar);
-        setupActionBar(v(), getString(R.string.summary));
+        AppUpdateManagerFactory.setupStatusBar(this);
+        binding = (SummaryBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_summary);
+        setSupportActionBar(binding.toolbar);
+        setupToolbar(getSupportActionBar(), getString(R.string.summary));
         binding.toolbar.getMenu().clear();
 
-        c_2.a(this).a(Integer.valueOf(R.drawable.ic_launcher_foreground))
-                .a(binding.icon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_launcher_foreground))
+                .into(binding.icon);
         loadSummary();
 
     }
@@ -61,7 +61,7 @@ public class SummaryActivity extends BaseActivity
                 }
             }
         }
-        String s = a0.a(size, true);
+        String s = AppUpdateManagerFactory.formatFileSize(size, true);
         // The binding fields carry different data than their names suggest. Title holds the total
         // item count, subtitle the image count, count the video count, and path the formatted
         // size.
@@ -72,8 +72,8 @@ public class SummaryActivity extends BaseActivity
     }
 
     public final void loadSummary() {
-        if (b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            b.i.d.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1211);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1211);
         } else {
             // loadSummary runs again after a permission grant, so any earlier task is cancelled
             // first.

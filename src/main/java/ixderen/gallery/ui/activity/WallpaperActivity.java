@@ -34,10 +34,10 @@ public class WallpaperActivity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final WallpaperDialog dialog = new WallpaperDialog();
             dialog.listener = which -> {
-                dialog.X();
+                dialog.dismiss();
                 applyWallpaper(which);
             };
-            dialog.a(q(), dialog.y);
+            dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else {
             applyWallpaper(-1);
         }

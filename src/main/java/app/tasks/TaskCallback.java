@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * This serves as a marker interface.
+ */
+public interface TaskCallback {
+}

@@ -1,0 +1,7 @@
+package f.a.callbacks;
+
+/**
+ * This serves as a marker interface.
+ */
+public interface ListenerMarker {
+}

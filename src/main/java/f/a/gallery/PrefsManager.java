@@ -1,0 +1,44 @@
+package f.a.gallery;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's settings, one SharedPreferences file for the whole app.
+ */
+public class PrefsManager {
+    private static PrefsManager instance;
+
+    public SharedPreferences prefs;
+    private final Context appContext;
+
+    private PrefsManager(Context context) {
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A new application (a new process, or a new test run) gets a new instance.
+     */
+    public static synchronized PrefsManager getInstance(Context context) {
+        if (instance == null || instance.appContext != context.getApplicationContext())
+            instance = new PrefsManager(context);
+
+        return instance;
+    }
+
+    public SharedPreferences.Editor getEditor() {
+        return prefs.edit();
+    }
+
+    /**
+     * Writes the value at once (commit, not apply).
+     */
+    public void putBoolean(String key, boolean value) {
+        getEditor().putBoolean(key, value).commit();
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+}
