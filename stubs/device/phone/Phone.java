@@ -43,6 +43,7 @@ public final class Phone {
 
     public static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        freshInstall();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -58,6 +59,27 @@ public final class Phone {
             });
         });
         return app;
+    }
+
+    /**
+     * A fresh install: the app's singletons are static fields, which outlive a run in the host's sandbox, so
+     * each is dropped (and its database closed) before the next run.
+     */
+    private static void freshInstall() {
+        for (String name : new String[]{"f.a.gallery.PrefsManager", "f.a.gallery.AlbumStore", "com.zentalia.roomdb.DBHelper",
+                "app.db.DatabaseManager", "app.album.AlbumDatabaseHelper", "app.album2.AlbumsViewModel"}) {
+            try {
+                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                Object old = field.get(null);
+                if (old instanceof AutoCloseable) ((AutoCloseable) old).close();
+                if (old instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) old).close();
+                field.set(null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        f.a.gallery.AlbumRepository.folderCache = new java.util.HashSet<>();
     }
 
     /** Writes count pictures of distinct colours into the folder (relative to external storage). */

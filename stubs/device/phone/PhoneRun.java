@@ -55,6 +55,13 @@ public class PhoneRun {
                 }
             }
             intent = Phone.nextStarted();
+            android.widget.Button button = intent == null ? singleButton(activity) : null;
+            if (button != null) {
+                System.out.println("[phone] the screen starts nothing: pressing " + button.getText());
+                button.performClick();
+                Phone.settle();
+                intent = Phone.nextStarted();
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("[phone] the app asks for another app: " + intent);
                 intent = null;
@@ -63,9 +70,36 @@ public class PhoneRun {
     }
 
     private void show(Activity activity, String name) throws Exception {
+        // Glide decodes on its own threads and cross-fades thumbnails in: give it time, then run the fades out
+        android.view.View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            // a fade starts on the first draw of its drawable
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                    Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            Phone.settle();
+        }
         File png = new File("target/screens", String.format("%02d-%s.png", ++screen, name.replaceAll("\\W+", "_")));
         List<String> texts = Phone.shot(activity, png);
         System.out.println("[phone] " + png + ": " + texts);
+    }
+
+    /** The screen's only visible button (e.g. the agreement's Accept), or null if it has none or several. */
+    private static android.widget.Button singleButton(Activity activity) {
+        List<android.widget.Button> buttons = new java.util.ArrayList<>();
+        collectButtons(activity.getWindow().getDecorView(), buttons);
+        return buttons.size() == 1 ? buttons.get(0) : null;
+    }
+
+    private static void collectButtons(android.view.View view, List<android.widget.Button> buttons) {
+        if (!view.isShown()) return;
+        if (view instanceof android.widget.Button) buttons.add((android.widget.Button) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((android.view.ViewGroup) view).getChildAt(i), buttons);
+            }
+        }
     }
 
     private static BottomNavigationView findTabs(Activity activity) {

@@ -42,6 +42,8 @@ public class RenameAlbumCallback implements PermissionCallback {
             });
         } else {
             AlbumFragment.showToast(fragment, "Unable to rename file");
+            // The dialog shown before the move is closed here too, or it would stay up for good.
+            fragment.progressDialog.dismiss();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import f.a.callbacks.AlbumClickListener;
 import f.a.gallery.AlbumStore;
+import f.a.gallery.AlbumRepository;
 import app.media.model.Album;
 import app.db.DatabaseManager;
 import app.model.AlbumRecord;
@@ -23,7 +24,7 @@ public class AllPhotosCacheTask extends AsyncTask<Object, Void, Album> {
         // Throws if no album is selected, since selectedAlbum is dereferenced without a check.
         getAlbum().settings = settings;
 
-        getAlbum().load(context, false);
+        getAlbum().load(context, AlbumRepository.isOldFirst(context));
         return getAlbum();
     }
 

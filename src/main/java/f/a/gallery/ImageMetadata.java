@@ -63,7 +63,7 @@ public class ImageMetadata {
             // "1/100", shown as "1/100s"
             Rational t = exif.getRational(ExifSubIFDDirectory.TAG_EXPOSURE_TIME);
             if (t != null)
-                exposureTime = t.toSimpleString(true);
+                exposureTime = t.toSimpleString(false);
             isoSpeed = trim(exif.getString(ExifSubIFDDirectory.TAG_ISO_EQUIVALENT));
             if (width == -1 || height == -1) {
                 Integer w = exif.getInteger(ExifSubIFDDirectory.TAG_EXIF_IMAGE_WIDTH);
