@@ -8,7 +8,7 @@ import android.view.View;
 import ixderen.gallery.onBoarding.OnBoardingActivity;
 
 /**
- * Clickable "Terms of use" words of the agreement text; a tap opens the terms-of-use page in a browser.
+ * Clickable "Terms of use" words of the onboarding text; a tap opens the terms-of-use page in a browser.
  */
 public class TermsSpanOne extends ClickableSpan {
     public final OnBoardingActivity.OnBoardingPagerAdapter adapter;

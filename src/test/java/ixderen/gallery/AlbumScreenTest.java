@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
 import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.media.model.Album;
 import ixderen.gallery.ui.activity.AlbumActivity;
 import ixderen.gallery.ui.activity.MainActivity;
 import ixderen.gallery.ui.activity.FavouriteActivity;
@@ -37,15 +35,8 @@ import phone.Phone;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumScreenTest {
 
-    /** The app's singletons outlive a test in Robolectric's sandbox: start each test from a cold process. */
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{AlbumStore.class, PrefsManager.class, app.album2.AlbumsViewModel.class,
-                com.zentalia.roomdb.DBHelper.class, app.db.DatabaseManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         Phone.setUp();
     }
 

@@ -26,7 +26,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album2.AlbumFragment;
-import app.media.model.Album;
 import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
 import ixderen.gallery.ui.activity.MainActivity;
@@ -45,18 +44,6 @@ import phone.Phone;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumsTabTest {
 
-    /** The app's singletons outlive a test in Robolectric's sandbox: start each test from a cold process. */
-    static void coldStart() throws Exception {
-        if (com.zentalia.roomdb.DBHelper.instance != null) com.zentalia.roomdb.DBHelper.instance.close();
-        for (Class<?> c : new Class<?>[]{AlbumStore.class, PrefsManager.class, app.album2.AlbumsViewModel.class,
-                com.zentalia.roomdb.DBHelper.class, app.db.DatabaseManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        f.a.gallery.AlbumRepository.folderCache = new java.util.HashSet<>();
-        Phone.setUp();
-    }
 
     /** Opens the main screen on the albums tab, as a user whose landing page is Albums. */
     static MainActivity albumsTab() {
@@ -86,7 +73,7 @@ public class AlbumsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        coldStart();
+        Phone.setUp();
     }
 
     @Test

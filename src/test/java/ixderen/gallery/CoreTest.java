@@ -26,7 +26,6 @@ import app.storage.tasks.MoveFilesTask2;
 import app.storage.tasks.PhotoListTask;
 import app.storage.tasks.SpecialAlbumsLoadTask;
 import app.storage.tasks.TypedMediaLoadTask;
-import com.zentalia.roomdb.DBHelper;
 import f.a.callbacks.PermissionCallback;
 import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
@@ -54,8 +53,6 @@ public class CoreTest {
 
     @Before
     public void setUp() throws Exception {
-        if (DBHelper.instance != null) DBHelper.instance.close();
-        DBHelper.instance = null; // the Room singleton must not outlive the test's app
         app = Phone.setUp();
         camera = Phone.writePictures("DCIM/Camera", 3);
     }

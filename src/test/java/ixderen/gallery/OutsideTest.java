@@ -39,7 +39,6 @@ public class OutsideTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTest.resetSingletons();
         app = Phone.setUp();
     }
 

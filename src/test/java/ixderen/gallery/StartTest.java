@@ -24,10 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import app.album.AlbumDatabaseHelper;
-import app.album2.AlbumsViewModel;
 import app.db.DatabaseManager;
-import com.zentalia.roomdb.DBHelper;
-import f.a.gallery.AlbumStore;
 import f.a.gallery.PrefsManager;
 import ixderen.gallery.onBoarding.AgreementActivity;
 import ixderen.gallery.onBoarding.OnBoardingActivity;
@@ -35,14 +32,11 @@ import ixderen.gallery.ui.activity.AccessActivity;
 import ixderen.gallery.ui.activity.FavouriteActivity;
 import ixderen.gallery.ui.activity.MainActivity;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import phone.Phone;
 
@@ -54,22 +48,8 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
         app = Phone.setUp();
         prefs = PrefsManager.getInstance(app).prefs;
-    }
-
-    /** The app's singletons outlive a test in Robolectric's sandbox; each test starts from a fresh install. */
-    static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PrefsManager.class, AlbumStore.class, DBHelper.class, DatabaseManager.class,
-                AlbumDatabaseHelper.class, AlbumsViewModel.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            Object old = f.get(null);
-            if (old instanceof DBHelper) ((DBHelper) old).close();
-            if (old instanceof AlbumDatabaseHelper) ((AlbumDatabaseHelper) old).close();
-            f.set(null, null);
-        }
     }
 
     private Intent launcher() {
