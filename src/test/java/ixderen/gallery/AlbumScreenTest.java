@@ -1,5 +1,7 @@
 package ixderen.gallery;
 
+import static ixderen.gallery.AlbumsTabTest.albumsTab;
+import static ixderen.gallery.AlbumsTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import f.a.gallery.PrefsManager;
-import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
 import ixderen.gallery.ui.activity.AlbumActivity;
@@ -38,25 +37,6 @@ public class AlbumScreenTest {
     @Before
     public void setUp() throws Exception {
         Phone.setUp();
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** The main screen on the albums tab, as a user whose landing page is Albums. */
-    static MainActivity albumsTab() {
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).getEditor().putInt("landing_page", 1).commit();
-        MainActivity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        Phone.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        Phone.settle();
-        return main;
     }
 
     /** Opens the album named `name` from the albums tab, as a user's tap does. */
