@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -135,15 +136,11 @@ public class MediaStoreProvider extends ContentProvider {
         return id;
     }
 
+    /** The type the platform's table gives the file's extension, for images and videos only. */
     static String mimeType(String name) {
-        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        switch (ext) {
-            case "jpg": case "jpeg": return "image/jpeg";
-            case "png": case "gif": case "webp": case "bmp": case "heic": return "image/" + ext;
-            case "mp4": case "3gp": case "webm": case "mkv": return "video/" + ext;
-            case "mov": return "video/quicktime";
-            default: return null;
-        }
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        return mime != null && (mime.startsWith("image/") || mime.startsWith("video/")) ? mime : null;
     }
 
     /** The path of each row the uri and selection match. */

@@ -1,12 +1,9 @@
 package f.a.gallery;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import java.net.URLConnection;
 import java.util.Locale;
 
 /**
@@ -14,14 +11,6 @@ import java.util.Locale;
  */
 public class MediaUtils {
     public static final String[] VIDEO_EXTENSIONS = new String[]{"mp4", "3gp", "3gpp", "mkv", "webm", "avi", "mov", "m4v", "ts", "flv", "wmv", "mpg", "mpeg"};
-
-    // Used when the platform's table does not know the extension.
-    private static final String[][] KNOWN_TYPES = new String[][]{
-            {"jpg", "image/jpeg"}, {"jpeg", "image/jpeg"}, {"png", "image/png"}, {"gif", "image/gif"},
-            {"webp", "image/webp"}, {"bmp", "image/bmp"}, {"heic", "image/heic"}, {"heif", "image/heif"},
-            {"mp4", "video/mp4"}, {"m4v", "video/mp4"}, {"3gp", "video/3gpp"}, {"3gpp", "video/3gpp"},
-            {"mkv", "video/x-matroska"}, {"webm", "video/webm"}, {"avi", "video/avi"}, {"mov", "video/quicktime"},
-            {"ts", "video/mp2ts"}, {"flv", "video/x-flv"}, {"wmv", "video/x-ms-wmv"}, {"mpg", "video/mpeg"}, {"mpeg", "video/mpeg"}};
 
     /**
      * A content uri string is asked from its provider; a file path is typed by its extension.
@@ -42,32 +31,8 @@ public class MediaUtils {
         if (uri == null)
             return null;
 
-        if ("content".equals(uri.getScheme())) {
-            String type = null;
-            try {
-                type = context.getContentResolver().getType(uri);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (type != null && type.contains("/") && !type.startsWith("vnd.android"))
-                return type;
-
-            // Fall back on the row's own columns.
-            try (Cursor cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    String mime = cursor.getString(0);
-                    if (mime != null)
-                        return mime;
-                    String data = cursor.getString(1);
-                    if (data != null)
-                        return getMimeTypeFromExtension(getExtension(data));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
+        if ("content".equals(uri.getScheme()))
+            return context.getContentResolver().getType(uri);
 
         return getMimeTypeFromExtension(getExtension(uri.getPath()));
     }
@@ -111,14 +76,6 @@ public class MediaUtils {
         if (extension == null)
             return null;
 
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        if (type == null)
-            for (String[] known : KNOWN_TYPES)
-                if (known[0].equals(extension))
-                    type = known[1];
-        if (type == null)
-            type = URLConnection.guessContentTypeFromName("a." + extension);
-
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 }

@@ -10,18 +10,13 @@ public class PrefsManager {
     private static PrefsManager instance;
 
     public SharedPreferences prefs;
-    private final Context appContext;
 
     private PrefsManager(Context context) {
-        appContext = context.getApplicationContext();
-        prefs = appContext.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext().getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    /**
-     * A new application (a new process, or a new test run) gets a new instance.
-     */
     public static synchronized PrefsManager getInstance(Context context) {
-        if (instance == null || instance.appContext != context.getApplicationContext())
+        if (instance == null)
             instance = new PrefsManager(context);
 
         return instance;
