@@ -90,6 +90,9 @@ public class SettingsTabTest {
         assertEquals(6, prefs().getInt("key_collection", 0));
         assertEquals(8, prefs().getInt("key_timeline", 0));
         assertEquals("8", settings.binding.timelineCount.getText().toString());
+        assertEquals(4, settings.binding.progressBar.getProgress() + 1);
+        assertEquals(6, settings.binding.headerProgressBar.getProgress() + 5);
+        assertEquals(8, settings.binding.timelineProgressBar.getProgress() + 7);
         tab(R.id.navigation_photos);
         assertEquals(4, main.photosFragment.gridLayoutManager.getSpanCount());
     }

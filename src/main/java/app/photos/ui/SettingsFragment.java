@@ -144,13 +144,13 @@ public class SettingsFragment extends GalleryFragment {
             settings.getEditor().putInt("key_moments", 4).commit();
             binding.photoCount.setText("4");
 
-            binding.headerProgressBar.setProgress(5);
+            binding.headerProgressBar.setProgress(1);
             settings.getEditor().putInt("key_collection", 6).commit();
             binding.defaultTxt.setText("6");
 
             // The setProgress calls can fire the change listener, which stores progress plus
             // offset, so the commit after each call decides the final stored value.
-            binding.timelineProgressBar.setProgress(7);
+            binding.timelineProgressBar.setProgress(1);
             settings.getEditor().putInt("key_timeline", 8).commit();
             binding.timelineCount.setText("8");
         }
