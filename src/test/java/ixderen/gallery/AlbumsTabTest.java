@@ -159,6 +159,7 @@ public class AlbumsTabTest {
         Dialog rename = option(main, "Holiday", R.id.rename);
         EditText name = rename.findViewById(R.id.editText);
         assertEquals("Holiday", name.getText().toString());
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) ((View) name.getParent()).getBackground()).getAlpha());
         name.setText("Summer 2020");
         rename.findViewById(R.id.button).performClick();
         Phone.settle(() -> texts(albums(main)).contains("Summer 2020"));
@@ -294,7 +295,7 @@ public class AlbumsTabTest {
         assertEquals(1, history.size());
         assertEquals("Trips", history.get(0).name);
         search.binding.searchText.setText("");
-        Phone.settle();
+        Phone.settle(() -> results.getAdapter().getItemCount() == 0);
         assertEquals(0, results.getAdapter().getItemCount());
         // Opened again, the history row is shown before any typing.
         SearchActivity again = Phone.start(new Intent(main, SearchActivity.class));
