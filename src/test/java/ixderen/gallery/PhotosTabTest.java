@@ -57,9 +57,11 @@ public class PhotosTabTest {
         return tab;
     }
 
+    /** Waits until the tab's own grid shows the items: its count text is set in the same step. */
     private static void waitFor(PhotosFragment tab, int items) {
         Phone.settle(() -> tab.adapter != null && tab.getSecondarySelection() != null
-                && tab.getSecondarySelection().getItems().size() == items);
+                && tab.getSecondarySelection().getItems().size() == items
+                && tab.adapter.items.stream().filter(s -> s.item != null).count() == items);
         assertEquals(items, tab.getSecondarySelection().getItems().size());
     }
 
