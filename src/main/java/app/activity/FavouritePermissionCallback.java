@@ -33,6 +33,9 @@ public class FavouritePermissionCallback implements PermissionCallback {
                     activity.loadAlbum(activity.album.position);
                 });
             });
+        } else {
+            activity.helper.dismiss();
+            activity.showToast(activity.getString(R.string.failed_delete_message));
         }
         Intent i = new Intent();
         i.putExtra("MESSAGE", "Success");

@@ -56,6 +56,9 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
                     activity.onBackPressed();
                 });
             }
+        } else {
+            activity.helper.dismiss();
+            activity.showToast(activity.getString(R.string.error));
         }
     }
 

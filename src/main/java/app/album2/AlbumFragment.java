@@ -357,7 +357,7 @@ public class AlbumFragment extends GalleryFragment
             context = getContext();
             recentAdapter = new AlbumGroupAdapter(context, this);
             recentRecyclerView.setAdapter(recentAdapter);
-        }
+        } else recentRecyclerView.setAdapter(recentAdapter);
 
         if (getActivity() != null) {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
@@ -560,10 +560,10 @@ public class AlbumFragment extends GalleryFragment
                 androidx.transition.TransitionManager.beginDelayedTransition(recyclerView, null);
                 gridManager =
                     new GridLayoutManager(getContext(),
-                        settings.prefs.
+                        settings.prefs.getInt("album_grid_count_", 1) == 0 ? 2 : settings.prefs.
                             getInt("album_grid_count_", 1));
                 recyclerView.setLayoutManager(gridManager);
-                // Unlike the setup path, a stored 0 is passed through unchanged here.
+                // As in the setup path a stored 0 gives 2 columns; the view mode takes it as given.
                 albumAdapter.setViewMode(settings.prefs.getInt("album_grid_count_", 1));
                 recyclerView.setAdapter(albumAdapter);
             }

@@ -82,6 +82,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
         if (linearLayoutManager == null) {
             firstItemPositionn = -1;
         } else {
+            if (firstItemPositionn == -1) return 0;
             if (linearLayoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) linearLayoutManager;
                 firstItemPositionn = firstItemPositionn / gridLayoutManager.getSpanCount();
@@ -146,6 +147,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
         // Based on the cursor position
 
         final int itemHeight = getFirstChildHeight();
+        if (itemHeight == 0) return;
 
         // Example: offset 258 minus padding 8 is 250; with height 100 that is row 2 and correction
         // -50. A result below zero is raised to row 0.

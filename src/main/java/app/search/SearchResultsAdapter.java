@@ -92,9 +92,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                 SearchResultsAdapter.this.matchedItems.clear();
                 // An empty or null query shows no rows at all, rather than every album.
                 if (constraint == null || constraint.length() == 0) {
-                    SearchResultsAdapter.this.filteredItems.clear();
-                    filterResults.values = filteredItems;
-                    filterResults.count = filteredItems.size();
+                    filterResults.values = new ArrayList<PathEntry>();
+                    filterResults.count = 0;
                 } else {
                     List<PathEntry> filteredList = new ArrayList<>();
                     for (Album eachItem : allItems) {
@@ -114,8 +113,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-                // When the query is empty this is the adapter's own cleared list; otherwise it is
-                // the newly built list.
+                // When the query is empty this is a new empty list; otherwise it is the newly
+                // built list.
                 filteredItems = (ArrayList<PathEntry>) results.values;
                 if (filteredItems == null) {
                     filteredItems = new ArrayList<>();

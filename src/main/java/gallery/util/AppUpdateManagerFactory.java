@@ -336,7 +336,7 @@ public class AppUpdateManagerFactory {
 
 		// get the document representation of the file
 		if (folder != null) {
-			newFile = folder.createFile(mimeType, newPath.substring(firstSeparator));
+			newFile = folder.createFile(mimeType, newPath.substring(firstSeparator + 1));
 		}
 		if (newFile != null) {
 
@@ -431,7 +431,7 @@ public class AppUpdateManagerFactory {
 
 					// get the document representation of the file
 					if (folder != null) {
-						folder = folder.createDirectory(newName.substring(firstSeparator));
+						folder = folder.createDirectory(newName.substring(firstSeparator + 1));
 					}
 					success = folder != null;
 				}
@@ -1189,12 +1189,18 @@ public class AppUpdateManagerFactory {
 	public static boolean copyStream(InputStream in, OutputStream out) throws IOException {
 		byte[] buf = new byte[1024];
 		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			out.flush();
+		} finally {
+			try {
+				out.close();
+			} finally {
+				in.close();
+			}
 		}
-		out.flush();
-		out.close();
-		in.close();
 		return true;
 	}
 

@@ -314,6 +314,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         // reports 0 height does not reduce the remaining volume.
         int filledVolume = getHeight() - firstChildOffset;
         int lastItemInd = state.getItemCount() - 1;
+        lastVisibleItem = firstVisibleItem - 1;
         while (filledVolume > 0 && lastVisibleItem < lastItemInd) {
             final int rowHeight = layoutRow(startRow, startLayoutOffset, recycler, state);
             startRow = findNextRowStart(startRow);

@@ -105,6 +105,14 @@ public class AlbumsTabTest {
         assertEquals(2, ((GridLayoutManager) albums(main).getLayoutManager()).getSpanCount());
         View cell = row(main, "Trips");
         assertTrue(texts(cell).toString(), texts(cell).contains("2 Items"));
+        // Back to list rows on the same grid, then a stored 0, which stands for 2 columns.
+        ((app.album.adapter.AlbumAdapter) albums(main).getAdapter()).setViewMode(1);
+        Phone.settle();
+        assertTrue(texts(albums(main)).contains("Trips"));
+        PrefsManager.getInstance(main).getEditor().putInt("album_grid_count_", 0).commit();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("custom-event-name").putExtra("message", 108));
+        Phone.settle();
+        assertEquals(2, ((GridLayoutManager) albums(main).getLayoutManager()).getSpanCount());
     }
 
     @Test
@@ -150,6 +158,12 @@ public class AlbumsTabTest {
         FavouriteActivity screen = Phone.start(started);
         assertFalse(screen.isFinishing());
         assertEquals(1, screen.getRecentAlbum().getItems().size());
+        // The tab's view made again still lists the strip.
+        main.getSupportFragmentManager().beginTransaction().detach(tab(main)).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab(main)).commitNow();
+        Phone.settle();
+        RecyclerView again = main.findViewById(R.id.recyclerViewRecent);
+        assertTrue(again != groups && again.getAdapter() != null && again.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -301,6 +315,51 @@ public class AlbumsTabTest {
         SearchActivity again = Phone.start(new Intent(main, SearchActivity.class));
         Phone.settle(() -> again.adapter != null && again.adapter.getItemCount() > 0);
         assertEquals(Arrays.asList("Trips"), texts(again.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void j23_searchFollowsTheLatestAlbumsAndAVoiceResultBeforeThem() throws Exception {
+        android.app.Application phone = RuntimeEnvironment.getApplication();
+        shadowOf(phone).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SearchActivity search = Phone.start(new Intent(phone, SearchActivity.class));
+        Intent spoken = new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new ArrayList<>(Arrays.asList("Trips")));
+        search.onActivityResult(112, android.app.Activity.RESULT_OK, spoken);
+        assertEquals("Trips", search.binding.searchText.getText().toString());
+        List<app.media.model.Album> both = new ArrayList<>();
+        for (String name : new String[]{"Camera", "Trips"}) {
+            app.media.model.Album album = new app.media.model.Album();
+            album.albumName = name;
+            album.albumId = new java.io.File(Environment.getExternalStorageDirectory(), name).getPath();
+            app.db.DatabaseManager.getInstance(phone).addPath(phone, name, album.albumId);
+            both.add(album);
+        }
+        search.viewModel.setAlbums(both);
+        Phone.settle(() -> search.adapter != null && search.adapter.getItemCount() == 2);
+        search.viewModel.setAlbums(both.subList(1, 2));
+        Phone.settle(() -> search.adapter.getItemCount() == 1);
+        assertEquals(both.subList(1, 2), search.adapter.matchedItems);
+        // Filtering an empty query leaves the shown rows to the published result.
+        android.widget.Filter filter = search.adapter.getFilter();
+        java.lang.reflect.Method perform = filter.getClass().getMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        perform.invoke(filter, "");
+        assertEquals(1, search.adapter.getItemCount());
+    }
+
+    @Test
+    public void j22_pickerLoadsOnceStorageIsGrantedAndAnEmptyAnswerIsARefusal() throws Exception {
+        Phone.writePictures("DCIM/Camera", 2);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] storage = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        PhotoPickerActivity picker = Phone.start(new Intent(app, PhotoPickerActivity.class));
+        assertEquals(0, picker.adapter.getItemCount());
+        shadowOf(app).grantPermissions(storage);
+        picker.onRequestPermissionsResult(909, storage, new int[]{0});
+        Phone.settle(() -> picker.adapter.getItemCount() > 0);
+        assertTrue(picker.adapter.getItemCount() > 0);
+        picker.onRequestPermissionsResult(909, storage, new int[0]);
+        assertEquals(ixderen.gallery.ui.activity.AccessActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -317,6 +317,26 @@ public class CoreTest {
         }
         assertEquals(4, target.list().length);
         assertEquals(4, root("Pictures/Trip").listFiles((d, n) -> n.startsWith("IMG_Camera_")).length);
+        for (String name : target.list()) assertTrue(name, name.endsWith(".jpg"));
+    }
+
+    // J27 rule: a move whose copy fails keeps the source and is not reported as moved.
+    @Test
+    public void j27_failedMoveKeepsTheSource() {
+        Album album = allPhotos();
+        ArrayList<SelectionItem> selection = new ArrayList<>(selectAll(album));
+        Outcome outcome = new Outcome();
+        new MoveFilesTask(root("DCIM/Missing").getPath(), selection, outcome, 2).execute(app);
+        assertEquals("false:0", outcome.await());
+        for (File f : camera) assertTrue(f.exists());
+    }
+
+    // J56 rule: an item known only by its uri still has a name.
+    @Test
+    public void j56_itemWithOnlyAUriHasAName() {
+        app.media.model.MediaItem item = new app.media.model.MediaItem();
+        item.setUriString("content://media/external/images/media/1");
+        assertEquals("a", item.getName2());
     }
 
     // J19: rename an album in place; an existing target is refused.

@@ -57,6 +57,7 @@ public class OutsideTest {
     public void j56_viewingAnImageOpensTheViewerAmongItsFolder() throws Exception {
         List<File> camera = Phone.writePictures("DCIM/Camera", 3);
         Phone.writePictures("Pictures/Trips", 2);
+        Phone.writePictures("DCIM/Camera2", 2);
         Phone.start(view(Uri.fromFile(camera.get(1)), "image/jpeg"));
         Phone.settle();
         Intent viewer = Phone.nextStarted();
@@ -66,6 +67,20 @@ public class OutsideTest {
         assertEquals(3, album.items.size());
         assertEquals(camera.get(1).getPath(), album.items.get(viewer.getIntExtra("position", -1)).path);
         assertFalse(Phone.start(viewer).isFinishing());
+    }
+
+    @Test
+    public void j56_aDownloadWithoutANumericIdIsViewedAlone() {
+        android.content.pm.ProviderInfo docs = new android.content.pm.ProviderInfo();
+        docs.packageName = "com.android.providers.downloads";
+        docs.name = "Documents";
+        docs.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(docs);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new android.content.ComponentName(docs.packageName, docs.name),
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
+        Phone.start(view(android.provider.DocumentsContract.buildDocumentUri(docs.authority, "msf:12"), "image/jpeg"));
+        Phone.settle();
+        assertEquals(IntentFullscreen.class.getName(), Phone.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -81,6 +96,17 @@ public class OutsideTest {
         assertEquals(1, album.items.size());
         assertEquals("image/jpeg", album.items.get(0).mimeType);
         assertEquals(0, alone.getIntExtra("position", -1));
+        IntentFullscreen single = Phone.start(alone);
+        shadowOf(single).clickMenuItem(R.id.action_favourite);
+        assertEquals(R.drawable.ic_favorites, shadowOf(single.favouriteMenuItem.getIcon()).getCreatedFromResId());
+        // A delete that fails closes the progress and says so.
+        File held = new File(app.getCacheDir(), "held");
+        new File(held, "keep").mkdirs();
+        single.getPhotoList().getItems().get(0).path = held.getPath();
+        single.delete();
+        Phone.settle();
+        assertFalse(single.helper.dialog.isShowing());
+        assertEquals(app.getString(R.string.failed_delete_message), ShadowToast.getTextOfLatestToast());
 
         Activity noType = Phone.start(new Intent(Intent.ACTION_VIEW, uri).setClass(app, IntentHandler.class));
         assertTrue(noType.isFinishing());

@@ -212,6 +212,7 @@ public class PhotosTabTest {
         DeleteDialog dialog = deleteDialog(tab);
         assertNotNull(dialog);
         dialog.requireView().findViewById(R.id.close).performClick();
+        Phone.settle(() -> !tab.selectionMode); // the scan's callback ends selection after the task
         waitFor(tab, 1);
         assertFalse(pictures.get(2).exists());
         assertFalse(pictures.get(1).exists());
@@ -265,6 +266,15 @@ public class PhotosTabTest {
         assertEquals("image/jpeg", send.getType());
         ArrayList<?> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, uris.size());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+    }
+
+    @Test
+    public void j07_fastScrollerJumpOnAGridWithNoRowsIsIgnored() {
+        RecyclerView empty = new RecyclerView(RuntimeEnvironment.getApplication());
+        empty.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(RuntimeEnvironment.getApplication(), 3));
+        new app.scroll.FastScrollListener(empty, null).scrollTo(100);
+        assertEquals(0, empty.computeVerticalScrollOffset());
     }
 
     @Test

@@ -169,6 +169,9 @@ public class SettingsTabScreensTest {
         assertEquals("5", summary.binding.subtitle);
         assertEquals("0", summary.binding.count);
         assertEquals(gallery.util.AppUpdateManagerFactory.formatFileSize(bytes, true), summary.binding.path);
+        // A permission answer with no results counts as a refusal.
+        summary.onRequestPermissionsResult(1211, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertTrue(summary.isFinishing());
     }
 
     @Test

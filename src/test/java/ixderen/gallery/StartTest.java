@@ -137,7 +137,7 @@ public class StartTest {
         onboarding.viewPager.findViewById(R.id.accept).performClick();
         assertFalse(prefs.getBoolean("app_first_launch", true));
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertFalse(onboarding.isFinishing());
+        assertTrue(onboarding.isFinishing());
     }
 
     @Test

@@ -214,6 +214,20 @@ public class ViewerTest {
     }
 
     @Test
+    public void j35_aDeleteThatCannotRunClosesTheProgressAndAFailedOneSaysSo() throws Exception {
+        FullscreenActivity viewer = tapPhoto(0, 3);
+        File current = new File(viewer.currentItem.path);
+        current.delete(); // gone behind the viewer's back, so it has no uri
+        viewer.deleteCurrent();
+        assertFalse(viewer.helper.dialog.isShowing());
+        new File(current, "keep").mkdirs(); // now a folder with content, which a delete cannot remove
+        confirmDelete(viewer);
+        assertFalse(viewer.helper.dialog.isShowing());
+        assertEquals(viewer.getString(R.string.failed_delete_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(current.exists());
+    }
+
+    @Test
     public void j36_shareSendsTheItemThroughAChooser() {
         installApp(Intent.ACTION_SEND);
         FullscreenActivity viewer = tapPhoto(0, 3);

@@ -37,7 +37,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Every holder must be recreated after a mode change, because onBindViewHolder casts to the
-     * holder type of the current mode; the full refresh forces that rebuild.
+     * holder type of the current mode; the mode is reported as the view type, so holders of the
+     * other mode are not reused.
      */
     public void setViewMode(int viewMode) {
         this.viewMode = viewMode;
@@ -56,9 +57,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return viewMode;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // No view type is reported, so the choice here rests only on viewMode at creation time.
-        if(viewMode == 1){
+        // The view type is the view mode the holder is made for.
+        if(viewType == 1){
             ImageBaseBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
             return new AlbumListViewHolder(binding);
         }else{
@@ -81,23 +87,22 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }else {
             AlbumViewHolder holder = (AlbumViewHolder) holderCust;
             Album info = items.get(position);
-            // Options are only ever hidden here, never made visible again, so a recycled cell
-            // keeps the state it last had.
+            // Options are hidden or shown again on each bind, so a recycled cell follows showSelect.
             if (!showSelect) {
                 holder.binding.options.setVisibility(View.INVISIBLE);
-            }
+            } else holder.binding.options.setVisibility(View.VISIBLE);
             holder.itemView.setTag(info);
             // Singular only for exactly 1; 0 shows "0 Items".
             holder.binding.subtitleView.setText(info.itemCount + " " + (info.itemCount == 1 ? "Item" : "Items"));
             holder.binding.titleView.setText(info.albumName);
             MediaItem firstItem = info.getFirstItem();
-            // With no first item the image is left unchanged, so a recycled cell may keep an
-            // earlier cover.
+            // With no first item the image is cleared, so a recycled cell keeps no earlier cover.
             if (firstItem != null)
                 Glide.with(holder.itemView.getContext())
                         .load(firstItem.path)
                         .apply(firstItem.getGlideOptions())
                         .into(holder.binding.image);
+            else Glide.with(holder.itemView.getContext()).clear(holder.binding.image);
 
             holder.binding.options.setOnClickListener(view -> listener.onAlbumMenuClick(items.get(position)));
             holder.itemView.setOnClickListener(v -> listener.onAlbumClick(items.get(position)));

@@ -58,13 +58,14 @@ public class SelectedAlbumAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Index is taken before removal; if info is absent, position is -1.
+     * Index is taken before removal; an entry that is not listed changes nothing.
      */
     public void removeItem(FileEntry info) {
         int position = items.indexOf(info);
+        if (position == -1) return;
         this.items.remove(info);
         notifyItemRemoved(position);
-        // Notifies both the single removal and the range from that position onward.
-        notifyItemRangeRemoved(position, items.size());
+        // Notifies the single removal and rebinds the rows from that position onward.
+        notifyItemRangeChanged(position, items.size() - position);
     }
 }

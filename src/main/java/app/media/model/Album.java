@@ -188,6 +188,7 @@ public class Album implements Serializable {
         // set counts
         imageCount = photos;
         videoCount = videos;
+        itemCount = this.items.size();
     }
 
     /**

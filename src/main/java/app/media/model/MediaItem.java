@@ -138,7 +138,7 @@ public class MediaItem implements Serializable {
     public String getName2() {
         String name;
 
-        if (new File(path).exists()) {
+        if (path != null && new File(path).exists()) {
             name = new File(path).getName();
             // Falls back to "a" so callers never get an empty name.
             if (name.isEmpty())

@@ -365,9 +365,9 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          if (getSecondarySelection().getSelectedItems().size() == 0) exitSelectionMode(true);
       } else {
          if (!fullscreenPending) {
-            fullscreenPending = true;
-            // The flag is already set at this point, so a missing file or URI blocks further opens
-            // until the next resume.
+            // The flag is set only when the item can be opened, so a missing file or URI does
+            // not block later taps.
+            fullscreenPending = item.item.getFile().exists() && item.item.getUri(getContext()) != null;
             if (!item.item.getFile().exists()) return;
             if (item.item.getUri(getContext()) == null) return;
             if (item.item.isVideo()) {
@@ -417,7 +417,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                  setType(MediaUtils.getMimeTypeFromUri(getContext(), uris.get(0))).
                  putExtra(Intent.EXTRA_STREAM, uris);
          shareIntent.addFlags(Intent.
-                 FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                 FLAG_GRANT_READ_URI_PERMISSION);
          if (shareIntent.resolveActivity(getContext().getPackageManager()) != null) {
             startActivityForResult(Intent.createChooser(shareIntent, getContext().getString(R.string.action_share)),
                     1002);

@@ -35,11 +35,11 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
         Context context = contexts[0];
         List<Album> albums = new ArrayList<>();
 
-        // The closing bracket and GROUP BY are placed into the selection to get one row per folder
+        // One row per folder is kept below, by skipping the folders already seen
         String requiredExtensions =
                 MediaStore.Files.FileColumns.MEDIA_TYPE + "=?" +
                         " or " +
-                        MediaStore.Files.FileColumns.MEDIA_TYPE + "=? ) GROUP BY ( " + MediaStore.Files.FileColumns.PARENT + " ";
+                        MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
         String[] arg = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
         Cursor cursor = null;
         // With a null context the cursor stays null and an empty list is returned, but
@@ -63,8 +63,10 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
                 int pathCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.PARENT);
                 int bucketNameCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
                 int dateTakenCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN);
+                java.util.Set<Long> seenFolders = new java.util.HashSet<>();
 
                 do {
+                    if (!seenFolders.add(cursor.getLong(pathCol))) continue;
 
                     // Only the first item is used as the cover; -1 is passed through to
                     // getItemsInFolder as given.

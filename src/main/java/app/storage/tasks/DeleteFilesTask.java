@@ -66,6 +66,7 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return ret;
                     }
                 }
             }

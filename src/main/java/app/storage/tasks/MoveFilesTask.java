@@ -63,10 +63,9 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                     File destFinal = new File(targetPath, item.item.getName2());
 
                     if (destFinal.exists()) {
-                        // On a name clash the current time in milliseconds is appended to the
-                        // whole name, after any extension, rather than overwriting the existing
-                        // file.
-                        destFinal = new File(targetPath, item.item.getName2() + System.currentTimeMillis());
+                        // On a name clash the current time in milliseconds goes before any
+                        // extension, rather than overwriting the existing file.
+                        destFinal = new File(targetPath, item.item.getName2().replaceFirst("(\\.[^.]*)?$", System.currentTimeMillis() + "$1"));
                     }
 
                     paths.add(item.item.path);
@@ -131,7 +130,11 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                             }
 
                         } catch (Exception e) {
-                            // failures are ignored here
+                            // A failed copy keeps the source: the partial copy is removed and the
+                            // item is left out of paths.
+                            destFinal.delete();
+                            paths.remove(paths.size() - 1);
+                            continue;
                         } finally {
                             try {
                                 if (source != null)
@@ -249,11 +252,11 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                 copied = AppUpdateManagerFactory.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
             }
             if (copied) {
+                // The copy keeps the source's name, since a name already in the target is skipped.
+                File copiedFile = new File(targetDir, sourceFile.getName());
                 AppUpdateManagerFactory.copyMediaDates(context, sourceFile, targetDir);
-                targetDir.setLastModified(sourceFile.lastModified());
-                // Records the target folder, not the file inside it, so every entry is the same
-                // path.
-                paths.add(targetDir.getPath());
+                copiedFile.setLastModified(sourceFile.lastModified());
+                paths.add(copiedFile.getPath());
                 continue;
             }
             paths.clear();

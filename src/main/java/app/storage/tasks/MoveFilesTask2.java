@@ -80,15 +80,17 @@ public class MoveFilesTask2 extends AsyncTask {
                     else if (targetFile.mkdirs())
                         canWrite = true;
                     else
-                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) ? AppUpdateManagerFactory.getDocumentFile(targetFile, true, c).exists() : false;
+                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) && (sourceDocument = AppUpdateManagerFactory.getDocumentFile(targetFile, true, c)) != null && sourceDocument.exists();
 
                     if (canWrite) {
                         // listFiles returns null when the source is not a readable directory; that
-                        // case is reported as success without copying.
+                        // case is reported as a failure without copying.
                         File[] files = sourceFile.listFiles();
                         if (files != null) {
                             // first copy the files
                             for (File f : files) {
+                                // Subfolders are albums of their own and stay where they are.
+                                if (f.isDirectory()) continue;
                                 String name = f.getName();
                                 File newFile = new File(targetFile, name);
 
@@ -109,22 +111,24 @@ public class MoveFilesTask2 extends AsyncTask {
 
                                         inChannel = inStream.getChannel();
                                         outChannel = fileStream.getChannel();
-                                        // A single transferTo call copies the whole length
-                                        // reported by size().
-                                        inChannel.transferTo(0, inChannel.size(), outChannel);
+                                        // transferTo is repeated until the whole length
+                                        // reported by size() is copied.
+                                        for (long done = 0, size = inChannel.size(); done < size; )
+                                            done += inChannel.transferTo(done, size - done, outChannel);
                                     } else {
                                         // write through the document's uri
                                         DocumentFile targetDocument = AppUpdateManagerFactory.getDocumentFile(newFile, false, c);
                                         outStream = c.getContentResolver().openOutputStream(targetDocument.getUri());
 
-                                        // A null stream from openOutputStream writes nothing, yet
-                                        // copied stays true.
+                                        // A null stream from openOutputStream writes nothing, so
+                                        // the entry is not copied.
                                         if (outStream != null) {
                                             byte[] buf = new byte[16384]; // setting to 16KB
                                             int bytesRead;
                                             while ((bytesRead = inStream.read(buf)) != -1)
                                                 outStream.write(buf, 0, bytesRead);
                                         }
+                                        else copied = false;
                                     }
                                 } catch (Exception e) {
                                     // Any failure in opening, reading or writing marks this entry
@@ -142,6 +146,7 @@ public class MoveFilesTask2 extends AsyncTask {
                                         try {
                                             outStream.close();
                                         } catch (Exception e) {
+                                            copied = false;
                                         }
                                     if (inChannel != null)
                                         try {
@@ -163,11 +168,13 @@ public class MoveFilesTask2 extends AsyncTask {
                             }
                             // now delete the sources
                             for (File f : files)
-                                if (!AppUpdateManagerFactory.deleteFile(f, c))
+                                if (!f.isDirectory() && !AppUpdateManagerFactory.deleteFile(f, c))
                                     return result;
-                            // Every entry was copied, and every a0.a delete call returned true.
+                            // Every entry was copied, and every a0.a delete call returned true; the
+                            // emptied source folder goes too.
+                            sourceFile.delete();
                             result = true;
-                        } else result = true;
+                        }
                     }
                 }
             }

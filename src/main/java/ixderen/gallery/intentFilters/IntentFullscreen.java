@@ -345,6 +345,9 @@ public class IntentFullscreen extends BaseActivity {
     // OPTIONS FOR MEDIA FILES
     @Override
     public boolean onCreateOptionsMenu(Menu m) {
+        getMenuInflater().inflate(R.menu.fullscreen_menu, m);
+        favouriteMenuItem = m.findItem(R.id.action_favourite);
+        updateFavouriteIcon(currentItem);
         return super.onCreateOptionsMenu(m);
     }
 
@@ -414,7 +417,10 @@ public class IntentFullscreen extends BaseActivity {
         // the callback relies on it.
         getPhotoList().selectedPosition = this.position;
         currentItem = getPhotoList().getItems().get(position);
-        if (currentItem.getUri(this) == null) return;
+        if (currentItem.getUri(this) == null) {
+            helper.dismiss();
+            return;
+        }
 
         new DeleteTask(new PermissionCallback() {
             @Override
@@ -445,6 +451,9 @@ public class IntentFullscreen extends BaseActivity {
                     intent.putExtra("MESSAGE", "success");
                     intent.putExtra("ACTIONS", "action_others");
                     setResult(-1, intent);
+                } else {
+                    helper.dismiss();
+                    showToast(getString(R.string.failed_delete_message));
                 }
             }
 

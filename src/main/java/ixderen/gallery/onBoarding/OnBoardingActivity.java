@@ -157,10 +157,11 @@ public class OnBoardingActivity extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(R.drawable.onboarding_terms).into(imageView);
                 view.findViewById(R.id.accept).setOnClickListener(view1 ->
                 {
-                    // Only the flag is cleared and MainActivity started. This activity is not
-                    // finished here.
+                    // The flag is cleared, MainActivity started and this activity finished, so
+                    // Back does not return to the pager.
                     PrefsManager.getInstance(container.getContext()).putBoolean("app_first_launch", false);
                     startActivity(new Intent(container.getContext(), MainActivity.class));
+                    finish();
                 });
                 container.addView(view);
                 return view;

@@ -180,8 +180,9 @@ public class IntentHandler extends BaseActivity {
                         }
                     } else {
                         String id = DocumentsContract.getDocumentId(uri);
-                        // Long.valueOf throws NumberFormatException when the document id is not
-                        // numeric.
+                        // A document id that is not numeric, such as "msf:12", names no download
+                        // row, so no path is found.
+                        if (!id.matches("\\d+")) return null;
                         Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
                         share_text_1 = AppUpdateManagerFactory.getDataColumn(context, downloadUri, (String) null, (String[]) null);
                     }
@@ -219,9 +220,9 @@ public class IntentHandler extends BaseActivity {
                 // Collect every image whose path contains the folder of the opened one
                 String folderName = AppUpdateManagerFactory.getParentPath(currentImage.path);
                 String[] folderProjection = {"_data", "datetaken", "mime_type", "_size", "orientation", "_id"};
-                // A substring LIKE match, so folders whose path contains folderName anywhere are
-                // included too.
-                Cursor folderCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderProjection, "_data like ? ", new String[]{"%" + folderName + "%"}, "datetaken DESC");
+                // A prefix LIKE match that leaves out deeper paths, so only the folder itself is
+                // included.
+                Cursor folderCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderProjection, "_data like ? and _data not like ? ", new String[]{folderName + "/%", folderName + "/%/%"}, "datetaken DESC");
                 if (folderCursor != null && folderCursor.moveToFirst()) {
                     do {
                         folderImages.add(new MediaItem(folderCursor));
@@ -245,7 +246,7 @@ public class IntentHandler extends BaseActivity {
                     position = currentIndex;
                     return resultAlbum;
                 }
-            }
+            } else if (cursor != null) cursor.close();
             return null;
         }
 

@@ -62,12 +62,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         new Thread(() -> {
             // Each entry keeps at most one album: the first whose name matches, ignoring case.
             ArrayList<PathEntry> entries = new ArrayList<>();
+            ArrayList<Album> matched = new ArrayList<>();
             for (PathEntry entry : this.pathEntries) {
                 for (Album album : this.allAlbums) {
                     if (album.albumName != null && album.albumName.toUpperCase().equals(entry.name.toUpperCase())) {
-                        // matchedAlbums is added to from this worker thread and never cleared, so
-                        // each new delivery of albums appends to it again.
-                        this.matchedAlbums.add(album);
+                        // Collected apart and handed to matchedAlbums on the UI thread, so each
+                        // delivery of albums replaces the earlier matches.
+                        matched.add(album);
                         entries.add(new PathEntry(album.albumName, album.albumId));
                         break;
                     }
@@ -75,6 +76,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             this.pathEntries = entries;
             runOnUiThread(() -> {
+                this.matchedAlbums = matched;
                 this.binding.includedBinding.recyclerView.setHasFixedSize(true);
                 this.binding.includedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 this.adapter = new SearchResultsAdapter(this, this.photoClickListener, this.allAlbums, this.matchedAlbums);
@@ -228,9 +230,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case 112:
                 if (resultCode == -1 && data != null) {
                     // The first speech result is the most likely one; if it arrives before the
-                    // adapter is built, adapter is null here.
+                    // adapter is built, only the search text is set.
                     String str = (String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
-                    this.adapter.getFilter().filter(str);
+                    if (this.adapter != null) this.adapter.getFilter().filter(str);
                     this.binding.searchText.setText(str);
                     return;
                 }

@@ -39,17 +39,18 @@ public class AlbumListViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Album info,boolean showSelect) {
-        // The menu is only ever hidden, never shown again, so a recycled row stays hidden.
+        // The menu is hidden or shown again on each bind, so a recycled row follows showSelect.
         if (!showSelect) {
             binding.sdCard.setVisibility(View.INVISIBLE);
-        }
+        } else binding.sdCard.setVisibility(View.VISIBLE);
         MediaItem firstItem = info.getFirstItem();
-        // No first item means the previous image remains in place.
+        // No first item clears the image, so no earlier one remains in place.
         if (firstItem != null)
             Glide.with(itemView.getContext())
                     .load(firstItem.path)
                     .apply(firstItem.getGlideOptions())
                     .into(binding.image);
+        else Glide.with(itemView.getContext()).clear(binding.image);
         this.itemView.setTag(info);
         binding.subtitleView.setText(info.itemCount + " " + (info.itemCount == 1 ? "Item" : "Items"));
         binding.titleView.setText(info.albumName);

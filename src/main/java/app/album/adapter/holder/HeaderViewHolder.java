@@ -33,7 +33,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(MediaGroup group){
 
-        // A null or empty item list leaves the cover unchanged.
+        // A null or empty item list clears the cover.
+        Glide.with(itemView.getContext()).clear(cover);
         if (group.items != null) {
             if (group.items.size() > 0) {
                 Glide.with(itemView.getContext())

@@ -388,7 +388,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
 
                 // With paths present, completion waits for the callback passed with destVideos,
                 // then runs on the UI thread.
-                if (destVideos != null) {
+                else if (destVideos != null) {
                     AppUpdateManagerFactory.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
                         helper.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");

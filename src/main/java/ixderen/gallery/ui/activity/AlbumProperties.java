@@ -116,7 +116,7 @@ public class AlbumProperties extends BaseActivity {
                     // If formatting fails, the date stays an empty string.
                     Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
                     calendar.setTimeInMillis(album.lastModified);
-                    date = DateFormat.format("dd MMM yyyy   HH:mm:ss aa", calendar).toString();
+                    date = DateFormat.format("dd MMM yyyy   hh:mm:ss aa", calendar).toString();
                 } catch (Exception ignored) {
                 }
                 dateText.setText(date);

@@ -561,8 +561,10 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
 
             String title = getAlbumTitle(i);
             // Codes other than 1, 2 and 3 have no title and finish the activity.
-            if (title == null)
+            if (title == null) {
                 finish();
+                return;
+            }
             getAlbumState().getAlbumMap().put(title, album);
             updateList();
         }, i);

@@ -258,12 +258,12 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
     }
 
     public final void deleteCurrent() {
-        // The progress dialog stays up when the item has no Uri, because the early return skips
-        // dismiss.
+        // The progress dialog is dismissed again when the item has no Uri.
         helper.show();
         getMediaList().selectedPosition = position;
         currentItem = getMediaList().getItems().get(position);
         if(currentItem.getUri(this) == null) {
+            helper.dismiss();
             return;
         }
         new DeleteTask(new PermissionCallback() {
@@ -295,6 +295,9 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                     data.putExtra("MESSAGE", "success");
                     data.putExtra("ACTIONS", "action_others");
                     setResult(RESULT_OK, data);
+                } else {
+                    helper.dismiss();
+                    showToast(getString(R.string.failed_delete_message));
                 }
             }
 

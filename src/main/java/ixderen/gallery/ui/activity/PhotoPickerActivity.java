@@ -186,9 +186,13 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only a grant for request 909 skips the startAccessActivity call.
-        if (requestCode != 909 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+        // Only a grant for request 909 skips the startAccessActivity call; it starts the load.
+        if (requestCode != 909 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
             AppUpdateManagerFactory.startAccessActivity((Activity) this);
+        else {
+            loadTask = new AllPhotosLoadTask(loadListener);
+            loadTask.execute(this);
+        }
     }
 
 }

@@ -84,6 +84,12 @@ public class SlideShowActivity extends AppCompatActivity
     }
 
     @Override
+    public void onDestroy() {
+        if (loadTask != null) loadTask.cancel(true);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAlbumClick(Album album) {
         if (album == null) return;
         // A null or empty album leaves the pager with no adapter.

@@ -107,7 +107,7 @@ public class SummaryActivity extends BaseActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other outcome closes the screen and shows the permission-denied toast. That includes
         // a denial or a different request code.
-        if (requestCode == 1211 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadSummary();
         } else {
             onBackPressed();

@@ -44,17 +44,16 @@ public class WallpaperActivity extends BaseActivity {
     }
 
     /**
-     * The left edge is the view's centre x minus half the view width. The top is 0, and right and
-     * bottom are the full source size. For example, centre x 1500 and width 1080 give left 960.
-     * Before the image loads the centre is null, and the whole image is used.
+     * The part of the image file that the view shows, in the file's own pixels, so zoom and pan
+     * are kept. Before the image loads the centre is null, and the whole image is used.
      */
     public final Rect getVisibleRect() {
         SubsamplingScaleImageView imageView = findViewById(R.id.imageView);
         PointF center = imageView.getCenter();
         Rect rect;
         if (center != null) {
-            int offset = (int) (center.x - imageView.getWidth() / 2);
-            rect = new Rect(offset, 0, imageView.getSWidth(), imageView.getSHeight());
+            rect = new Rect();
+            imageView.visibleFileRect(rect);
         } else {
             rect = new Rect(0, 0, imageView.getSWidth(), imageView.getSHeight());
         }
@@ -62,9 +61,8 @@ public class WallpaperActivity extends BaseActivity {
     }
 
     public final void applyWallpaper(int flags) {
-        try {
+        try (InputStream is = getContentResolver().openInputStream(imageUri)) {
             WallpaperManager manager = WallpaperManager.getInstance(this);
-            InputStream is = getContentResolver().openInputStream(imageUri);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleArea = getVisibleRect();
                 // 0: home screen, 1: lock screen, 2: both
