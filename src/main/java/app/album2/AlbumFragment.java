@@ -374,9 +374,13 @@ public class AlbumFragment extends GalleryFragment
                 try {
                     File f = new File(getContext().getCacheDir(), "example_cache_all_walls.dat");
                     FileInputStream fis = new FileInputStream(f);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    favourites = (List<MediaGroup>) ois.readObject();
-                    ois.close();
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        favourites = (List<MediaGroup>) ois.readObject();
+                        ois.close();
+                    } finally {
+                        fis.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -384,9 +388,13 @@ public class AlbumFragment extends GalleryFragment
                 try {
                     File d = new File(getContext().getCacheDir(), "example_cache_albums.dat");
                     FileInputStream fis2 = new FileInputStream(d);
-                    ObjectInputStream ois2 = new ObjectInputStream(fis2);
-                    albums = (List<Album>) ois2.readObject();
-                    ois2.close();
+                    try {
+                        ObjectInputStream ois2 = new ObjectInputStream(fis2);
+                        albums = (List<Album>) ois2.readObject();
+                        ois2.close();
+                    } finally {
+                        fis2.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

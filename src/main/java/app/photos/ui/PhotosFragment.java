@@ -455,9 +455,13 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
             try {
                final File cacheFile = new File(context.getCacheDir(), "example_studio_jane_doe_all_photos.dat");
                final FileInputStream fis = new FileInputStream(cacheFile);
-               final ObjectInputStream ois = new ObjectInputStream(fis);
-               album = (Album) ois.readObject();
-               ois.close();
+               try {
+                  final ObjectInputStream ois = new ObjectInputStream(fis);
+                  album = (Album) ois.readObject();
+                  ois.close();
+               } finally {
+                  fis.close();
+               }
             } catch (Exception e) {
                e.printStackTrace();
             }
