@@ -71,6 +71,7 @@ public class MoveFilesTask2 extends AsyncTask {
                 } else {
                     // create target folder if not exists
                     boolean canWrite;
+                    DocumentFile targetFolder;
 
                     // The target can be written only if it is an existing directory, can be made
                     // with mkdirs, or, where a0.c allows it, can be created through the document
@@ -80,7 +81,7 @@ public class MoveFilesTask2 extends AsyncTask {
                     else if (targetFile.mkdirs())
                         canWrite = true;
                     else
-                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) && (sourceDocument = AppUpdateManagerFactory.getDocumentFile(targetFile, true, c)) != null && sourceDocument.exists();
+                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) && (targetFolder = AppUpdateManagerFactory.getDocumentFile(targetFile, true, c)) != null && targetFolder.exists();
 
                     if (canWrite) {
                         // listFiles returns null when the source is not a readable directory; that
