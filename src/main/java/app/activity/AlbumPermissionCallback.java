@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -25,7 +25,7 @@ public class AlbumPermissionCallback implements PermissionCallback {
         if (isGranted) {
             // When the operation finishes, the screen is refreshed on the UI thread and the
             // selection is cleared.
-            AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
+            Utils.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
                     activity.onBackPressed();
                     activity.helper.dismiss();
@@ -49,7 +49,7 @@ public class AlbumPermissionCallback implements PermissionCallback {
     public void onAccept() {
         activity.helper.dismiss();
         // Request code 1234 tells this screen's permission answer apart from other requests.
-        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 1234);
+        Utils.showSdCardPermissionDialog(activity, 1234);
     }
 
     @Override

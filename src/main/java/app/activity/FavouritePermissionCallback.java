@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -24,7 +24,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
     @Override
     public void onPermissionResult(boolean isGranted, String[] paths) {
         if (isGranted) {
-            AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
+            Utils.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
                     activity.helper.dismiss();
                     activity.getRecentAlbum().clearSelection();
@@ -47,7 +47,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
     public void onAccept() {
         activity.helper.dismiss();
         // Request code 21212 tells this screen's permission answer apart from others.
-        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 21212);
+        Utils.showSdCardPermissionDialog(activity, 21212);
     }
 
     @Override

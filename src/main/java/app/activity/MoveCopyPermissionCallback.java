@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -29,7 +29,7 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
             // With no paths there is nothing to rescan, so the screen finishes straight away on
             // the UI thread.
             if (paths != null) {
-                AppUpdateManagerFactory.scanFiles(activity, paths, (type, obj) -> {
+                Utils.scanFiles(activity, paths, (type, obj) -> {
                     activity.runOnUiThread(() -> {
                         activity.helper.dismiss();
                         // The message depends on the request code: 1 gives "copied" and any other
@@ -66,7 +66,7 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
     public void onAccept() {
         activity.helper.dismiss();
         // Request code 103 tells this screen's permission answer apart from others.
-        AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 103);
+        Utils.showSdCardPermissionDialog(activity, 103);
     }
 
     @Override

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.Observer;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.gallery.ScopedViewModelFactory;
 import app.gallery.SpaceItemDecoration;
@@ -421,7 +421,7 @@ public class AlbumFragment extends GalleryFragment
             if (getActivity() == null) return;
             final Uri treeUri = data.getData();
             if (treeUri == null) return;
-                AppUpdateManagerFactory.storeSdCardUri(getContext(), treeUri);
+                Utils.storeSdCardUri(getContext(), treeUri);
             getActivity().getContentResolver()
                 .takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(getContext(), R.string.permission_granted_message,
@@ -459,7 +459,7 @@ public class AlbumFragment extends GalleryFragment
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
             } else {
-                AppUpdateManagerFactory.startAccessActivity(getActivity());
+                Utils.startAccessActivity(getActivity());
             }
         }
     }

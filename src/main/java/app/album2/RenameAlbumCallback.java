@@ -1,6 +1,6 @@
 package app.album2;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -20,7 +20,7 @@ public class RenameAlbumCallback implements PermissionCallback {
     @Override public void onAccept() {
         AlbumFragment.getAdapterRefCopy(fragment).dismiss();
         // 103 matches the request code handled in AlbumFragment's activity-result method.
-        AppUpdateManagerFactory.showSdCardPermissionDialog(fragment.getActivity(), 103);
+        Utils.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }
 
     @Override public void onCancel() {
@@ -32,7 +32,7 @@ public class RenameAlbumCallback implements PermissionCallback {
         if (success) {
             // The callback may arrive off the main thread, so the UI work is posted to the
             // activity's UI thread.
-            AppUpdateManagerFactory.scanFiles(fragment.getContext(), paths, (message, uris) -> {
+            Utils.scanFiles(fragment.getContext(), paths, (message, uris) -> {
                 fragment.getActivity().runOnUiThread(() -> {
                     // Broadcast 104 makes the fragment reload its albums.
                     AlbumFragment.broadcastAction(fragment, 104);

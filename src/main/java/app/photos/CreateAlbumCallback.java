@@ -3,7 +3,7 @@ package app.photos;
 import android.app.Activity;
 import android.content.Intent;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -26,7 +26,7 @@ public class CreateAlbumCallback implements PermissionCallback {
   public void onAccept() {
     // Request code 103 is the same one AlbumFragment checks when it persists the granted tree URI.
     activity.helper.dismiss();
-    AppUpdateManagerFactory.showSdCardPermissionDialog(activity, 103);
+    Utils.showSdCardPermissionDialog(activity, 103);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class CreateAlbumCallback implements PermissionCallback {
     if (success && paths != null) {
       // The completion callback may run off the main thread, so all UI work is posted to the UI
       // thread.
-      AppUpdateManagerFactory.scanFiles(activity, paths, (message, uris) -> activity.runOnUiThread(
+      Utils.scanFiles(activity, paths, (message, uris) -> activity.runOnUiThread(
           () -> {
             activity.helper.dismiss();
             activity.showToast(activity.getString(R.string.success_message_album_created));

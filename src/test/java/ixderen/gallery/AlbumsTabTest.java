@@ -242,7 +242,7 @@ public class AlbumsTabTest {
         assertEquals(pics.get(0).getParent(), screen.pathText.getText().toString());
         assertTrue(screen.dateText.getText().toString(), screen.dateText.getText().toString().matches("\\d\\d \\w{3} \\d{4} .*"));
         assertEquals("2 items", screen.itemCountText.getText().toString().toLowerCase());
-        assertEquals(gallery.util.AppUpdateManagerFactory.formatFileSize(pics.get(0).length() + pics.get(1).length(), true),
+        assertEquals(gallery.util.Utils.formatFileSize(pics.get(0).length() + pics.get(1).length(), true),
                 screen.sizeText.getText().toString());
         assertEquals(2, screen.adapter.getItemCount());
     }

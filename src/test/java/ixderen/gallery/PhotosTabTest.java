@@ -180,7 +180,7 @@ public class PhotosTabTest {
         assertEquals("3 items", tab.binding.dateText.getText().toString());
         long size = 0;
         for (File f : pictures) size += f.length();
-        assertEquals(gallery.util.AppUpdateManagerFactory.formatFileSize(size, true),
+        assertEquals(gallery.util.Utils.formatFileSize(size, true),
                 tab.binding.infoText.getText().toString());
         cell(tab, 1).performClick();
         assertEquals("2 items", tab.binding.dateText.getText().toString());

@@ -140,7 +140,7 @@ public class SettingsTabScreensTest {
     @Test
     public void j49_pickedFolderTreeIsStoredForTheFileTasks() {
         openSettings();
-        gallery.util.AppUpdateManagerFactory.showSdCardPermissionDialog(main, 103);
+        gallery.util.Utils.showSdCardPermissionDialog(main, 103);
         Phone.settle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -168,7 +168,7 @@ public class SettingsTabScreensTest {
         assertEquals("5", summary.binding.title);
         assertEquals("5", summary.binding.subtitle);
         assertEquals("0", summary.binding.count);
-        assertEquals(gallery.util.AppUpdateManagerFactory.formatFileSize(bytes, true), summary.binding.path);
+        assertEquals(gallery.util.Utils.formatFileSize(bytes, true), summary.binding.path);
         // A permission answer with no results counts as a refusal.
         summary.onRequestPermissionsResult(1211, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
         assertTrue(summary.isFinishing());

@@ -144,7 +144,7 @@ public class SettingsTabTest {
         // what every launch reads before its first frame (MainActivity.onCreate). The recreation
         // itself is not run: Robolectric 4.18 cannot tear the window down ("synchronization
         // barrier token has not been posted"), and each dark launch recreates once.
-        assertTrue(gallery.util.AppUpdateManagerFactory.isDarkMode(app));
+        assertTrue(gallery.util.Utils.isDarkMode(app));
         dark.performClick();
         assertFalse(prefs().getBoolean("dark_mode", true));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.db.DatabaseManager;
 import app.model.AlbumRecord;
@@ -158,7 +158,7 @@ public class Album implements Serializable {
         Album group = null;
         if (items.size() > 0) {
             // sort items
-            Collections.sort(items, AppUpdateManagerFactory.getFileComparator(SortBy.fromCode(sets.sortBy), SortOrder.fromCode(sets.albumOrderBy)));
+            Collections.sort(items, Utils.getFileComparator(SortBy.fromCode(sets.sortBy), SortOrder.fromCode(sets.albumOrderBy)));
 
             if (SortBy.fromCode(sets.sortBy).ordinal() != 0)
                 group = new Album(sets.path, items, ItemGrouper.groupByDate(c, items, news), 0, 0, c);

@@ -18,7 +18,7 @@ public class DeleteCallbackHandler implements PermissionCallback {
     @Override
     public void onPermissionResult(final boolean granted, final String[] fileList) {
         if (granted) {
-            gallery.util.AppUpdateManagerFactory.scanFiles(fragment.getContext(), fileList, (path, uri) -> fragment.getActivity().runOnUiThread(() -> {
+            gallery.util.Utils.scanFiles(fragment.getContext(), fileList, (path, uri) -> fragment.getActivity().runOnUiThread(() -> {
                 PhotosFragment.updateSelectionTitle(fragment);
                 fragment.broadcastMessage(104);
                 fragment.exitSelectionMode(true);
@@ -31,7 +31,7 @@ public class DeleteCallbackHandler implements PermissionCallback {
     @Override
     public void onAccept() {
         fragment.progressDialog.dismiss();
-        gallery.util.AppUpdateManagerFactory.showSdCardPermissionDialog(fragment.getActivity(), 103);
+        gallery.util.Utils.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       }
       fragment.binding.countText.setText(fragment.getSecondarySelection().imageCount == 0 &&
               fragment.getSecondarySelection().videoCount == 0 ? "0 " :
-              gallery.util.AppUpdateManagerFactory.getMediaCountText(fragment.getContext(), fragment.getSecondarySelection().imageCount,
+              gallery.util.Utils.getMediaCountText(fragment.getContext(), fragment.getSecondarySelection().imageCount,
                       fragment.getSecondarySelection().videoCount));
    }
 
@@ -180,7 +180,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       for (SelectionItem selItem : getSecondarySelection().getSelectedItems()) {
          selSizeBytes += selItem.item.size;
       }
-      binding.infoText.setText(gallery.util.AppUpdateManagerFactory.formatFileSize(selSizeBytes, true));
+      binding.infoText.setText(gallery.util.Utils.formatFileSize(selSizeBytes, true));
    }
 
    /**
@@ -247,7 +247,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                  settings.prefs.getInt("app_photos_grid_count", 4)));
          adapter.setItems(getSecondarySelection().getSelectables());
          int itemCount = adapter.getItemCount();
-         binding.countText.setText(gallery.util.AppUpdateManagerFactory.getMediaCountText(getContext(), getSecondarySelection().imageCount,
+         binding.countText.setText(gallery.util.Utils.getMediaCountText(getContext(), getSecondarySelection().imageCount,
                  getSecondarySelection().videoCount));
          final PhotoGridBinding gridBinding = binding.photoGrid;
          View empty = gridBinding.noImageLayout;
@@ -409,7 +409,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          if (getSecondarySelection().getSelectedItems().size() <= 0) return false;
          final ArrayList<Uri> uris = new ArrayList<>();
          for (SelectionItem selectionItem : getSecondarySelection().getSelectedItems()) {
-            uris.add(gallery.util.AppUpdateManagerFactory.getUriForMedia(getContext(), selectionItem.item));
+            uris.add(gallery.util.Utils.getUriForMedia(getContext(), selectionItem.item));
          }
          // The MIME type comes from the first URI only and is applied to the whole share.
          final Intent shareIntent = new Intent().
@@ -494,7 +494,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
             if (getActivity() == null) return;
             final Uri treeUri = intent.getData();
             if (treeUri == null) return;
-            gallery.util.AppUpdateManagerFactory.storeSdCardUri(getContext(), treeUri);
+            gallery.util.Utils.storeSdCardUri(getContext(), treeUri);
             // The write grant is made persistable, so access to the chosen folder survives
             // restarts.
             getActivity().getContentResolver().takePersistableUriPermission(treeUri,
@@ -527,7 +527,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
             startCacheLoad();
             showWhatsNewDialog();
          } else {
-            gallery.util.AppUpdateManagerFactory.startAccessActivity(getActivity());
+            gallery.util.Utils.startAccessActivity(getActivity());
          }
       }
    }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.AlbumsCallback;
 import f.a.gallery.AlbumRepository;
@@ -76,7 +76,7 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
                     if (imageItemObjects.size() > 0)
                         firstItem = imageItemObjects.get(0);
                     if (firstItem != null && firstItem.path != null) {
-                        String albumFolderName = AppUpdateManagerFactory.getParentPath(firstItem.path);
+                        String albumFolderName = Utils.getParentPath(firstItem.path);
                         // Folders whose name contains a dot are excluded, including hidden folders
                         // that start with ".".
                         if (albumFolderName != null && !albumFolderName.isEmpty() && !albumFolderName.contains(".")) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.AlbumClickListener;
 import f.a.gallery.AlbumRepository;
@@ -37,7 +37,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
         AlbumRecord settings = DatabaseManager.getInstance(context).getAlbumRecord(context,"//all_photos");
         MediaType mediaType = MediaType.fromCode(settings.getSortingMode());
 
-        Cursor cursor = AppUpdateManagerFactory.queryMediaCursor(context, mediaType);
+        Cursor cursor = Utils.queryMediaCursor(context, mediaType);
 
         boolean oldFirst = AlbumRepository.isOldFirst(context);
 
@@ -60,7 +60,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
 
                     itemPath = mediaItem.path;
                     if (itemPath != null) {
-                        String albumFolderName = AppUpdateManagerFactory.getParentPath(itemPath);
+                        String albumFolderName = Utils.getParentPath(itemPath);
                         // Unlike AlbumLoadTask, this does not check for null or empty, so a null
                         // folder name throws here.
                         if (!albumFolderName.contains(".")) {
@@ -86,7 +86,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
             if (items.size() > 0) {
                 SortBy sort = SortBy.fromCode(settings.sortBy);
 
-                Collections.sort(items, AppUpdateManagerFactory.getFileComparator(sort, SortOrder.fromCode(settings.albumOrderBy)));
+                Collections.sort(items, Utils.getFileComparator(sort, SortOrder.fromCode(settings.albumOrderBy)));
 
                 // Date sorts are grouped by year, month or day according to the preference; name
                 // sort is grouped by first letter.

@@ -3,7 +3,7 @@ package app.storage.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 import app.media.model.Album;
@@ -38,7 +38,7 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
             return  ret;
         }else {
             // 2: write access to this storage has not been granted
-            if (AppUpdateManagerFactory.probeWritableFolder(album.getSelectedItems().get(0).item.getFile().getParentFile(),context) == 2){
+            if (Utils.probeWritableFolder(album.getSelectedItems().get(0).item.getFile().getParentFile(),context) == 2){
                 noWritePermission = true;
                 return ret;
             }else{
@@ -53,8 +53,8 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
                         // Missing files are counted as success but stay in the album lists.
                         if (selectionItem.item.getFile().exists()) {
                             final MediaItem file = selectionItem.item;
-                            boolean isDeleted = AppUpdateManagerFactory.deleteFile(file.getFile(), context);
-                            AppUpdateManagerFactory.deleteMedia(context, file);
+                            boolean isDeleted = Utils.deleteFile(file.getFile(), context);
+                            Utils.deleteMedia(context, file);
                             if (isDeleted) {
                                 album.getSelectables().remove(selectionItem);
 

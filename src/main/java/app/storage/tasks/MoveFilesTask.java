@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 import f.a.gallery.PrefsManager;
@@ -46,7 +46,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
 
         File rootFile = new File(destFolder).getParentFile();
         // 2: write access to this storage has not been granted
-        if (AppUpdateManagerFactory.probeWritableFolder(rootFile,context) == 2){
+        if (Utils.probeWritableFolder(rootFile,context) == 2){
             noWritePermission = true;
             return false;
         } else {
@@ -73,7 +73,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                     // fails, for example across volumes.
                     boolean hasMoved = item.item.getFile().renameTo(destFinal);
                     if (hasMoved) {
-                        AppUpdateManagerFactory.deleteMedia(context, item.item);
+                        Utils.deleteMedia(context, item.item);
                     } else {
                         File sourceFile2 = item.item.getFile();
                         File destFile2 = destFinal;
@@ -105,28 +105,28 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                                 // sdk is never read, here or in the write branch.
                                 int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bis = new BufferedInputStream(contentResolver.openInputStream(AppUpdateManagerFactory.getDocumentFile(readFile, sourceFile2.isDirectory(), context).getUri()), 8192);
+                                bis = new BufferedInputStream(contentResolver.openInputStream(Utils.getDocumentFile(readFile, sourceFile2.isDirectory(), context).getUri()), 8192);
                             }
                             File writeFile = new File(destFile2.getPath());
-                            boolean canWrite = AppUpdateManagerFactory.isWritableFile(writeFile);
+                            boolean canWrite = Utils.isWritableFile(writeFile);
                             if (canWrite) {
                                 //noinspection resource
                                 destination = new RandomAccessFile(writeFile, "rw").getChannel();
                             } else {
                                 int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bos = new BufferedOutputStream(contentResolver.openOutputStream(AppUpdateManagerFactory.getDocumentFile(writeFile, destFile2.isDirectory(), context).getUri()), 8192);
+                                bos = new BufferedOutputStream(contentResolver.openOutputStream(Utils.getDocumentFile(writeFile, destFile2.isDirectory(), context).getUri()), 8192);
                             }
                             // One of four channel pairings is chosen, depending on which side
                             // opened directly and which through the resolver.
                             if (bis != null && bos != null) {
-                                AppUpdateManagerFactory.copyChannel(Channels.newChannel(bis), Channels.newChannel(bos));
+                                Utils.copyChannel(Channels.newChannel(bis), Channels.newChannel(bos));
                             } else if (bis != null && destination != null) {
-                                AppUpdateManagerFactory.copyChannel(Channels.newChannel(bis), destination);
+                                Utils.copyChannel(Channels.newChannel(bis), destination);
                             } else if (source != null && bos != null) {
-                                AppUpdateManagerFactory.copyChannel(source, Channels.newChannel(bos));
+                                Utils.copyChannel(source, Channels.newChannel(bos));
                             } else if (source != null && destination != null) {
-                                AppUpdateManagerFactory.copyChannel(source, destination);
+                                Utils.copyChannel(source, destination);
                             }
 
                         } catch (Exception e) {
@@ -149,14 +149,14 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                                 e.printStackTrace();
                             }
                             // This runs even when the copy threw.
-                            AppUpdateManagerFactory.scanMediaFile(destFinal,context);
+                            Utils.scanMediaFile(destFinal,context);
                         }
-                        AppUpdateManagerFactory.copyMediaDates(context, item.item.getFile(), destFinal);
+                        Utils.copyMediaDates(context, item.item.getFile(), destFinal);
                         destFinal.setLastModified(item.item.getFile().lastModified());
                         // The source is deleted after its timestamp has been copied to the
                         // destination.
-                        AppUpdateManagerFactory.deleteFile(item.item.getFile(), context);
-                        AppUpdateManagerFactory.deleteMedia(context, item.item);
+                        Utils.deleteFile(item.item.getFile(), context);
+                        Utils.deleteMedia(context, item.item);
                     }
                     paths.add(destFinal.getPath());
                 }
@@ -214,7 +214,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                         String relativePath;
                         try {
                             String canonicalPath = dirFile.getCanonicalPath();
-                            String storageRoot = AppUpdateManagerFactory.getSdCardPath(context, canonicalPath);
+                            String storageRoot = Utils.getSdCardPath(context, canonicalPath);
                             if (storageRoot == null) {
                                 break resolve;
                             }
@@ -246,15 +246,15 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                 }
                 // On removable storage nothing is copied unless a saved tree uri covers the target
                 // folder.
-                copied = uri != null && AppUpdateManagerFactory.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
+                copied = uri != null && Utils.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
             } else {
                 // A null uri is passed for non-removable storage.
-                copied = AppUpdateManagerFactory.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
+                copied = Utils.copyFile(context, uri, sourceFile.getAbsolutePath(), targetDir.getPath(), true);
             }
             if (copied) {
                 // The copy keeps the source's name, since a name already in the target is skipped.
                 File copiedFile = new File(targetDir, sourceFile.getName());
-                AppUpdateManagerFactory.copyMediaDates(context, sourceFile, targetDir);
+                Utils.copyMediaDates(context, sourceFile, targetDir);
                 copiedFile.setLastModified(sourceFile.lastModified());
                 paths.add(copiedFile.getPath());
                 continue;

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.PermissionCallback;
 
@@ -34,7 +34,7 @@ public class MoveFilesTask2 extends AsyncTask {
 
         // A result of 2 from a0.d on the target's parent stops the task before anything is
         // touched, and storageFull lets onPostExecute send onAccept instead of a result.
-        if (AppUpdateManagerFactory.probeWritableFolder(target.getParentFile(), c) == 2) {
+        if (Utils.probeWritableFolder(target.getParentFile(), c) == 2) {
             this.storageFull = true;
             return false;
         }
@@ -64,8 +64,8 @@ public class MoveFilesTask2 extends AsyncTask {
                 // When both paths share a parent, the document-based call c(name) on the source is
                 // tried first; the copy below runs only if it returns false or cannot run.
                 if (sourceFile.getParent().equals(targetFile.getParent())
-                        && AppUpdateManagerFactory.isOnSdCard(sourceFile, c)
-                        && (sourceDocument = AppUpdateManagerFactory.getDocumentFile(sourceFile, true, c)) != null
+                        && Utils.isOnSdCard(sourceFile, c)
+                        && (sourceDocument = Utils.getDocumentFile(sourceFile, true, c)) != null
                         && sourceDocument.renameTo(targetFile.getName())) {
                     result = true;
                 } else {
@@ -81,7 +81,7 @@ public class MoveFilesTask2 extends AsyncTask {
                     else if (targetFile.mkdirs())
                         canWrite = true;
                     else
-                        canWrite = AppUpdateManagerFactory.isOnSdCard(targetFile, c) && (targetFolder = AppUpdateManagerFactory.getDocumentFile(targetFile, true, c)) != null && targetFolder.exists();
+                        canWrite = Utils.isOnSdCard(targetFile, c) && (targetFolder = Utils.getDocumentFile(targetFile, true, c)) != null && targetFolder.exists();
 
                     if (canWrite) {
                         // listFiles returns null when the source is not a readable directory; that
@@ -106,7 +106,7 @@ public class MoveFilesTask2 extends AsyncTask {
                                     // a0.a(newFile) picks a direct file channel copy; otherwise
                                     // the bytes go through a content-resolver stream on the
                                     // document's uri.
-                                    if (AppUpdateManagerFactory.isWritableFile(newFile)) {
+                                    if (Utils.isWritableFile(newFile)) {
                                         FileOutputStream fileStream = new FileOutputStream(newFile);
                                         outStream = fileStream;
 
@@ -118,7 +118,7 @@ public class MoveFilesTask2 extends AsyncTask {
                                             done += inChannel.transferTo(done, size - done, outChannel);
                                     } else {
                                         // write through the document's uri
-                                        DocumentFile targetDocument = AppUpdateManagerFactory.getDocumentFile(newFile, false, c);
+                                        DocumentFile targetDocument = Utils.getDocumentFile(newFile, false, c);
                                         outStream = c.getContentResolver().openOutputStream(targetDocument.getUri());
 
                                         // A null stream from openOutputStream writes nothing, so
@@ -169,7 +169,7 @@ public class MoveFilesTask2 extends AsyncTask {
                             }
                             // now delete the sources
                             for (File f : files)
-                                if (!f.isDirectory() && !AppUpdateManagerFactory.deleteFile(f, c))
+                                if (!f.isDirectory() && !Utils.deleteFile(f, c))
                                     return result;
                             // Every entry was copied, and every a0.a delete call returned true; the
                             // emptied source folder goes too.

@@ -3,7 +3,7 @@ package app.storage.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.callbacks.AlbumClickListener;
 import app.media.model.Album;
@@ -57,7 +57,7 @@ public class PhotoListTask extends AsyncTask {
         // An empty item list gives a blank Album with no settings.
         if (items.size() > 0) {
             // sort items
-            Collections.sort(items, AppUpdateManagerFactory.getFileComparator(SortBy.fromCode(settings.sortBy), SortOrder.fromCode(settings.albumOrderBy)));
+            Collections.sort(items, Utils.getFileComparator(SortBy.fromCode(settings.sortBy), SortOrder.fromCode(settings.albumOrderBy)));
 
             // Ordinal 0 of SortBy groups by letter; any other sort groups by a date unit.
             if (SortBy.fromCode(settings.sortBy).ordinal() != 0) {

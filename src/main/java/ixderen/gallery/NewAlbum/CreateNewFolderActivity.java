@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.photos.AlbumListViewModel;
 import app.photos.CreateAlbumCallback;
@@ -153,7 +153,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         // 1211 matches the storage request made in onCreate. Any other code, an empty result or a
         // refused grant goes to startAccessActivity.
         if (requestCode != 1211 || grantResults.length == 0 || grantResults[0] != 0) {
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
         }
     }
 
@@ -164,7 +164,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
 
         //set layout and toolbar
         binding = (AlbumListBinding) DataBindingUtil.setContentView(this, R.layout.activity_create_new_folder);

@@ -25,7 +25,7 @@ import androidx.core.app.ShareCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 import app.db.DatabaseManager;
 
 import f.a.callbacks.PermissionCallback;
@@ -427,7 +427,7 @@ public class IntentFullscreen extends BaseActivity {
             public void onPermissionResult(boolean isSuccess, String[] permissions) {
                 if (isSuccess) {
                     getPhotoList().removeSelectedItem();
-                    AppUpdateManagerFactory.scanFiles(
+                    Utils.scanFiles(
                             IntentFullscreen.this, new String[]{currentItem.path}, (path, uri) -> {
                                 runOnUiThread(() -> {
                                     // An emptied pager ends the screen.
@@ -468,7 +468,7 @@ public class IntentFullscreen extends BaseActivity {
                 getDeleteHelper(IntentFullscreen.this).dismiss();
                 // 121 ties this request to the onActivityResult branch that stores the returned
                 // URI with persistable write permission.
-                AppUpdateManagerFactory.showSdCardPermissionDialog(IntentFullscreen.this, 121);
+                Utils.showSdCardPermissionDialog(IntentFullscreen.this, 121);
             }
         }).execute(currentItem, this);
     }
@@ -493,12 +493,12 @@ public class IntentFullscreen extends BaseActivity {
             Context context = (Context) objects[1];
             // Folder state 2 sets needsPermission and makes the task return false without
             // deleting. Any other state deletes the file and passes the item to a0.a.
-            int folderState = AppUpdateManagerFactory.probeWritableFolder(item.getFile().getParentFile(), context);
+            int folderState = Utils.probeWritableFolder(item.getFile().getParentFile(), context);
             if (folderState == 2) {
                 needsPermission = true;
             } else {
-                ret = AppUpdateManagerFactory.deleteFile(item.getFile(), context);
-                AppUpdateManagerFactory.deleteMedia(context, item);
+                ret = Utils.deleteFile(item.getFile(), context);
+                Utils.deleteMedia(context, item);
                 return ret;
             }
 
@@ -575,7 +575,7 @@ public class IntentFullscreen extends BaseActivity {
                     break;
                 }
                 Uri uri = data.getData();
-                AppUpdateManagerFactory.storeSdCardUri(this, uri);
+                Utils.storeSdCardUri(this, uri);
                 getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
                 break;

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.gallery.ItemGrouper;
 import app.media.model.Album;
@@ -110,7 +110,7 @@ public class IntentHandler extends BaseActivity {
             // An empty result array means the request was interrupted, and that is treated like a
             // denial.
             if (iArr.length <= 0 || iArr[0] != 0) {
-                AppUpdateManagerFactory.startAccessActivity((Activity) this);
+                Utils.startAccessActivity((Activity) this);
             } else {
                 // Uses the uri saved in onCreate, because the permission callback does not carry
                 // it.
@@ -176,7 +176,7 @@ public class IntentHandler extends BaseActivity {
                             } else if ("audio".equals(type)) {
                                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
-                            share_text_1 = AppUpdateManagerFactory.getDataColumn(context, contentUri, selection, new String[]{split3[1]});
+                            share_text_1 = Utils.getDataColumn(context, contentUri, selection, new String[]{split3[1]});
                         }
                     } else {
                         String id = DocumentsContract.getDocumentId(uri);
@@ -184,7 +184,7 @@ public class IntentHandler extends BaseActivity {
                         // row, so no path is found.
                         if (!id.matches("\\d+")) return null;
                         Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                        share_text_1 = AppUpdateManagerFactory.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                        share_text_1 = Utils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
                     }
                 }
             } else if (!"downloads".equals(uri.getAuthority())) {
@@ -194,7 +194,7 @@ public class IntentHandler extends BaseActivity {
                         // the file path.
                         share_text_1 = uri.getLastPathSegment();
                     } else {
-                        share_text_1 = AppUpdateManagerFactory.getDataColumn(context, uri, (String) null, (String[]) null);
+                        share_text_1 = Utils.getDataColumn(context, uri, (String) null, (String[]) null);
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     share_text_1 = uri.getPath();
@@ -205,7 +205,7 @@ public class IntentHandler extends BaseActivity {
                 String[] split = uri.toString().split("/");
                 String id = split[split.length - 1];
                 Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                share_text_1 = AppUpdateManagerFactory.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                share_text_1 = Utils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
             }
             if (share_text_1 == null) {
                 return null;
@@ -218,7 +218,7 @@ public class IntentHandler extends BaseActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 currentImage = new MediaItem(cursor);
                 // Collect every image whose path contains the folder of the opened one
-                String folderName = AppUpdateManagerFactory.getParentPath(currentImage.path);
+                String folderName = Utils.getParentPath(currentImage.path);
                 String[] folderProjection = {"_data", "datetaken", "mime_type", "_size", "orientation", "_id"};
                 // A prefix LIKE match that leaves out deeper paths, so only the folder itself is
                 // included.
@@ -233,7 +233,7 @@ public class IntentHandler extends BaseActivity {
                 if (folderImages.size() > 0) {
                     // The query already asks for datetaken DESC; this sort uses MediaUtils' own
                     // comparator to set the final order.
-                    Collections.sort(folderImages, AppUpdateManagerFactory.getFileComparator(SortBy.DATE, SortOrder.DESCENDING));
+                    Collections.sort(folderImages, Utils.getFileComparator(SortBy.DATE, SortOrder.DESCENDING));
                     Album resultAlbum = new Album("//intent/path", folderImages, ItemGrouper.groupByDate(context, folderImages, true), 0, 0, context);
                     for (int i = 0; i < folderImages.size(); i++) {
                         if (currentImage.path.equals(((MediaItem) folderImages.get(i)).path)) {

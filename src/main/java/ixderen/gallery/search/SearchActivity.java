@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.db.DatabaseManager;
 import app.model.PathEntry;
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
 
         this.binding = (SearchBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
         setSupportActionBar(this.binding.toolbar);
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == 211 && grantResults.length > 0 && grantResults[0] == 0) {
             loadAlbums();
         } else {
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
         }
     }
 

@@ -25,7 +25,7 @@ import app.storage.tasks.AllPhotosCacheTask;
 import app.album.adapter.PhotoGridAdapter;
 import f.a.gallery.MediaUtils;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_picker);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Select a photo");
@@ -181,7 +181,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
         }
     }

@@ -28,7 +28,7 @@ import app.storage.tasks.AlbumLoadTask;
 import app.album.adapter.AlbumAdapter;
 import app.album2.AlbumsViewModel;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_photo_picker);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Select a photo");
@@ -137,7 +137,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
         }
     }
 
@@ -168,7 +168,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
                     if (treeUri == null) {
                         return;
                     }
-                    AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
+                    Utils.storeSdCardUri(this, treeUri);
                     // A persisted grant keeps write access to the tree after the app restarts.
                     getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import ixderen.gallery.R;
 
@@ -21,7 +21,7 @@ public class AboutUs extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(AboutUs.this);
+        Utils.setupStatusBar(AboutUs.this);
         setContentView(R.layout.activity_about_us);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setupToolbar(getSupportActionBar(), "About us");

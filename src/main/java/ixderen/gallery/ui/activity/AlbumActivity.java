@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.observer.MediaObserver;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import com.zentalia.videoplayer.PlayerActivity;
 
@@ -195,9 +195,9 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             if (getAlbum(2).getSelectedItems().size() > 0) {
                 ArrayList<Uri> files = new ArrayList<>();
                 for (SelectionItem selectionItem : getAlbum(2).getSelectedItems()) {
-                    files.add(AppUpdateManagerFactory.getUriForMedia(this, selectionItem.item));
+                    files.add(Utils.getUriForMedia(this, selectionItem.item));
                 }
-                AppUpdateManagerFactory.shareMultipleUris(this, files);
+                Utils.shareMultipleUris(this, files);
             }
         } else if (itemId == R.id.action_select_all) {
             // When everything is already selected, this leaves selection mode instead of
@@ -225,7 +225,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         // Example: 3 selected items show "3 " followed by the items string, plus the summed size.
         String append = String.valueOf(selectionCount) + " " + getString(R.string.items);
         selectionCountText.setText(append);
-        sizeText.setText(AppUpdateManagerFactory.formatFileSize(computeTotalSize(), true));
+        sizeText.setText(Utils.formatFileSize(computeTotalSize(), true));
     }
 
     /**
@@ -290,7 +290,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(AlbumActivity.this);
+        Utils.setupStatusBar(AlbumActivity.this);
         setContentView(R.layout.activity_album);
         // Without an album nothing below can work, so the activity closes before any view is set
         // up.
@@ -371,7 +371,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             // by storing the returned tree Uri.
             public void onAccept() {
                 helper.hide();
-                AppUpdateManagerFactory.showSdCardPermissionDialog(AlbumActivity.this, 1234);
+                Utils.showSdCardPermissionDialog(AlbumActivity.this, 1234);
             }
 
             public void onPermissionResult(boolean result, String[] destVideos) {
@@ -389,7 +389,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
                 // With paths present, completion waits for the callback passed with destVideos,
                 // then runs on the UI thread.
                 else if (destVideos != null) {
-                    AppUpdateManagerFactory.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
+                    Utils.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
                         helper.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");
                         Intent returnIntent = new Intent();
@@ -435,7 +435,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
                 return;
             }
             Uri treeUri = data.getData();
-            AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
+            Utils.storeSdCardUri(this, treeUri);
 
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -457,7 +457,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             Uri treeUri = data.getData();
 
 
-            AppUpdateManagerFactory.storeSdCardUri(this, treeUri);
+            Utils.storeSdCardUri(this, treeUri);
 
             getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -503,7 +503,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
-                AppUpdateManagerFactory.startAccessActivity((Activity) AlbumActivity.this);
+                Utils.startAccessActivity((Activity) AlbumActivity.this);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import f.a.gallery.AlbumStore;
 import app.album.adapter.holder.LabelViewHolder;
@@ -124,7 +124,7 @@ public class AlbumProperties extends BaseActivity {
                 String suffix = getResources().getQuantityString(R.plurals.itemCount, album.itemCount);
                 String itemCount = album.itemCount + " " + suffix;
                 itemCountText.setText(itemCount);
-                sizeText.setText(AppUpdateManagerFactory.formatFileSize(calculateTotalSize(album.getItems()), true));
+                sizeText.setText(Utils.formatFileSize(calculateTotalSize(album.getItems()), true));
             }
         }
     }

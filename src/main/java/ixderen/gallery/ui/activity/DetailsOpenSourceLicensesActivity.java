@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.databinding.DataBindingUtil;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.ui.binding.TitleToolbarBinding;
 
@@ -21,7 +21,7 @@ public class DetailsOpenSourceLicensesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = (TitleToolbarBinding) DataBindingUtil.setContentView(this, R.layout.details_open_source_licenses);
 
         setSupportActionBar(binding.toolbar);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bumptech.glide.Glide;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.gallery.SpaceItemDecoration;
 import f.a.callbacks.ItemClickListener;
@@ -39,7 +39,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
     @Override
     public void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         this.binding = (ToolbarIncludeBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_favourite);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Exclude Albums");
@@ -143,7 +143,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
         if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == 0) {
             checkPermissionAndLoad();
         } else {
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
             showToast(getString(R.string.permission_denied));
         }
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentManager;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import com.zentalia.videoplayer.PlayerActivity;
 
@@ -188,7 +188,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 " " +
                 getString(R.string.items);
         countText.setText(stringBuilder);
-        sizeText.setText(AppUpdateManagerFactory.formatFileSize(getTotalSize(), true));
+        sizeText.setText(Utils.formatFileSize(getTotalSize(), true));
     }
 
     /**
@@ -216,7 +216,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             if (uri == null) {
                 return;
             }
-            AppUpdateManagerFactory.storeSdCardUri(this, uri);
+            Utils.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
         }
@@ -237,7 +237,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     @Override 
     public void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         setContentView(R.layout.activity_album);
         toolbar = findViewById(R.id.toolbar);
         contextToolbar = findViewById(R.id.context_toolbar);
@@ -330,9 +330,9 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
             ArrayList<Uri> arrayList = new ArrayList<>();
             for (SelectionItem mediaItem : getRecentAlbum().getSelectedItems()) {
-                arrayList.add(AppUpdateManagerFactory.getUriForMedia(this, mediaItem.item));
+                arrayList.add(Utils.getUriForMedia(this, mediaItem.item));
             }
-            AppUpdateManagerFactory.shareMultipleUris(this, arrayList);
+            Utils.shareMultipleUris(this, arrayList);
         } else if (action == R.id.action_delete) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             new DeleteDialog(() -> {
@@ -492,7 +492,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                     // When file names come back, success is reported only after this follow-up
                     // call answers, and then the album is reloaded. Without names the list is only
                     // refreshed.
-                    AppUpdateManagerFactory.scanFiles(FavouriteActivity.this, selectedFileNames, (path, uri) -> {
+                    Utils.scanFiles(FavouriteActivity.this, selectedFileNames, (path, uri) -> {
                         helper.dismiss();
                         runOnUiThread(() -> {
                             showToast(getString(type == 1 ? R.string.success_message_copied : R.string.success_message_moved));
@@ -523,7 +523,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                 helper.dismiss();
                 // Asks for folder access, and the answer comes back under 21212 in
                 // onActivityResult.
-                AppUpdateManagerFactory.showSdCardPermissionDialog(FavouriteActivity.this, 21212);
+                Utils.showSdCardPermissionDialog(FavouriteActivity.this, 21212);
             }
 
             @Override

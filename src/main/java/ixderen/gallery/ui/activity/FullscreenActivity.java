@@ -44,7 +44,7 @@ import app.viewer.MediaItemView;
 import app.viewer.PhotoItemView;
 import app.viewer.ThumbnailItemView;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import com.zentalia.videoplayer.PlayerActivity;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
@@ -272,7 +272,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                     // The item leaves the shared list before the media scan finishes, so by the
                     // time the UI is refreshed the adapters already see the shorter list.
                     getMediaList().removeSelectedItem();
-                    AppUpdateManagerFactory.scanFiles(FullscreenActivity.this, new String[]{currentItem.path}, (__, uri) -> {
+                    Utils.scanFiles(FullscreenActivity.this, new String[]{currentItem.path}, (__, uri) -> {
                         runOnUiThread(() -> {
                             // The pager is empty once the last item is deleted, so the activity
                             // finishes.
@@ -305,7 +305,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                 helper.dismiss();
                 // Request code 121 is the one onActivityResult handles when granting write access
                 // to a folder.
-                AppUpdateManagerFactory.showSdCardPermissionDialog(FullscreenActivity.this, 121);
+                Utils.showSdCardPermissionDialog(FullscreenActivity.this, 121);
             }
 
             @Override public void onCancel() {
@@ -396,7 +396,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             if(uri == null) {
                 return;
             }
-            AppUpdateManagerFactory.storeSdCardUri(this, uri);
+            Utils.storeSdCardUri(this, uri);
             // The write grant is made persistable so it survives restarts and later deletes in
             // that folder need no new prompt.
             getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -511,14 +511,14 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             MediaItem item = (MediaItem) args[0];
             Context context = (Context) args[1];
             boolean success;
-            int result = AppUpdateManagerFactory.probeWritableFolder(item.getFile().getParentFile(), context);
+            int result = Utils.probeWritableFolder(item.getFile().getParentFile(), context);
             if(result == 2) {
                 //permission required
                 needsPermission = true;
                 success = false;
             } else {
-                success = AppUpdateManagerFactory.deleteFile(item.getFile(), context);
-                AppUpdateManagerFactory.deleteMedia(context, item);
+                success = Utils.deleteFile(item.getFile(), context);
+                Utils.deleteMedia(context, item);
             }
             return success;
         }

@@ -21,7 +21,7 @@ import app.storage.tasks.ListLoadTask;
 import app.album.adapter.SelectedAlbumAdapter;
 import app.activity.LicenceLoadCallback;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.db.DatabaseManager;
 import app.model.FileEntry;
@@ -38,7 +38,7 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar title is set to a fixed "Licence" string.
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         setContentView(R.layout.activity_favourite);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -60,7 +60,7 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
         // loading, so the list stays empty.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            AppUpdateManagerFactory.requestStoragePermissions(this, 121);
+            Utils.requestStoragePermissions(this, 121);
         } else {
             loader = new ListLoadTask(new LicenceLoadCallback(this), this);
             loader.execute();

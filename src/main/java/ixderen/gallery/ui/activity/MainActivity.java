@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -157,7 +157,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         super.onCreate(savedInstanceState);
         // Chooses the night mode value (2 or 1) from a0.c before the layout is inflated, so the
         // first frame uses the right theme.
-        AppCompatDelegate.setDefaultNightMode(AppUpdateManagerFactory.isDarkMode(this) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(Utils.isDarkMode(this) ? 2 : 1);
         setContentView(R.layout.activity_main);
         bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
 
@@ -281,7 +281,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             uri = resultData.getData();
             if(uri == null)
                 return;
-            AppUpdateManagerFactory.storeSdCardUri(this, uri);
+            Utils.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this,R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
                 bottomNav.setSelectedItemId(selectedTabId);
             }
             else
-                AppUpdateManagerFactory.startAccessActivity((Activity) this);
+                Utils.startAccessActivity((Activity) this);
         }
     }
 

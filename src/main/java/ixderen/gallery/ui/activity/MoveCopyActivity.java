@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.ui.binding.ImageBaseBinding;
 import app.media.model.MediaItem;
@@ -46,7 +46,7 @@ public class MoveCopyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         setContentView(R.layout.activity_move_copy);
 
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
@@ -120,7 +120,7 @@ public class MoveCopyActivity extends BaseActivity {
             uri = resultData.getData();
             if(uri == null)
                 return;
-            AppUpdateManagerFactory.storeSdCardUri(this, uri);
+            Utils.storeSdCardUri(this, uri);
             getContentResolver().takePersistableUriPermission(uri,
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Toast.makeText(this,R.string.permission_granted_message, Toast.LENGTH_SHORT).show();

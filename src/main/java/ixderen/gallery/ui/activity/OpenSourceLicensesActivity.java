@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingUtil;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.ui.binding.RecyclerToolbarBinding;
 import app.ui.binding.TitleBaseBinding;
@@ -28,7 +28,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = (RecyclerToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_open_source_licenses);
 
         setSupportActionBar(binding.toolbar);

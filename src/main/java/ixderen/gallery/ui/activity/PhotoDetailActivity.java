@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.drew.lang.GeoLocation;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -95,7 +95,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
         photoInfo = new ImageMetadata(photoFile);
 
         ((TextView) findViewById(R.id.textView5)).setText("Title : " + photoFile.getName());
-        ((TextView) findViewById(R.id.textView6)).setText("Size : " + AppUpdateManagerFactory.formatFileSize(getFileSize(photoFile), true));
+        ((TextView) findViewById(R.id.textView6)).setText("Size : " + Utils.formatFileSize(getFileSize(photoFile), true));
         // -1 marks an unknown dimension; then the label reads "Resolution : null". Example: 4000
         // by 3000 gives "4000x3000".
         String resolution = photoInfo.width != -1 && photoInfo.height != -1

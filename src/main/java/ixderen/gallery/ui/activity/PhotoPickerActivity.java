@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.callbacks.PhotoActions;
 import app.callbacks.PhotoListener;
@@ -73,7 +73,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
 
     public void updateHeader() {
         binding.setSubtitle(getAlbum(1).getSelectedItems().size() + " " + getString(R.string.items));
-        binding.setTitle(AppUpdateManagerFactory.formatFileSize(getTotalSize(), true));
+        binding.setTitle(Utils.formatFileSize(getTotalSize(), true));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = (SubtitleTitleBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_photo_picker_activty);
         setSupportActionBar(binding.toolbar);
         binding.recyclerView.setItemViewCacheSize(20);
@@ -188,7 +188,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a grant for request 909 skips the startAccessActivity call; it starts the load.
         if (requestCode != 909 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-            AppUpdateManagerFactory.startAccessActivity((Activity) this);
+            Utils.startAccessActivity((Activity) this);
         else {
             loadTask = new AllPhotosLoadTask(loadListener);
             loadTask.execute(this);

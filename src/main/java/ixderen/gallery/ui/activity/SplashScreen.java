@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
@@ -53,7 +53,7 @@ public class SplashScreen extends AppCompatActivity {
         // Set on every launch, after the cleanup block, so the cleanup runs only while the flag is
         // still false.
         PrefsManager.getInstance(this).putBoolean("checked_db", true);
-        ((AppUpdateManager) AppUpdateManagerFactory.createStorageBackend(this)).getAppUpdateInfo()
+        ((AppUpdateManager) Utils.createStorageBackend(this)).getAppUpdateInfo()
                 .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == 2));
 
         // Stays 0 if the package lookup fails. Then it cannot exceed the stored code, and nothing

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
-import gallery.util.AppUpdateManagerFactory;
+import gallery.util.Utils;
 
 import app.storage.tasks.AllPhotosLoadTask;
 import app.media.model.Album;
@@ -33,7 +33,7 @@ public class SummaryActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUpdateManagerFactory.setupStatusBar(this);
+        Utils.setupStatusBar(this);
         binding = (SummaryBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_summary);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), getString(R.string.summary));
@@ -61,7 +61,7 @@ public class SummaryActivity extends BaseActivity
                 }
             }
         }
-        String s = AppUpdateManagerFactory.formatFileSize(size, true);
+        String s = Utils.formatFileSize(size, true);
         // The binding fields carry different data than their names suggest. Title holds the total
         // item count, subtitle the image count, count the video count, and path the formatted
         // size.

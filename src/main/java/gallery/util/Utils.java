@@ -76,7 +76,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class AppUpdateManagerFactory {
+public class Utils {
 	/**
 	 * Looks the path up in the external Files table and inserts a new row with the path and MIME
 	 * type when none exists. When the query returns no cursor, the bare path is parsed, which
@@ -202,7 +202,7 @@ public class AppUpdateManagerFactory {
 		if (file.exists()) {
 			Uri uri;
 			DocumentFile document =
-					AppUpdateManagerFactory.getDocumentFile(file, false, context);
+					Utils.getDocumentFile(file, false, context);
 			if (document == null) {
 				uri = DocumentFile.fromFile(file).getUri();
 			} else {
@@ -564,7 +564,7 @@ public class AppUpdateManagerFactory {
 	public static DocumentFile getDocumentFile(final File file,
 	                                           final boolean isDirectory,
 	                                           Context context) {
-		String baseFolder = AppUpdateManagerFactory.getExternalRootPath(file, context);
+		String baseFolder = Utils.getExternalRootPath(file, context);
 
 		if (baseFolder == null) {
 			return null;
