@@ -1254,7 +1254,7 @@ public class Utils {
 		}, "Crashlytics Shutdown Hook for " + name));
 	}
 
-	public static AppUpdateManager createStorageBackend(Context context) {
+	public static AppUpdateManager createAppUpdateManager(Context context) {
 		return com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
 	}
 

@@ -214,7 +214,7 @@ public class SettingsFragment extends GalleryFragment {
         switch (requestCode) {
             case 100:
                 if (getContext() != null) {
-                    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = (com.google.android.play.core.appupdate.AppUpdateManager) gallery.util.Utils.createStorageBackend(getContext());
+                    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = (com.google.android.play.core.appupdate.AppUpdateManager) gallery.util.Utils.createAppUpdateManager(getContext());
 
                     // Records whether the store reports an available update.
                     appUpdateManager.getAppUpdateInfo().addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {

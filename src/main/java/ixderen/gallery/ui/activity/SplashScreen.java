@@ -53,7 +53,7 @@ public class SplashScreen extends AppCompatActivity {
         // Set on every launch, after the cleanup block, so the cleanup runs only while the flag is
         // still false.
         PrefsManager.getInstance(this).putBoolean("checked_db", true);
-        ((AppUpdateManager) Utils.createStorageBackend(this)).getAppUpdateInfo()
+        ((AppUpdateManager) Utils.createAppUpdateManager(this)).getAppUpdateInfo()
                 .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == 2));
 
         // Stays 0 if the package lookup fails. Then it cannot exceed the stored code, and nothing
