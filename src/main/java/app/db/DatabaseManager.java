@@ -32,7 +32,7 @@ public class DatabaseManager {
 
     public List<FileEntry> getFileEntries(Context context) {
 
-        return DBHelper.getInstance(context).getExistingAlbums();
+        return DBHelper.getInstance(context).getExcludedAlbums();
     }
 
     public void removePath(Context context, String path) {
@@ -42,31 +42,31 @@ public class DatabaseManager {
         if (context == null) {
             return;
         }
-        DBHelper.getInstance(context).removeExcludeAlbum(path);
+        DBHelper.getInstance(context).removeFavourite(path);
     }
 
     /**
      * Wraps the pair in a new PathEntry, with the album name first to match the constructor order.
      */
     public void addPath(Context context, String albumName, String path) {
-        DBHelper.getInstance(context).addFavourite(new PathEntry(albumName, path));
+        DBHelper.getInstance(context).addSearchEntry(new PathEntry(albumName, path));
 
     }
 
     public boolean insertFileEntry(Context context, FileEntry fileEntry) {
-        return DBHelper.getInstance(context).updateAlbum(fileEntry);
+        return DBHelper.getInstance(context).removeExcludedAlbum(fileEntry);
     }
 
     public List<File> getFiles(Context context) {
-        return DBHelper.getInstance(context).getExcludedAlbumFiles();
+        return DBHelper.getInstance(context).getFavouriteFiles();
     }
 
     public void deletePath(Context context, String path) {
-        DBHelper.getInstance(context).addExcludeAlbum(path);
+        DBHelper.getInstance(context).addFavourite(path);
     }
 
     public boolean deleteFileEntry(Context context, FileEntry fileEntry) {
-        return DBHelper.getInstance(context).insertAlbum(fileEntry);
+        return DBHelper.getInstance(context).addExcludedAlbum(fileEntry);
     }
 
     public AlbumRecord getAlbumRecord(Context context, String filter) {
@@ -74,11 +74,11 @@ public class DatabaseManager {
     }
 
     public List<String> getPaths(Context context) {
-        return DBHelper.getInstance(context).getExcludedAlbumPaths();
+        return DBHelper.getInstance(context).getFavouritePaths();
     }
 
     public List<PathEntry> getPathEntries(Context context) {
-        return DBHelper.getInstance(context).getFavourites();
+        return DBHelper.getInstance(context).getSearchEntries();
     }
 
 }

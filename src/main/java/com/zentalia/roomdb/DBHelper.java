@@ -50,7 +50,7 @@ public abstract class DBHelper extends RoomDatabase {
      * same object.
      */
     public AlbumRecord getOrCreateAlbum(String path) {
-        AlbumRecord existing = ((AlbumDaoImpl) instance.getAlbumDataDao()).findByPath(path);
+        AlbumRecord existing = ((AlbumDaoImpl) instance.getAlbumDao()).findByPath(path);
         if (existing == null) {
             AlbumRecord albumRecord = new AlbumRecord();
             albumRecord.setPath(path);
@@ -60,7 +60,7 @@ public abstract class DBHelper extends RoomDatabase {
             albumRecord.setAlbumViewType(3);
             albumRecord.setSortAscending(true);
             // Insert inside a transaction
-            AlbumDaoImpl albumDao = (AlbumDaoImpl) instance.getAlbumDataDao();
+            AlbumDaoImpl albumDao = (AlbumDaoImpl) instance.getAlbumDao();
             albumDao.__db.assertNotSuspendingTransaction();
             albumDao.__db.beginTransaction();
             try {
@@ -74,22 +74,22 @@ public abstract class DBHelper extends RoomDatabase {
         return existing;
     }
 
-    public abstract ExcludeAlbumDao getAlbumDao();
+    public abstract ExcludeAlbumDao getExcludeAlbumDao();
 
-    public abstract FavouriteDao getExcludeAlbumDao();
+    public abstract FavouriteDao getFavouriteDao();
 
-    public abstract AlbumDao getAlbumDataDao();
+    public abstract AlbumDao getAlbumDao();
 
-    public abstract SearchDao getFavouriteDao();
+    public abstract SearchDao getSearchDao();
 
     /**
-     * Excluded paths are Tag rows whose label is the path, kept through getExcludeAlbumDao. Does
+     * Excluded paths are Tag rows whose label is the path, kept through getFavouriteDao. Does
      * nothing if the path is not stored.
      */
-    public void removeExcludeAlbum(String path) {
-        Tag tag = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).findByPath(path);
+    public void removeFavourite(String path) {
+        Tag tag = ((FavouriteDaoImpl) instance.getFavouriteDao()).findByPath(path);
         if (tag != null) {
-            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getExcludeAlbumDao();
+            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getFavouriteDao();
             excludeAlbumDao.__db.assertNotSuspendingTransaction();
             excludeAlbumDao.__db.beginTransaction();
             try {
@@ -101,12 +101,12 @@ public abstract class DBHelper extends RoomDatabase {
         }
     }
 
-    public void addExcludeAlbum(String path) {
+    public void addFavourite(String path) {
         // Looking the path up first keeps it from being stored twice.
-        if (((FavouriteDaoImpl) instance.getExcludeAlbumDao()).findByPath(path) == null) {
+        if (((FavouriteDaoImpl) instance.getFavouriteDao()).findByPath(path) == null) {
             Tag tag = new Tag();
             tag.path = path;
-            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getExcludeAlbumDao();
+            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getFavouriteDao();
             excludeAlbumDao.__db.assertNotSuspendingTransaction();
             excludeAlbumDao.__db.beginTransaction();
             try {
@@ -121,8 +121,8 @@ public abstract class DBHelper extends RoomDatabase {
     /**
      * Rows whose path no longer exists on disk are left out of the result but stay in the table.
      */
-    public List<FileEntry> getExistingAlbums() {
-        List<FileEntry> entries = ((ExcludeAlbumDaoImpl) instance.getAlbumDao()).getAll();
+    public List<FileEntry> getExcludedAlbums() {
+        List<FileEntry> entries = ((ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao()).getAll();
         List<FileEntry> result = new ArrayList<>();
         for (FileEntry fileEntry : entries) {
             if (new File(fileEntry.path).exists()) {
@@ -133,10 +133,10 @@ public abstract class DBHelper extends RoomDatabase {
     }
 
     /**
-     * Same on-disk filter as getExcludedAlbumPaths, but returns File objects instead of labels.
+     * Same on-disk filter as getFavouritePaths, but returns File objects instead of labels.
      */
-    public List<File> getExcludedAlbumFiles() {
-        List<Tag> tags = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).getAll();
+    public List<File> getFavouriteFiles() {
+        List<Tag> tags = ((FavouriteDaoImpl) instance.getFavouriteDao()).getAll();
         List<File> result = new ArrayList<>();
         for (Tag tag : tags) {
             File file = new File(tag.path);
@@ -147,8 +147,8 @@ public abstract class DBHelper extends RoomDatabase {
         return result;
     }
 
-    public List<String> getExcludedAlbumPaths() {
-        List<Tag> tags = ((FavouriteDaoImpl) instance.getExcludeAlbumDao()).getAll();
+    public List<String> getFavouritePaths() {
+        List<Tag> tags = ((FavouriteDaoImpl) instance.getFavouriteDao()).getAll();
         List<String> result = new ArrayList<>();
         for (Tag tag : tags) {
             if (new File(tag.path).exists()) {
@@ -158,13 +158,13 @@ public abstract class DBHelper extends RoomDatabase {
         return result;
     }
 
-    public boolean insertAlbum(FileEntry fileEntry) {
+    public boolean addExcludedAlbum(FileEntry fileEntry) {
         // Rejects a path that is already stored or exactly empty. A whitespace-only path still
         // passes.
-        if (((ExcludeAlbumDaoImpl) instance.getAlbumDao()).findByPath(fileEntry.path) != null || fileEntry.path.equalsIgnoreCase("")) {
+        if (((ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao()).findByPath(fileEntry.path) != null || fileEntry.path.equalsIgnoreCase("")) {
             return false;
         }
-        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getAlbumDao();
+        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
         albumDao.__db.assertNotSuspendingTransaction();
         albumDao.__db.beginTransaction();
         try {
@@ -176,12 +176,12 @@ public abstract class DBHelper extends RoomDatabase {
         return true;
     }
 
-    public boolean updateAlbum(FileEntry fileEntry) {
+    public boolean removeExcludedAlbum(FileEntry fileEntry) {
         // Only a path that is already stored can be updated; false means nothing was written.
-        if (((ExcludeAlbumDaoImpl) instance.getAlbumDao()).findByPath(fileEntry.path) == null || fileEntry.path.equalsIgnoreCase("")) {
+        if (((ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao()).findByPath(fileEntry.path) == null || fileEntry.path.equalsIgnoreCase("")) {
             return false;
         }
-        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getAlbumDao();
+        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
         albumDao.__db.assertNotSuspendingTransaction();
         albumDao.__db.beginTransaction();
         try {
@@ -193,10 +193,10 @@ public abstract class DBHelper extends RoomDatabase {
         return true;
     }
 
-    public void addFavourite(PathEntry pathEntry) {
+    public void addSearchEntry(PathEntry pathEntry) {
         // Skips paths already in favourites, so repeated calls add at most one row.
-        if (((SearchDaoImpl) instance.getFavouriteDao()).findByPath(pathEntry.path) == null) {
-            SearchDaoImpl favouriteDao = (SearchDaoImpl) instance.getFavouriteDao();
+        if (((SearchDaoImpl) instance.getSearchDao()).findByPath(pathEntry.path) == null) {
+            SearchDaoImpl favouriteDao = (SearchDaoImpl) instance.getSearchDao();
             favouriteDao.__db.assertNotSuspendingTransaction();
             favouriteDao.__db.beginTransaction();
             try {
@@ -208,9 +208,9 @@ public abstract class DBHelper extends RoomDatabase {
         }
     }
 
-    public List<PathEntry> getFavourites() {
+    public List<PathEntry> getSearchEntries() {
         // Unlike the album lists, these rows are returned without checking that the files still
         // exist.
-        return ((SearchDaoImpl) instance.getFavouriteDao()).getAll();
+        return ((SearchDaoImpl) instance.getSearchDao()).getAll();
     }
 }

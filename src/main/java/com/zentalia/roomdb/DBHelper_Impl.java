@@ -32,10 +32,10 @@ import java.util.Set;
  * both must stay.
  */
 public final class DBHelper_Impl extends DBHelper {
-    public volatile AlbumDao _albumDataDao;
-    public volatile FavouriteDao _excludeAlbumDao;
-    public volatile SearchDao _favouriteDao;
-    public volatile ExcludeAlbumDao _albumDao;
+    public volatile AlbumDao _albumDao;
+    public volatile FavouriteDao _favouriteDao;
+    public volatile SearchDao _searchDao;
+    public volatile ExcludeAlbumDao _excludeAlbumDao;
 
     @Override // b.x.h
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -192,16 +192,16 @@ public final class DBHelper_Impl extends DBHelper {
      * ExcludeAlbumDaoImpl.
      */
     @Override // com.zentalia.roomdb.DBHelper
-    public ExcludeAlbumDao getAlbumDao() {
+    public ExcludeAlbumDao getExcludeAlbumDao() {
         ExcludeAlbumDao excludeAlbumDao;
-        if (this._albumDao != null) {
-            return this._albumDao;
+        if (this._excludeAlbumDao != null) {
+            return this._excludeAlbumDao;
         }
         synchronized (this) {
-            if (this._albumDao == null) {
-                this._albumDao = new ExcludeAlbumDaoImpl(this);
+            if (this._excludeAlbumDao == null) {
+                this._excludeAlbumDao = new ExcludeAlbumDaoImpl(this);
             }
-            excludeAlbumDao = this._albumDao;
+            excludeAlbumDao = this._excludeAlbumDao;
         }
         return excludeAlbumDao;
     }
@@ -211,16 +211,16 @@ public final class DBHelper_Impl extends DBHelper {
      * paths.
      */
     @Override // com.zentalia.roomdb.DBHelper
-    public FavouriteDao getExcludeAlbumDao() {
+    public FavouriteDao getFavouriteDao() {
         FavouriteDao favouriteDao;
-        if (this._excludeAlbumDao != null) {
-            return this._excludeAlbumDao;
+        if (this._favouriteDao != null) {
+            return this._favouriteDao;
         }
         synchronized (this) {
-            if (this._excludeAlbumDao == null) {
-                this._excludeAlbumDao = new FavouriteDaoImpl(this);
+            if (this._favouriteDao == null) {
+                this._favouriteDao = new FavouriteDaoImpl(this);
             }
-            favouriteDao = this._excludeAlbumDao;
+            favouriteDao = this._favouriteDao;
         }
         return favouriteDao;
     }
@@ -229,16 +229,16 @@ public final class DBHelper_Impl extends DBHelper {
      * Same pattern. This getter creates the AlbumDaoImpl used by getOrCreateAlbum.
      */
     @Override // com.zentalia.roomdb.DBHelper
-    public AlbumDao getAlbumDataDao() {
+    public AlbumDao getAlbumDao() {
         AlbumDao albumDao;
-        if (this._albumDataDao != null) {
-            return this._albumDataDao;
+        if (this._albumDao != null) {
+            return this._albumDao;
         }
         synchronized (this) {
-            if (this._albumDataDao == null) {
-                this._albumDataDao = new AlbumDaoImpl(this);
+            if (this._albumDao == null) {
+                this._albumDao = new AlbumDaoImpl(this);
             }
-            albumDao = this._albumDataDao;
+            albumDao = this._albumDao;
         }
         return albumDao;
     }
@@ -247,16 +247,16 @@ public final class DBHelper_Impl extends DBHelper {
      * Same pattern. This getter creates the SearchDaoImpl used for favourites.
      */
     @Override // com.zentalia.roomdb.DBHelper
-    public SearchDao getFavouriteDao() {
+    public SearchDao getSearchDao() {
         SearchDao searchDao;
-        if (this._favouriteDao != null) {
-            return this._favouriteDao;
+        if (this._searchDao != null) {
+            return this._searchDao;
         }
         synchronized (this) {
-            if (this._favouriteDao == null) {
-                this._favouriteDao = new SearchDaoImpl(this);
+            if (this._searchDao == null) {
+                this._searchDao = new SearchDaoImpl(this);
             }
-            searchDao = this._favouriteDao;
+            searchDao = this._searchDao;
         }
         return searchDao;
     }
