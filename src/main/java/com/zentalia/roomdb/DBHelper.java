@@ -83,20 +83,20 @@ public abstract class DBHelper extends RoomDatabase {
     public abstract SearchDao getSearchDao();
 
     /**
-     * Excluded paths are Tag rows whose label is the path, kept through getFavouriteDao. Does
+     * Favourite paths are Tag rows whose label is the path, kept through getFavouriteDao. Does
      * nothing if the path is not stored.
      */
     public void removeFavourite(String path) {
         Tag tag = ((FavouriteDaoImpl) instance.getFavouriteDao()).findByPath(path);
         if (tag != null) {
-            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getFavouriteDao();
-            excludeAlbumDao.__db.assertNotSuspendingTransaction();
-            excludeAlbumDao.__db.beginTransaction();
+            FavouriteDaoImpl favouriteDao = (FavouriteDaoImpl) instance.getFavouriteDao();
+            favouriteDao.__db.assertNotSuspendingTransaction();
+            favouriteDao.__db.beginTransaction();
             try {
-                excludeAlbumDao.__deletionAdapterOfTag.handle(tag);
-                excludeAlbumDao.__db.setTransactionSuccessful();
+                favouriteDao.__deletionAdapterOfTag.handle(tag);
+                favouriteDao.__db.setTransactionSuccessful();
             } finally {
-                excludeAlbumDao.__db.endTransaction();
+                favouriteDao.__db.endTransaction();
             }
         }
     }
@@ -106,14 +106,14 @@ public abstract class DBHelper extends RoomDatabase {
         if (((FavouriteDaoImpl) instance.getFavouriteDao()).findByPath(path) == null) {
             Tag tag = new Tag();
             tag.path = path;
-            FavouriteDaoImpl excludeAlbumDao = (FavouriteDaoImpl) instance.getFavouriteDao();
-            excludeAlbumDao.__db.assertNotSuspendingTransaction();
-            excludeAlbumDao.__db.beginTransaction();
+            FavouriteDaoImpl favouriteDao = (FavouriteDaoImpl) instance.getFavouriteDao();
+            favouriteDao.__db.assertNotSuspendingTransaction();
+            favouriteDao.__db.beginTransaction();
             try {
-                excludeAlbumDao.__insertionAdapterOfTag.insert(tag);
-                excludeAlbumDao.__db.setTransactionSuccessful();
+                favouriteDao.__insertionAdapterOfTag.insert(tag);
+                favouriteDao.__db.setTransactionSuccessful();
             } finally {
-                excludeAlbumDao.__db.endTransaction();
+                favouriteDao.__db.endTransaction();
             }
         }
     }
@@ -164,14 +164,14 @@ public abstract class DBHelper extends RoomDatabase {
         if (((ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao()).findByPath(fileEntry.path) != null || fileEntry.path.equalsIgnoreCase("")) {
             return false;
         }
-        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
-        albumDao.__db.assertNotSuspendingTransaction();
-        albumDao.__db.beginTransaction();
+        ExcludeAlbumDaoImpl excludeAlbumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
+        excludeAlbumDao.__db.assertNotSuspendingTransaction();
+        excludeAlbumDao.__db.beginTransaction();
         try {
-            albumDao.__insertionAdapterOfFileEntry.insert(fileEntry);
-            albumDao.__db.setTransactionSuccessful();
+            excludeAlbumDao.__insertionAdapterOfFileEntry.insert(fileEntry);
+            excludeAlbumDao.__db.setTransactionSuccessful();
         } finally {
-            albumDao.__db.endTransaction();
+            excludeAlbumDao.__db.endTransaction();
         }
         return true;
     }
@@ -181,14 +181,14 @@ public abstract class DBHelper extends RoomDatabase {
         if (((ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao()).findByPath(fileEntry.path) == null || fileEntry.path.equalsIgnoreCase("")) {
             return false;
         }
-        ExcludeAlbumDaoImpl albumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
-        albumDao.__db.assertNotSuspendingTransaction();
-        albumDao.__db.beginTransaction();
+        ExcludeAlbumDaoImpl excludeAlbumDao = (ExcludeAlbumDaoImpl) instance.getExcludeAlbumDao();
+        excludeAlbumDao.__db.assertNotSuspendingTransaction();
+        excludeAlbumDao.__db.beginTransaction();
         try {
-            albumDao.__deletionAdapterOfFileEntry.handle(fileEntry);
-            albumDao.__db.setTransactionSuccessful();
+            excludeAlbumDao.__deletionAdapterOfFileEntry.handle(fileEntry);
+            excludeAlbumDao.__db.setTransactionSuccessful();
         } finally {
-            albumDao.__db.endTransaction();
+            excludeAlbumDao.__db.endTransaction();
         }
         return true;
     }
@@ -196,14 +196,14 @@ public abstract class DBHelper extends RoomDatabase {
     public void addSearchEntry(PathEntry pathEntry) {
         // Skips paths already in favourites, so repeated calls add at most one row.
         if (((SearchDaoImpl) instance.getSearchDao()).findByPath(pathEntry.path) == null) {
-            SearchDaoImpl favouriteDao = (SearchDaoImpl) instance.getSearchDao();
-            favouriteDao.__db.assertNotSuspendingTransaction();
-            favouriteDao.__db.beginTransaction();
+            SearchDaoImpl searchDao = (SearchDaoImpl) instance.getSearchDao();
+            searchDao.__db.assertNotSuspendingTransaction();
+            searchDao.__db.beginTransaction();
             try {
-                favouriteDao.__insertionAdapterOfPathEntry.insert(pathEntry);
-                favouriteDao.__db.setTransactionSuccessful();
+                searchDao.__insertionAdapterOfPathEntry.insert(pathEntry);
+                searchDao.__db.setTransactionSuccessful();
             } finally {
-                favouriteDao.__db.endTransaction();
+                searchDao.__db.endTransaction();
             }
         }
     }
