@@ -37,14 +37,14 @@ public final class DBHelper_Impl extends DBHelper {
     public volatile SearchDao _searchDao;
     public volatile ExcludeAlbumDao _excludeAlbumDao;
 
-    @Override // b.x.h
+    @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed with these callbacks is the same literal that the create callback
         // writes into room_master_table. Change both together.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
             // Creates all four tables. IF NOT EXISTS makes a rerun harmless, and INSERT OR REPLACE
             // with a fixed id keeps a single row in room_master_table.
-            @Override // b.x.i.a_2
+            @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `AlbumData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `albumPath` TEXT, `albums_note` TEXT, `albums_location` TEXT, `albums_filter` INTEGER NOT NULL, `albums_sort` INTEGER NOT NULL, `albums_grid_size` INTEGER NOT NULL, `albums_order_type` INTEGER NOT NULL, `albums_show_label` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `FavouriteData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT)");
@@ -55,7 +55,7 @@ public final class DBHelper_Impl extends DBHelper {
             }
 
             // Drops the four data tables and leaves room_master_table in place.
-            @Override // b.x.i.a_2
+            @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `AlbumData`");
                 db.execSQL("DROP TABLE IF EXISTS `FavouriteData`");
@@ -66,7 +66,7 @@ public final class DBHelper_Impl extends DBHelper {
             // Trigger names are read into a list and the cursor is closed before any DROP runs, so
             // no statement executes while the cursor is open. Only triggers with the
             // room_fts_content_sync_ prefix are dropped.
-            @Override // b.x.i.a_2
+            @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
                 List<String> triggerNames = new ArrayList<>();
                 Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
@@ -84,7 +84,7 @@ public final class DBHelper_Impl extends DBHelper {
                 }
             }
 
-            @Override // b.x.i.a_2
+            @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
@@ -111,7 +111,7 @@ public final class DBHelper_Impl extends DBHelper {
             // Checks AlbumData, FavouriteData, ExcludeAlbum and SearchData in that order and
             // returns at the first mismatch, so one report names one table. Each column map must
             // match its CREATE TABLE above.
-            @Override // b.x.i.a_2
+            @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Capacity 9 equals the nine AlbumData columns. The later maps use 2, 5 and 3 for
                 // their tables the same way.
@@ -164,7 +164,7 @@ public final class DBHelper_Impl extends DBHelper {
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
-    @Override // b.x.h
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         // Lists the same four table names that the create callback makes.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "AlbumData", "FavouriteData", "ExcludeAlbum", "SearchData");
@@ -191,9 +191,8 @@ public final class DBHelper_Impl extends DBHelper {
      * and the lock makes sure only one is created per database. This getter creates an
      * ExcludeAlbumDaoImpl.
      */
-    @Override // com.zentalia.roomdb.DBHelper
+    @Override
     public ExcludeAlbumDao getExcludeAlbumDao() {
-        ExcludeAlbumDao excludeAlbumDao;
         if (this._excludeAlbumDao != null) {
             return this._excludeAlbumDao;
         }
@@ -201,18 +200,16 @@ public final class DBHelper_Impl extends DBHelper {
             if (this._excludeAlbumDao == null) {
                 this._excludeAlbumDao = new ExcludeAlbumDaoImpl(this);
             }
-            excludeAlbumDao = this._excludeAlbumDao;
+            return this._excludeAlbumDao;
         }
-        return excludeAlbumDao;
     }
 
     /**
-     * Same pattern. This getter creates the FavouriteDaoImpl that DBHelper uses for excluded
+     * Same pattern. This getter creates the FavouriteDaoImpl that DBHelper uses for favourite
      * paths.
      */
-    @Override // com.zentalia.roomdb.DBHelper
+    @Override
     public FavouriteDao getFavouriteDao() {
-        FavouriteDao favouriteDao;
         if (this._favouriteDao != null) {
             return this._favouriteDao;
         }
@@ -220,17 +217,15 @@ public final class DBHelper_Impl extends DBHelper {
             if (this._favouriteDao == null) {
                 this._favouriteDao = new FavouriteDaoImpl(this);
             }
-            favouriteDao = this._favouriteDao;
+            return this._favouriteDao;
         }
-        return favouriteDao;
     }
 
     /**
      * Same pattern. This getter creates the AlbumDaoImpl used by getOrCreateAlbum.
      */
-    @Override // com.zentalia.roomdb.DBHelper
+    @Override
     public AlbumDao getAlbumDao() {
-        AlbumDao albumDao;
         if (this._albumDao != null) {
             return this._albumDao;
         }
@@ -238,17 +233,15 @@ public final class DBHelper_Impl extends DBHelper {
             if (this._albumDao == null) {
                 this._albumDao = new AlbumDaoImpl(this);
             }
-            albumDao = this._albumDao;
+            return this._albumDao;
         }
-        return albumDao;
     }
 
     /**
-     * Same pattern. This getter creates the SearchDaoImpl used for favourites.
+     * Same pattern. This getter creates the SearchDaoImpl used for the search history.
      */
-    @Override // com.zentalia.roomdb.DBHelper
+    @Override
     public SearchDao getSearchDao() {
-        SearchDao searchDao;
         if (this._searchDao != null) {
             return this._searchDao;
         }
@@ -256,8 +249,7 @@ public final class DBHelper_Impl extends DBHelper {
             if (this._searchDao == null) {
                 this._searchDao = new SearchDaoImpl(this);
             }
-            searchDao = this._searchDao;
+            return this._searchDao;
         }
-        return searchDao;
     }
 }
