@@ -462,7 +462,7 @@ public class Utils {
 	/**
 	 * Creates a set component that provides the given library name and version.
 	 */
-	public static Component<?> createRequest(String sdkName, String version) {
+	public static Component<?> createLibraryVersionComponent(String sdkName, String version) {
 		LibraryVersion libraryVersion = new LibraryVersion(sdkName, version);
 		Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
 		// The factory hands out this same instance on every request.
@@ -542,7 +542,7 @@ public class Utils {
 	 * which are both a color or a color state list, so that then return the correct {@link ColorStateList}.
 	 */
 
-	public static ColorStateList getToolbarColorStateList(
+	public static ColorStateList getColorStateListFromTintArray(
 			Context context, TintTypedArray attributes, int index) {
 		if (attributes.hasValue(index)) {
 			int resourceId = attributes.getResourceId(index, 0);
@@ -584,7 +584,7 @@ public class Utils {
 			}
 		} catch (IOException e) {
 			return null;
-		} catch (Exception f) {
+		} catch (Exception e) {
 			relativePath = null;
 			originalDirectory = true;
 
@@ -676,10 +676,10 @@ public class Utils {
 
 	public static void requestStoragePermissions(Activity activity,
 	                                             int requestCode) {
-		String storagePermission =
+		String writePermission =
 				"android.permission.WRITE_EXTERNAL_STORAGE";
-		String READPermission = "android.permission.READ_EXTERNAL_STORAGE";
-		String[] storagePermissions = new String[]{storagePermission, READPermission};
+		String readPermission = "android.permission.READ_EXTERNAL_STORAGE";
+		String[] storagePermissions = new String[]{writePermission, readPermission};
 		ActivityCompat.requestPermissions(activity, storagePermissions, requestCode);
 	}
 
@@ -706,15 +706,15 @@ public class Utils {
 		prefsManager.getEditor().putString("sd_card_path", path).commit();
 	}
 
-	public static void setCornerSize(View view,
-	                                 float cornerSize) {
+	public static void setElevation(View view,
+	                                float elevation) {
 		// The value is applied as the drawable's elevation; backgrounds other than
 		// MaterialShapeDrawable are left as they are.
 		Drawable background = view.getBackground();
 
 		if (background instanceof MaterialShapeDrawable) {
 			MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) background;
-			materialShapeDrawable.setElevation(cornerSize);
+			materialShapeDrawable.setElevation(elevation);
 		}
 	}
 
@@ -813,7 +813,6 @@ public class Utils {
 	 */
 	public static Cursor queryMediaCursor(Context context,
 	                                      MediaType mediaType) {
-		Cursor mCursor;
 		final String[] projection = {
 				MediaStore.Files.FileColumns.DATA,
 				MediaStore.Files.FileColumns.DATE_TAKEN,
@@ -822,7 +821,7 @@ public class Utils {
 				MediaStore.Files.FileColumns.ORIENTATION,
 				MediaStore.Files.FileColumns._ID};
 		String selection;
-		Uri images = MediaStore.Files.getContentUri("external");
+		Uri filesUri = MediaStore.Files.getContentUri("external");
 		switch (mediaType.ordinal()) {
 			case 1:
 				selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" +
@@ -839,9 +838,8 @@ public class Utils {
 						MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 				break;
 		}
-		mCursor = context.getContentResolver().query(images, projection,
+		return context.getContentResolver().query(filesUri, projection,
 				selection, null, MediaStore.Files.FileColumns.DATE_TAKEN + " DESC");
-		return mCursor;
 	}
 
 	/**
@@ -1081,10 +1079,9 @@ public class Utils {
 		// The count starts at the number of paths, so the listener fires once, after the last scan
 		// completes, and gets that scan's path and URI. With an empty array no decrement ever
 		// reaches zero, so the listener is never called.
-		int[] failed = {paths.length};
+		int[] remaining = {paths.length};
 		MediaScannerConnection.scanFile(context, paths, null, (path, uri) -> {
-			int f = --failed[0];
-			if (f == 0) {
+			if (--remaining[0] == 0) {
 				listener.onScanCompleted(path, uri);
 			}
 		});
@@ -1291,8 +1288,8 @@ public class Utils {
 		return getUtcCalendar(null);
 	}
 
-	public static boolean isOnSdCard(File f, Context c) {
-		return getExternalRootPath(f, c) != null;
+	public static boolean isOnSdCard(File file, Context context) {
+		return getExternalRootPath(file, context) != null;
 	}
 
 }
