@@ -31,7 +31,7 @@ import app.gallery.BlurTransformation;
 import app.gallery.SpaceItemDecoration;
 import app.ui.binding.AlbumDetailBinding;
 import app.ui.binding.PhotoGridBinding;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import app.callbacks.ItemMarker;
 import app.callbacks.PhotoListener;
 import app.media.model.Album;
@@ -81,7 +81,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     * it was. The album is written to the cache off the main thread, so the next launch can show it
     * before storage is scanned.
     */
-   public AlbumClickListener photosLoadedCallback = album -> {
+   public AlbumLoadedCallback photosLoadedCallback = album -> {
       if (album == null) return;
       AlbumStore.getInstance().setSourceAlbum(album);
       setupPhotoGrid();
@@ -469,7 +469,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
             if (getActivity() != null) {
                final Album finalAlbum = album;
                getActivity().runOnUiThread(() -> {
-                  photosLoadedCallback.onAlbumClick(finalAlbum);
+                  photosLoadedCallback.onAlbumLoaded(finalAlbum);
                   startCacheLoad();
                });
             }

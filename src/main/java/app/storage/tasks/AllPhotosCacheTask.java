@@ -3,7 +3,7 @@ package app.storage.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import f.a.gallery.AlbumStore;
 import f.a.gallery.AlbumRepository;
 import app.media.model.Album;
@@ -15,7 +15,7 @@ import app.model.AlbumRecord;
  */
 public class AllPhotosCacheTask extends AsyncTask<Object, Void, Album> {
 
-    public AlbumClickListener listener;
+    public AlbumLoadedCallback listener;
 
     @Override
     public Album doInBackground(Object... objects) {
@@ -28,13 +28,13 @@ public class AllPhotosCacheTask extends AsyncTask<Object, Void, Album> {
         return getAlbum();
     }
 
-    public AllPhotosCacheTask(AlbumClickListener albumsCallback) {
+    public AllPhotosCacheTask(AlbumLoadedCallback albumsCallback) {
         this.listener = albumsCallback;
     }
 
     @Override
     public void onPostExecute(Album result) {
-        listener.onAlbumClick(result);
+        listener.onAlbumLoaded(result);
     }
 
     public Album getAlbum() {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import gallery.util.Utils;
 
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import f.a.gallery.AlbumRepository;
 import f.a.gallery.ItemGrouper;
 import f.a.gallery.PrefsManager;
@@ -28,7 +28,7 @@ import java.util.Collections;
  */
 public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
 
-    public AlbumClickListener listener;
+    public AlbumLoadedCallback listener;
 
     @Override
     public Album doInBackground(Object... objects) {
@@ -114,12 +114,12 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
         return album;
     }
 
-    public AllPhotosLoadTask(AlbumClickListener albumsCallback) {
+    public AllPhotosLoadTask(AlbumLoadedCallback albumsCallback) {
         this.listener = albumsCallback;
     }
 
     @Override
     public void onPostExecute(Album result) {
-        listener.onAlbumClick(result);
+        listener.onAlbumLoaded(result);
     }
 }

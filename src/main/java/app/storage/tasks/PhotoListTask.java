@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import gallery.util.Utils;
 
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import app.media.model.Album;
 import app.media.model.MediaItem;
 
@@ -23,10 +23,10 @@ import java.util.Collections;
 
 /**
  * Sorts and groups an album's items in the background and hands the built Album to
- * callback.onAlbumClick.
+ * callback.onAlbumLoaded.
  */
 public class PhotoListTask extends AsyncTask {
-    public AlbumClickListener callback;
+    public AlbumLoadedCallback callback;
 
     @Override
     public Object doInBackground(Object... params) {
@@ -84,10 +84,10 @@ public class PhotoListTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        callback.onAlbumClick((Album) result);
+        callback.onAlbumLoaded((Album) result);
     }
 
-    public PhotoListTask(AlbumClickListener callback) {
+    public PhotoListTask(AlbumLoadedCallback callback) {
         this.callback = callback;
     }
 }

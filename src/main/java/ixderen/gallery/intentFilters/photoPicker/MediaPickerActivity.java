@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.callbacks.PhotoListener;
 import app.ui.binding.RecyclerBaseBinding;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import app.media.model.Album;
 import app.media.model.SelectionItem;
 import app.storage.tasks.AllPhotosCacheTask;
@@ -36,7 +36,7 @@ import ixderen.gallery.ui.activity.BaseActivity;
  * Shows one album's items as a grid and returns either the first tapped item or, when
  * EXTRA_ALLOW_MULTIPLE is set, the whole selected set.
  */
-public class MediaPickerActivity extends BaseActivity implements AlbumClickListener, PhotoListener {
+public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCallback, PhotoListener {
 
     public AllPhotosCacheTask loadTask;
     public RecyclerBaseBinding binding;
@@ -104,7 +104,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumClickListe
     }
 
     @Override
-    public void onAlbumClick(Album album) {
+    public void onAlbumLoaded(Album album) {
         if (mediaAdapter == null) {
             mediaAdapter = new PhotoGridAdapter(this);
             mediaAdapter.listener = this;

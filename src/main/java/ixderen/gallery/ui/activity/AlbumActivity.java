@@ -33,7 +33,7 @@ import app.storage.tasks.MoveFilesTask;
 import app.media.model.Album;
 import app.media.model.SelectionItem;
 import app.scroll.FastScrollListener;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import f.a.callbacks.PermissionCallback;
 import f.a.gallery.RewardedAdHelper;
 import app.activity.AlbumAnimatorListener;
@@ -50,7 +50,7 @@ import ixderen.gallery.R;
  * Grid of one album's media with a selection mode. The album comes from getAlbum(2), which
  * onCreate requires to be non-null.
  */
-public class AlbumActivity extends BaseActivity implements AlbumClickListener, PhotoListener, View.OnClickListener, RewardedAdHelper.RewardedCallback {
+public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, PhotoListener, View.OnClickListener, RewardedAdHelper.RewardedCallback {
 
     public RecyclerView recyclerView;
     public boolean selectionMode = false;
@@ -308,7 +308,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
         supportFastScroller.setThumbDrawable(getResources().getDrawable(R.drawable.custom_handle));
         supportFastScroller.build();
         recyclerView.setHasFixedSize(true);
-        // Four columns, matching the span count used again in onAlbumClick.
+        // Four columns, matching the span count used again in onAlbumLoaded.
         setupSpannedGrid(recyclerView, 4);
         this.selectionCountText = (TextView) findViewById(R.id.selectionCount);
         this.sizeText = (TextView) findViewById(R.id.size);
@@ -323,7 +323,7 @@ public class AlbumActivity extends BaseActivity implements AlbumClickListener, P
      * The adapter is created only once. An empty album gets an empty list, and the empty-state
      * layout is toggled from the adapter count.
      */
-    public void onAlbumClick(Album album) {
+    public void onAlbumLoaded(Album album) {
         if (this.photoAdapter == null) {
             this.photoAdapter = new PhotoGridAdapter(this);
             this.photoAdapter.listener = this;

@@ -17,7 +17,7 @@ import app.storage.tasks.AllPhotosLoadTask;
 import app.media.model.Album;
 import app.media.model.SelectionItem;
 import app.ui.binding.SubtitleTitleBinding;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import app.album.adapter.PhotoGridAdapter;
 import f.a.gallery.AlbumStore;
 
@@ -42,7 +42,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
      * Callback for the load task. It stores the loaded album with setAlbum under key 1, then
      * refills the grid.
      */
-    public AlbumClickListener loadListener = album -> {
+    public AlbumLoadedCallback loadListener = album -> {
         setAlbum(album, 1);
         reload();
     };

@@ -22,7 +22,7 @@ import app.media.model.Album;
 import app.media.model.MediaItem;
 import app.pager.FadeScalePageTransformer;
 import app.storage.tasks.AllPhotosCacheTask;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 import app.activity.SlideShowPageListener;
 
 import ixderen.gallery.R;
@@ -30,10 +30,10 @@ import ixderen.gallery.widgets.HackyViewPager;
 
 /**
  * Fullscreen slideshow. The pager is set up only once AllPhotosCacheTask delivers an album through
- * onAlbumClick.
+ * onAlbumLoaded.
  */
 public class SlideShowActivity extends AppCompatActivity
-        implements AlbumClickListener {
+        implements AlbumLoadedCallback {
 
     public MemoriesPagerAdapter adapter;
 
@@ -90,7 +90,7 @@ public class SlideShowActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAlbumClick(Album album) {
+    public void onAlbumLoaded(Album album) {
         if (album == null) return;
         // A null or empty album leaves the pager with no adapter.
         if (album.getItems().size() > 0) {

@@ -14,7 +14,7 @@ import app.storage.tasks.AllPhotosLoadTask;
 import app.media.model.Album;
 import app.media.model.MediaItem;
 import app.ui.binding.SummaryBaseBinding;
-import f.a.callbacks.AlbumClickListener;
+import f.a.callbacks.AlbumLoadedCallback;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import ixderen.gallery.R;
  * Shows item counts and total size for the album that AllPhotosLoadTask delivers.
  */
 public class SummaryActivity extends BaseActivity
-        implements AlbumClickListener {
+        implements AlbumLoadedCallback {
 
     public SummaryBaseBinding binding;
 
@@ -46,7 +46,7 @@ public class SummaryActivity extends BaseActivity
     }
 
     @Override
-    public void onAlbumClick(Album memories) {
+    public void onAlbumLoaded(Album memories) {
         if (memories == null) return;
 
         List<MediaItem> items = memories.getItems();
