@@ -3,7 +3,7 @@ package app.storage.tasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import f.a.callbacks.FolderClickListener;
+import f.a.callbacks.GroupLoadedCallback;
 import f.a.gallery.AlbumRepository;
 import app.media.model.MediaGroup;
 
@@ -12,7 +12,7 @@ import app.media.model.MediaGroup;
  */
 public class TypedMediaLoadTask extends AsyncTask<Object, Void, MediaGroup> {
 
-    public FolderClickListener listener;
+    public GroupLoadedCallback listener;
     public int type;
 
     @Override
@@ -31,13 +31,13 @@ public class TypedMediaLoadTask extends AsyncTask<Object, Void, MediaGroup> {
         }
     }
 
-    public TypedMediaLoadTask(FolderClickListener albumsCallback, int type) {
+    public TypedMediaLoadTask(GroupLoadedCallback albumsCallback, int type) {
         this.listener = albumsCallback;
         this.type = type;
     }
 
     @Override
     public void onPostExecute(MediaGroup result) {
-        listener.onFolderClick(result);
+        listener.onGroupLoaded(result);
     }
 }

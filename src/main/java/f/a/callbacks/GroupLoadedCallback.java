@@ -5,6 +5,6 @@ import app.media.model.MediaGroup;
 /**
  * Gets the special album a load produced (null when nothing was found).
  */
-public interface FolderClickListener {
-    void onFolderClick(MediaGroup group);
+public interface GroupLoadedCallback {
+    void onGroupLoaded(MediaGroup group);
 }
