@@ -24,7 +24,7 @@ public class AllPhotosCacheTask extends AsyncTask<Object, Void, Album> {
         // Throws if no album is selected, since selectedAlbum is dereferenced without a check.
         getAlbum().settings = settings;
 
-        getAlbum().load(context, AlbumRepository.isOldFirst(context));
+        getAlbum().load(context, AlbumRepository.showsDateLabels(context));
         return getAlbum();
     }
 

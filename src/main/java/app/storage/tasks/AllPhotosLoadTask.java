@@ -39,7 +39,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
 
         Cursor cursor = Utils.queryMediaCursor(context, mediaType);
 
-        boolean oldFirst = AlbumRepository.isOldFirst(context);
+        boolean oldFirst = AlbumRepository.showsDateLabels(context);
 
         int imgCount=0, videoCount=0;
 

@@ -51,7 +51,7 @@ public class PhotoListTask extends AsyncTask {
         PrefsManager pm = PrefsManager.getInstance(c);
 
         // This flag is passed to every grouping call below.
-        boolean first = AlbumRepository.isOldFirst(c);
+        boolean first = AlbumRepository.showsDateLabels(c);
 
         Album album;
         // An empty item list gives a blank Album with no settings.

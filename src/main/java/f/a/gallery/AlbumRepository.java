@@ -74,7 +74,7 @@ public class AlbumRepository {
     /**
      * The "sub_heading" setting: whether the photo lists show date labels.
      */
-    public static boolean isOldFirst(Context context) {
+    public static boolean showsDateLabels(Context context) {
         return PrefsManager.getInstance(context).prefs.getBoolean("sub_heading", true);
     }
 
