@@ -9,7 +9,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import f.a.decoder.BitmapTileDecoder;
+import f.a.decoder.BitmapDecoder;
 import f.a.decoder.SubsamplingRegionDecoder;
 import f.a.gallery.OrientationHelper;
 
@@ -41,7 +41,7 @@ public class FullscreenItemView extends MediaItemView {
 
         View v = root.findViewById(R.id.subsampling);
         this.imageView = (SubsamplingScaleImageView) v;
-        this.imageView.setBitmapDecoderClass(BitmapTileDecoder.class);
+        this.imageView.setBitmapDecoderClass(BitmapDecoder.class);
         this.imageView.setRegionDecoderClass(SubsamplingRegionDecoder.class);
 
         // These tile and zoom numbers are fixed tuning values for the image view.

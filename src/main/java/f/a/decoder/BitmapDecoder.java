@@ -5,8 +5,8 @@ import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder;
 /**
  * Full-image decoder of the viewer: the library's Skia decoder.
  */
-public class BitmapTileDecoder extends SkiaImageDecoder {
-    public BitmapTileDecoder() {
+public class BitmapDecoder extends SkiaImageDecoder {
+    public BitmapDecoder() {
         super();
     }
 }
