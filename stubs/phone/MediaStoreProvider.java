@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,8 +73,9 @@ public class MediaStoreProvider extends ContentProvider {
     /** Which rows a MediaStore uri stands for: images, videos, audio, or the whole files table; an id narrows it. */
     private static String typeFilter(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        String filter = segments.contains("images") ? "media_type=1" : segments.contains("video") ? "media_type=3"
-                : segments.contains("audio") ? "media_type=2" : "1";
+        String filter = segments.contains("images") ? "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                : segments.contains("video") ? "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                : segments.contains("audio") ? "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO : "1";
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) filter += " AND _id=" + last;
         return filter;
@@ -81,7 +83,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static void addFolder(SQLiteDatabase db, File folder, long parentId) {
         long folderId = idOf(folder);
-        if (parentId != 0) db.insert("files", null, row(folder, parentId, 0, null));
+        if (parentId != 0) db.insert("files", null, row(folder, parentId, MediaStore.Files.FileColumns.MEDIA_TYPE_NONE, null));
         File[] children = folder.listFiles();
         if (children == null || new File(folder, ".nomedia").exists()) return;
         for (File child : children) {
@@ -90,7 +92,8 @@ public class MediaStoreProvider extends ContentProvider {
             } else {
                 String mime = mimeType(child.getName());
                 if (mime == null) continue;
-                ContentValues values = row(child, folderId, mime.startsWith("video") ? 3 : 1, mime);
+                ContentValues values = row(child, folderId, mime.startsWith("video")
+                        ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, mime);
                 ContentValues updated = UPDATES.get(child.getPath());
                 if (updated != null) values.putAll(updated);
                 db.insert("files", null, values);
@@ -117,7 +120,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("date_modified", file.lastModified() / 1000);
         v.put("orientation", 0);
         v.put("duration", 0);
-        if (mediaType == 1) {
+        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), o);
