@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public final class Phone {
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            file.setLastModified(1_600_000_000_000L + (folder.hashCode() % 1000) * 86_400_000L + i * 60_000L);
+            file.setLastModified(1_600_000_000_000L + (folder.hashCode() % 1000) * DateUtils.DAY_IN_MILLIS + i * DateUtils.MINUTE_IN_MILLIS);
             files.add(file);
         }
         return files;
