@@ -64,7 +64,7 @@ public class SpecialAlbumsLoadTask extends AsyncTask<Object, Void, List<MediaGro
         AlbumFragment albumFragment = (AlbumFragment) listener;
         albumFragment.viewModel.setFavourites(result);
         Context context = albumFragment.getContext();
-        // saveWalls runs on a separate thread so it does not block the main thread.
-        new Thread( ()-> CacheWriter.saveWalls(context, result)).start();
+        // saveSpecialAlbums runs on a separate thread so it does not block the main thread.
+        new Thread( ()-> CacheWriter.saveSpecialAlbums(context, result)).start();
     }
 }

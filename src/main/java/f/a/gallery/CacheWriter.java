@@ -25,7 +25,7 @@ public class CacheWriter {
     /**
      * Special albums (Videos, Favourites, Recents), read by AlbumFragment.
      */
-    public static final String WALLS_FILE = "example_cache_all_walls.dat";
+    public static final String SPECIAL_ALBUMS_FILE = "example_cache_all_walls.dat";
     /**
      * The all-photos album, read by PhotosFragment.
      */
@@ -36,9 +36,9 @@ public class CacheWriter {
             write(context, ALBUMS_FILE, new ArrayList<>(albums));
     }
 
-    public static void saveWalls(Context context, List<MediaGroup> groups) {
+    public static void saveSpecialAlbums(Context context, List<MediaGroup> groups) {
         if (groups != null)
-            write(context, WALLS_FILE, new ArrayList<>(groups));
+            write(context, SPECIAL_ALBUMS_FILE, new ArrayList<>(groups));
     }
 
     public static void saveAlbum(Context context, Album album) {
