@@ -46,7 +46,7 @@ public class AlbumPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onWriteAccessNeeded() {
         activity.helper.dismiss();
         // Request code 1234 tells this screen's permission answer apart from other requests.
         Utils.showSdCardPermissionDialog(activity, 1234);

@@ -44,7 +44,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onWriteAccessNeeded() {
         activity.helper.dismiss();
         // Request code 21212 tells this screen's permission answer apart from others.
         Utils.showSdCardPermissionDialog(activity, 21212);

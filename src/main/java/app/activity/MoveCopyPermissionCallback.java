@@ -63,7 +63,7 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onWriteAccessNeeded() {
         activity.helper.dismiss();
         // Request code 103 tells this screen's permission answer apart from others.
         Utils.showSdCardPermissionDialog(activity, 103);

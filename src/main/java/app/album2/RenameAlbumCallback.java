@@ -17,7 +17,7 @@ public class RenameAlbumCallback implements PermissionCallback {
         this.fragment = fragment;
     }
 
-    @Override public void onAccept() {
+    @Override public void onWriteAccessNeeded() {
         AlbumFragment.getAdapterRefCopy(fragment).dismiss();
         // 103 matches the request code handled in AlbumFragment's activity-result method.
         Utils.showSdCardPermissionDialog(fragment.getActivity(), 103);

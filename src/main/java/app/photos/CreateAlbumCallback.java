@@ -23,7 +23,7 @@ public class CreateAlbumCallback implements PermissionCallback {
   }
 
   @Override
-  public void onAccept() {
+  public void onWriteAccessNeeded() {
     // Request code 103 is the same one AlbumFragment checks when it persists the granted tree URI.
     activity.helper.dismiss();
     Utils.showSdCardPermissionDialog(activity, 103);

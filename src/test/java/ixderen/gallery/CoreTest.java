@@ -92,7 +92,7 @@ public class CoreTest {
         @Override public void onPermissionResult(boolean success, String... paths) {
             value.set(success + ":" + (paths == null ? 0 : paths.length));
         }
-        @Override public void onAccept() { value.set("accept"); }
+        @Override public void onWriteAccessNeeded() { value.set("accept"); }
         @Override public void onCancel() { value.set("cancel"); }
         String await() { return CoreTest.await(value); }
     }

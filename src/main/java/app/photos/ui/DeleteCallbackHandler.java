@@ -29,7 +29,7 @@ public class DeleteCallbackHandler implements PermissionCallback {
     }
 
     @Override
-    public void onAccept() {
+    public void onWriteAccessNeeded() {
         fragment.progressDialog.dismiss();
         gallery.util.Utils.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }

@@ -84,7 +84,7 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
         // A false result with a permission problem asks for access; any other false result is
         // reported as a cancel.
         if (!aBoolean && noWritePermission)
-            callback.onAccept();
+            callback.onWriteAccessNeeded();
         else if (!aBoolean)
             callback.onCancel();
         else

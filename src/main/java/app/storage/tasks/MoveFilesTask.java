@@ -281,7 +281,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
         // A null result is reported as a cancel and then unboxed here, which throws.
         if (aBoolean || !noWritePermission)
             callback.onPermissionResult(aBoolean, movedPaths.toArray(new String[movedPaths.size()]));
-        else callback.onAccept();
+        else callback.onWriteAccessNeeded();
 
     }
 }

@@ -33,7 +33,7 @@ public class MoveFilesTask2 extends AsyncTask {
         boolean result = false;
 
         // A result of 2 from a0.d on the target's parent stops the task before anything is
-        // touched, and storageFull lets onPostExecute send onAccept instead of a result.
+        // touched, and storageFull lets onPostExecute send onWriteAccessNeeded instead of a result.
         if (Utils.probeWritableFolder(target.getParentFile(), c) == 2) {
             this.storageFull = true;
             return false;
@@ -193,10 +193,10 @@ public class MoveFilesTask2 extends AsyncTask {
 
         boolean res = (Boolean) result;
 
-        // A false result with storageFull set goes to onAccept; everything else goes to
+        // A false result with storageFull set goes to onWriteAccessNeeded; everything else goes to
         // onPermissionResult with the target's absolute path.
         if (!res && this.storageFull)
-            callback.onAccept();
+            callback.onWriteAccessNeeded();
         else
             callback.onPermissionResult(res, new String[]{target.getAbsolutePath()});
     }

@@ -135,7 +135,7 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
     }
 
     @Override
-    public void onAccept() {
+    public void onWriteAccessNeeded() {
 
     }
 

@@ -7,7 +7,7 @@ package f.a.callbacks;
 public interface PermissionCallback {
     void onPermissionResult(boolean success, String... paths);
 
-    void onAccept();
+    void onWriteAccessNeeded();
 
     void onCancel();
 }

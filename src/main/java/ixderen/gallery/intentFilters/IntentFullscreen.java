@@ -464,7 +464,7 @@ public class IntentFullscreen extends BaseActivity {
             }
 
             @Override
-            public void onAccept() {
+            public void onWriteAccessNeeded() {
                 getDeleteHelper(IntentFullscreen.this).dismiss();
                 // 121 ties this request to the onActivityResult branch that stores the returned
                 // URI with persistable write permission.
@@ -513,11 +513,11 @@ public class IntentFullscreen extends BaseActivity {
 
             boolean done = (boolean) o;
             // A success, or a failure that needed no permission, goes to onResult. Only a failure
-            // that needs permission goes to onAccept.
+            // that needs permission goes to onWriteAccessNeeded.
             if (done || !this.needsPermission) {
                 callback.onPermissionResult(done, new String[0]);
             } else {
-                callback.onAccept();
+                callback.onWriteAccessNeeded();
             }
         }
     }

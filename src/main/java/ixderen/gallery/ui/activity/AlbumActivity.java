@@ -369,7 +369,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
 
             // The helper is hidden before request 1234 starts. onActivityResult handles that code
             // by storing the returned tree Uri.
-            public void onAccept() {
+            public void onWriteAccessNeeded() {
                 helper.hide();
                 Utils.showSdCardPermissionDialog(AlbumActivity.this, 1234);
             }

@@ -206,7 +206,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 21212 is the code used in onAccept. Write access to the returned URI is persisted so it
+        // 21212 is the code used in onWriteAccessNeeded. Write access to the returned URI is persisted so it
         // survives restarts.
         if (requestCode == 21212 && resultCode == RESULT_OK) {
             if (data == null) {
@@ -519,7 +519,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
 
             @Override
-            public void onAccept() {
+            public void onWriteAccessNeeded() {
                 helper.dismiss();
                 // Asks for folder access, and the answer comes back under 21212 in
                 // onActivityResult.

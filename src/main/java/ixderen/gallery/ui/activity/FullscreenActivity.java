@@ -301,7 +301,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                 }
             }
 
-            @Override public void onAccept() {
+            @Override public void onWriteAccessNeeded() {
                 helper.dismiss();
                 // Request code 121 is the one onActivityResult handles when granting write access
                 // to a folder.
@@ -529,10 +529,10 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             if(success == null) {
                 callback.onCancel();
             }
-            // A failure caused by missing permission goes to onAccept, which asks for folder
+            // A failure caused by missing permission goes to onWriteAccessNeeded, which asks for folder
             // access. All other outcomes go to onPermissionResult.
             if(!success && needsPermission) {
-                callback.onAccept();
+                callback.onWriteAccessNeeded();
             } else {
                 callback.onPermissionResult(success);
             }
