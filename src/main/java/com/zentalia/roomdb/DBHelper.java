@@ -19,14 +19,9 @@ import app.model.FileEntry;
 import app.model.PathEntry;
 import app.model.Tag;
 
-import app.common.text.format.TextBuilder;
-
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.Executor;
 
 /**
  * Database singleton whose concrete subclass is found by name at run time. All helper methods

@@ -1,6 +1,5 @@
 package com.zentalia.roomdb;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
