@@ -258,16 +258,16 @@ public class Utils {
 		}
 		return (o1, o2) -> {
 			// An item with a null name compares equal to every other item.
-			if (o1.getName2() == null || o2.getName2() == null) {
+			if (o1.getName() == null || o2.getName() == null) {
 				return 0;
 			}
 			String a, b;
 			if (order.ordinal() != 0) {
-				a = o2.getName2().toLowerCase();
-				b = o1.getName2();
+				a = o2.getName().toLowerCase();
+				b = o1.getName();
 			} else {
-				a = o1.getName2().toLowerCase();
-				b = o2.getName2();
+				a = o1.getName().toLowerCase();
+				b = o2.getName();
 			}
 			return a.compareTo(b.toLowerCase());
 		};

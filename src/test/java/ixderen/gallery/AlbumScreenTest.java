@@ -188,7 +188,7 @@ public class AlbumScreenTest {
         cell(grid(a), 1).performLongClick();
         pickFolder(a, R.id.action_move, "Camera");
         assertEquals("Cannot move to same album", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        String moved = a.getAlbum(2).getSelectedItems().get(0).item.getName2();
+        String moved = a.getAlbum(2).getSelectedItems().get(0).item.getName();
         pickFolder(a, R.id.action_move, "Trips");
         Phone.settle(() -> "Moved successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("Moved successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -224,7 +224,7 @@ public class AlbumScreenTest {
         Phone.writePictures("DCIM/Camera", 2);
         AlbumActivity a = openAlbum("Camera");
         cell(grid(a), 1).performLongClick();
-        String moved = a.getAlbum(2).getSelectedItems().get(0).item.getName2();
+        String moved = a.getAlbum(2).getSelectedItems().get(0).item.getName();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.action_move));
         Phone.settle();
         app.gallery.dialog.FolderSelectDialog d = (app.gallery.dialog.FolderSelectDialog)

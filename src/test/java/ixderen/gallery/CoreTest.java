@@ -336,7 +336,7 @@ public class CoreTest {
     public void j56_itemWithOnlyAUriHasAName() {
         app.media.model.MediaItem item = new app.media.model.MediaItem();
         item.setUriString("content://media/external/images/media/1");
-        assertEquals("a", item.getName2());
+        assertEquals("a", item.getName());
     }
 
     // J19: rename an album in place; an existing target is refused.

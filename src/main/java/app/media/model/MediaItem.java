@@ -135,7 +135,7 @@ public class MediaItem implements Serializable {
         return extra;
     }
 
-    public String getName2() {
+    public String getName() {
         String name;
 
         if (path != null && new File(path).exists()) {

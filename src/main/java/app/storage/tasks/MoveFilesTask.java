@@ -60,12 +60,12 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                 String targetPath = destFolder;
                 ArrayList<String> paths = new ArrayList<>();
                 for (SelectionItem item : arrayList) {
-                    File destFinal = new File(targetPath, item.item.getName2());
+                    File destFinal = new File(targetPath, item.item.getName());
 
                     if (destFinal.exists()) {
                         // On a name clash the current time in milliseconds goes before any
                         // extension, rather than overwriting the existing file.
-                        destFinal = new File(targetPath, item.item.getName2().replaceFirst("(\\.[^.]*)?$", System.currentTimeMillis() + "$1"));
+                        destFinal = new File(targetPath, item.item.getName().replaceFirst("(\\.[^.]*)?$", System.currentTimeMillis() + "$1"));
                     }
 
                     paths.add(item.item.path);
@@ -177,7 +177,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
         for (SelectionItem item : selection) {
             File sourceFile = new File(item.item.path);
             File targetDir = new File(targetPath);
-            if (new File(targetDir, item.item.getName2()).exists()) {
+            if (new File(targetDir, item.item.getName()).exists()) {
                 continue;
             }
             File checkedDir = new File(targetDir.getPath());
