@@ -44,7 +44,7 @@ import app.media.model.MediaGroup;
 import app.model.FileEntry;
 import app.observer.MediaObserver;
 import app.storage.tasks.AlbumLoadTask;
-import app.storage.tasks.MoveFilesTask2;
+import app.storage.tasks.MoveFolderTask;
 import app.storage.tasks.SpecialAlbumsLoadTask;
 import app.album.adapter.AlbumAdapter;
 import app.album.adapter.AlbumGroupAdapter;
@@ -204,7 +204,7 @@ public class AlbumFragment extends GalleryFragment
                         // The progress dialog is dismissed by RenameAlbumCallback once the move
                         // task reports back.
                         progressDialog.show();
-                        new MoveFilesTask2(
+                        new MoveFolderTask(
                             getSelectionForType(2).albumId,
                             renameText, new RenameAlbumCallback(this)).execute(getActivity());
                     }

@@ -22,7 +22,7 @@ import app.storage.tasks.AllPhotosLoadTask;
 import app.storage.tasks.DeleteFilesTask;
 import app.storage.tasks.ListLoadTask;
 import app.storage.tasks.MoveFilesTask;
-import app.storage.tasks.MoveFilesTask2;
+import app.storage.tasks.MoveFolderTask;
 import app.storage.tasks.PhotoListTask;
 import app.storage.tasks.SpecialAlbumsLoadTask;
 import app.storage.tasks.TypedMediaLoadTask;
@@ -344,7 +344,7 @@ public class CoreTest {
     public void j19_renameAlbum() throws Exception {
         File source = root("DCIM/Camera");
         Outcome outcome = new Outcome();
-        new MoveFilesTask2(source.getPath(), "Holiday", outcome).execute(app);
+        new MoveFolderTask(source.getPath(), "Holiday", outcome).execute(app);
         assertEquals("true:1", outcome.await());
         assertFalse(source.exists());
         File renamed = root("DCIM/Holiday");

@@ -20,7 +20,7 @@ import java.nio.channels.FileChannel;
  * Moves a folder or file named by source to target under external storage, off the main thread,
  * and reports the outcome through callback. doInBackground returns a Boolean.
  */
-public class MoveFilesTask2 extends AsyncTask {
+public class MoveFolderTask extends AsyncTask {
     public boolean storageFull;
     public final PermissionCallback callback;
     public File source;
@@ -201,7 +201,7 @@ public class MoveFilesTask2 extends AsyncTask {
             callback.onPermissionResult(res, new String[]{target.getAbsolutePath()});
     }
 
-    public MoveFilesTask2(String source, String target, PermissionCallback callback) {
+    public MoveFolderTask(String source, String target, PermissionCallback callback) {
         this.callback = callback;
 
         this.source = new File(source);
