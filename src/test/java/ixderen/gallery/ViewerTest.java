@@ -64,7 +64,7 @@ public class ViewerTest {
         PhotosFragment tab = main.photosFragment;
         Phone.settle(() -> tab.getSecondarySelection() != null && tab.getSecondarySelection().getItems().size() == count);
         MediaItem item = tab.getSecondarySelection().getItems().get(i);
-        tab.onPhotoChanged(i, SelectionItem.ofItem(item));
+        tab.onPhotoClick(i, SelectionItem.ofItem(item));
         return Phone.nextStarted();
     }
 
@@ -138,7 +138,7 @@ public class ViewerTest {
         AlbumsTabTest.row(main, "Camera").performClick();
         ixderen.gallery.ui.activity.AlbumActivity album = Phone.start(Phone.nextStarted());
         MediaItem item = album.getAlbum(2).getItems().get(2);
-        album.onPhotoChanged(2, SelectionItem.ofItem(item));
+        album.onPhotoClick(2, SelectionItem.ofItem(item));
         assertEquals(item, ((FullscreenActivity) Phone.start(Phone.nextStarted())).currentItem);
 
         DatabaseManager.getInstance(main).deletePath(main, pictures.get(1).getPath());
@@ -146,7 +146,7 @@ public class ViewerTest {
         AlbumsTabTest.rowIn(main.findViewById(R.id.recyclerViewRecent), "Favourites").performClick();
         ixderen.gallery.ui.activity.FavouriteActivity favourites = Phone.start(Phone.nextStarted());
         item = favourites.getRecentAlbum().getItems().get(0);
-        favourites.onPhotoChanged(0, SelectionItem.ofItem(item));
+        favourites.onPhotoClick(0, SelectionItem.ofItem(item));
         assertEquals(pictures.get(1).getPath(), ((FullscreenActivity) Phone.start(Phone.nextStarted())).currentItem.path);
 
         Phone.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pictures.get(0)), "image/jpeg")

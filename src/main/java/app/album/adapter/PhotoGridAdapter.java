@@ -98,14 +98,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (items.size() == 0 || items.size() <= position) {
 
                     } else
-                        listener.onPhotoChanged(position, items.get(position));
+                        listener.onPhotoClick(position, items.get(position));
                 });
 
                 // Returns true only when the removal callback ran, consuming the long press.
                 holder1.itemView.setOnLongClickListener(view -> {
                     if (items.size() == 0 || items.size() <= position) {
                     } else {
-                        listener.onPhotoRemoved(position, items.get(position));
+                        listener.onPhotoLongClick(position, items.get(position));
                         return true;
                     }
                     return false;

@@ -149,7 +149,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     * The first long-press enters selection mode and selects only the pressed item. Later presses
     * select a range ending at that item.
     */
-   @Override public void onPhotoRemoved(int position, SelectionItem item) {
+   @Override public void onPhotoLongClick(int position, SelectionItem item) {
       if (!selectionMode) {
          final int changedIndex = getSecondarySelection().toggleSelection(item);
          if (changedIndex != -1) adapter.notifyItemChanged(changedIndex);
@@ -357,7 +357,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     * Deselecting the last item leaves selection mode. Outside selection mode, fullscreenPending
     * blocks a second tap from opening a second screen until onResume clears it.
     */
-   @Override public void onPhotoChanged(final int position, final SelectionItem item) {
+   @Override public void onPhotoClick(final int position, final SelectionItem item) {
       if (selectionMode) {
          adapter.notifyItemChanged(getSecondarySelection().toggleSelection(item));
          updateSelectionCount(getSecondarySelection().getSelectedItems().size());

@@ -66,7 +66,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCall
         allowMultiple = intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 
         if (allowMultiple) {
-            // selectionCountView is assigned only in multi-select mode. onPhotoChanged reads it
+            // selectionCountView is assigned only in multi-select mode. onPhotoClick reads it
             // only on that same branch.
             selectionCountView = (TextView) findViewById(R.id.selectionCount);
             findViewById(R.id.count_layout).setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCall
     }
 
     @Override
-    public void onPhotoChanged(int position, SelectionItem item) {
+    public void onPhotoClick(int position, SelectionItem item) {
         if (allowMultiple) {
             // The value returned by toggleSelection is passed on as the adapter position to
             // redraw.
@@ -132,7 +132,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCall
     }
 
     @Override
-    public void onPhotoRemoved(int position, SelectionItem item) {
+    public void onPhotoLongClick(int position, SelectionItem item) {
     }
 
     /**

@@ -232,7 +232,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
      * Items whose file no longer exists are ignored. In selection mode this toggles the item, and
      * reaching 0 selected leaves selection mode.
      */
-    public void onPhotoChanged(int index, SelectionItem selectable) {
+    public void onPhotoClick(int index, SelectionItem selectable) {
         if (selectable != null) {
             if (!selectable.item.getFile().exists()) return;
             if (selectionMode) {
@@ -266,7 +266,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
      * The first call enters selection mode with this item toggled. Later calls select a range
      * ending at this item's index.
      */
-    public void onPhotoRemoved(int index, SelectionItem selectable) {
+    public void onPhotoLongClick(int index, SelectionItem selectable) {
         if (selectable != null) {
             if (!selectable.item.getFile().exists()) return;
             if (!selectionMode) {

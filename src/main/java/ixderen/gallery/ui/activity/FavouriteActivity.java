@@ -161,7 +161,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     }
 
     @Override
-    public void onPhotoRemoved(int position, SelectionItem selection) {
+    public void onPhotoLongClick(int position, SelectionItem selection) {
         if (selectionMode) {
             // Already selecting: select a range ending at this item's index.
             getRecentAlbum().selectRange(getRecentAlbum().selectables.indexOf(selection), adapter);
@@ -372,7 +372,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     }
 
     @Override 
-    public void onPhotoChanged(int eventPosition, SelectionItem selection) {
+    public void onPhotoClick(int eventPosition, SelectionItem selection) {
         if (selectionMode) {
             adapter.notifyItemChanged(getRecentAlbum().toggleSelection(selection));
             updateSelectionCount(getRecentAlbum().getSelectedItems().size());

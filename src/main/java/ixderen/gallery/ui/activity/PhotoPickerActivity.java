@@ -124,7 +124,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
 
 
     @Override
-    public void onPhotoChanged(int position, SelectionItem item) {
+    public void onPhotoClick(int position, SelectionItem item) {
         if (selectedItems.contains(item)) {
             selectedItems.remove(item);
         } else selectedItems.add(item);
@@ -142,7 +142,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
     }
 
     @Override
-    public void onPhotoRemoved(int position, SelectionItem item) {
+    public void onPhotoLongClick(int position, SelectionItem item) {
         PhotoActions.dispatch(this, position, item);
     }
 
