@@ -233,7 +233,7 @@ public class AlbumFragment extends GalleryFragment
                                 model.path = getPrimarySelection().albumId;
                                 model.name = getPrimarySelection().albumName;
                                 model.size = getPrimarySelection().itemCount;
-                                if (databaseManager.deleteFileEntry(getContext(), model)) {
+                                if (databaseManager.addExcludedAlbum(getContext(), model)) {
                                     Album selectedAlbum = AlbumStore.getInstance().selectedAlbum;
                                     // The index is read before the album is removed, so the
                                     // removal notice points at the right row.

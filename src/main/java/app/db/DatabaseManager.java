@@ -30,12 +30,12 @@ public class DatabaseManager {
         return instance;
     }
 
-    public List<FileEntry> getFileEntries(Context context) {
+    public List<FileEntry> getExcludedAlbums(Context context) {
 
         return DBHelper.getInstance(context).getExcludedAlbums();
     }
 
-    public void removePath(Context context, String path) {
+    public void removeFavourite(Context context, String path) {
 
         // A null context returns silently instead of failing, unlike every other method in this
         // class.
@@ -48,24 +48,24 @@ public class DatabaseManager {
     /**
      * Wraps the pair in a new PathEntry, with the album name first to match the constructor order.
      */
-    public void addPath(Context context, String albumName, String path) {
+    public void addSearchEntry(Context context, String albumName, String path) {
         DBHelper.getInstance(context).addSearchEntry(new PathEntry(albumName, path));
 
     }
 
-    public boolean insertFileEntry(Context context, FileEntry fileEntry) {
+    public boolean removeExcludedAlbum(Context context, FileEntry fileEntry) {
         return DBHelper.getInstance(context).removeExcludedAlbum(fileEntry);
     }
 
-    public List<File> getFiles(Context context) {
+    public List<File> getFavouriteFiles(Context context) {
         return DBHelper.getInstance(context).getFavouriteFiles();
     }
 
-    public void deletePath(Context context, String path) {
+    public void addFavourite(Context context, String path) {
         DBHelper.getInstance(context).addFavourite(path);
     }
 
-    public boolean deleteFileEntry(Context context, FileEntry fileEntry) {
+    public boolean addExcludedAlbum(Context context, FileEntry fileEntry) {
         return DBHelper.getInstance(context).addExcludedAlbum(fileEntry);
     }
 
@@ -73,11 +73,11 @@ public class DatabaseManager {
         return DBHelper.getInstance(context).getOrCreateAlbum(filter);
     }
 
-    public List<String> getPaths(Context context) {
+    public List<String> getFavouritePaths(Context context) {
         return DBHelper.getInstance(context).getFavouritePaths();
     }
 
-    public List<PathEntry> getPathEntries(Context context) {
+    public List<PathEntry> getSearchEntries(Context context) {
         return DBHelper.getInstance(context).getSearchEntries();
     }
 

@@ -287,14 +287,14 @@ public class AlbumScreenTest {
     public void j31_removesSelectedFromFavourites() throws Exception {
         List<File> pics = Phone.writePictures("DCIM/Camera", 2);
         android.content.Context ctx = RuntimeEnvironment.getApplication();
-        for (File p : pics) app.db.DatabaseManager.getInstance(ctx).deletePath(ctx, p.getPath());
+        for (File p : pics) app.db.DatabaseManager.getInstance(ctx).addFavourite(ctx, p.getPath());
         FavouriteActivity f = shortcut(1, "Favourites");
         assertEquals(2, f.adapter.getItemCount());
         f.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         f.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
         Phone.settle(() -> f.adapter.getItemCount() == 1);
         assertEquals(1, f.adapter.getItemCount());
-        assertEquals(1, app.db.DatabaseManager.getInstance(ctx).getPaths(ctx).size());
+        assertEquals(1, app.db.DatabaseManager.getInstance(ctx).getFavouritePaths(ctx).size());
         assertFalse(f.selectionMode);
         assertEquals("action_albums_photos", shadowOf(f).getResultIntent().getStringExtra("ACTIONS"));
         assertTrue(pics.get(0).exists() && pics.get(1).exists());

@@ -144,7 +144,7 @@ public class AlbumsTabTest {
         List<java.io.File> pics = Phone.writePictures("DCIM/Camera", 3);
         pics.get(0).setLastModified(System.currentTimeMillis());
         app.db.DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
-                .deletePath(RuntimeEnvironment.getApplication(), pics.get(1).getPath());
+                .addFavourite(RuntimeEnvironment.getApplication(), pics.get(1).getPath());
         MainActivity main = albumsTab();
         View strip = main.findViewById(R.id.recent_layout);
         assertEquals(View.VISIBLE, strip.getVisibility());
@@ -216,7 +216,7 @@ public class AlbumsTabTest {
         Phone.settle();
         assertEquals(main.getString(R.string.excluded_message), ShadowToast.getTextOfLatestToast());
         assertEquals(texts(albums(main)).toString(), 1, albums(main).getAdapter().getItemCount());
-        List<app.model.FileEntry> stored = app.db.DatabaseManager.getInstance(main).getFileEntries(main);
+        List<app.model.FileEntry> stored = app.db.DatabaseManager.getInstance(main).getExcludedAlbums(main);
         assertEquals(1, stored.size());
         assertEquals("Trips", stored.get(0).name);
         assertEquals(2, stored.get(0).size);
@@ -305,7 +305,7 @@ public class AlbumsTabTest {
             assertEquals(AlbumActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
             assertEquals("Trips", AlbumStore.getInstance().selectedAlbum.albumName);
         }
-        List<app.model.PathEntry> history = app.db.DatabaseManager.getInstance(search).getPathEntries(search);
+        List<app.model.PathEntry> history = app.db.DatabaseManager.getInstance(search).getSearchEntries(search);
         assertEquals(1, history.size());
         assertEquals("Trips", history.get(0).name);
         search.binding.searchText.setText("");
@@ -330,7 +330,7 @@ public class AlbumsTabTest {
             app.media.model.Album album = new app.media.model.Album();
             album.albumName = name;
             album.albumId = new java.io.File(Environment.getExternalStorageDirectory(), name).getPath();
-            app.db.DatabaseManager.getInstance(phone).addPath(phone, name, album.albumId);
+            app.db.DatabaseManager.getInstance(phone).addSearchEntry(phone, name, album.albumId);
             both.add(album);
         }
         search.viewModel.setAlbums(both);
@@ -366,7 +366,7 @@ public class AlbumsTabTest {
     public void j23_searchChipsWorkWhenTheAlbumsTabWasNeverOpened() throws Exception {
         List<java.io.File> pics = Phone.writePictures("DCIM/Camera", 2);
         app.db.DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
-                .deletePath(RuntimeEnvironment.getApplication(), pics.get(0).getPath());
+                .addFavourite(RuntimeEnvironment.getApplication(), pics.get(0).getPath());
         MainActivity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(null, main.albumsFragment);
         main.findViewById(R.id.searchButton).performClick();

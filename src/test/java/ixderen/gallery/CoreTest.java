@@ -109,7 +109,7 @@ public class CoreTest {
         Phone.writePictures("Pictures/Excluded", 2);
         FileEntry excluded = new FileEntry();
         excluded.path = root("Pictures/Excluded").getPath();
-        assertTrue(DatabaseManager.getInstance(app).deleteFileEntry(app, excluded));
+        assertTrue(DatabaseManager.getInstance(app).addExcludedAlbum(app, excluded));
 
         Album album = allPhotos();
         assertEquals(3, album.getItems().size());
@@ -164,7 +164,7 @@ public class CoreTest {
         File video = root("Movies/clip.mp4");
         video.getParentFile().mkdirs();
         java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
-        DatabaseManager.getInstance(app).deletePath(app, camera.get(1).getPath());
+        DatabaseManager.getInstance(app).addFavourite(app, camera.get(1).getPath());
 
         AsyncTask<Object, Void, List<MediaGroup>> strip = new SpecialAlbumsLoadTask(null).execute(app);
         Phone.settle(() -> strip.getStatus() == AsyncTask.Status.FINISHED);
@@ -185,11 +185,11 @@ public class CoreTest {
     public void j31_j34_favouritesAddListRemove() {
         DatabaseManager db = DatabaseManager.getInstance(app);
         String path = camera.get(0).getPath();
-        db.deletePath(app, path);
-        db.deletePath(app, path);
-        assertEquals(List.of(camera.get(0)), db.getFiles(app));
-        db.removePath(app, path);
-        assertTrue(db.getFiles(app).isEmpty());
+        db.addFavourite(app, path);
+        db.addFavourite(app, path);
+        assertEquals(List.of(camera.get(0)), db.getFavouriteFiles(app));
+        db.removeFavourite(app, path);
+        assertTrue(db.getFavouriteFiles(app).isEmpty());
     }
 
     // J20, J48: exclude an album (once), list it, put it back as ExcludeActivity does.
@@ -201,8 +201,8 @@ public class CoreTest {
         entry.name = "Camera";
         entry.mimeType = camera.get(2).getPath();
         entry.size = 3;
-        assertTrue(db.deleteFileEntry(app, entry));
-        assertFalse(db.deleteFileEntry(app, entry));
+        assertTrue(db.addExcludedAlbum(app, entry));
+        assertFalse(db.addExcludedAlbum(app, entry));
         assertTrue(allPhotos().getItems().isEmpty());
 
         AtomicReference<List<FileEntry>> listed = new AtomicReference<>();
@@ -210,9 +210,9 @@ public class CoreTest {
         FileEntry row = await(listed).get(0);
         assertEquals("Camera", row.name);
         assertEquals(3, row.size);
-        assertTrue(db.insertFileEntry(app, row));
-        assertTrue(db.getFileEntries(app).isEmpty());
-        assertFalse(db.insertFileEntry(app, row));
+        assertTrue(db.removeExcludedAlbum(app, row));
+        assertTrue(db.getExcludedAlbums(app).isEmpty());
+        assertFalse(db.removeExcludedAlbum(app, row));
         assertEquals(3, allPhotos().getItems().size());
     }
 
@@ -220,11 +220,11 @@ public class CoreTest {
     @Test
     public void j23_searchHistoryAndAlbumSettingsDefaults() {
         DatabaseManager db = DatabaseManager.getInstance(app);
-        db.addPath(app, "Camera", "/a/Camera");
-        db.addPath(app, "Camera", "/a/Camera");
-        db.addPath(app, "Trip", "/a/Trip");
-        assertEquals(2, db.getPathEntries(app).size());
-        assertEquals("Camera", db.getPathEntries(app).get(0).name);
+        db.addSearchEntry(app, "Camera", "/a/Camera");
+        db.addSearchEntry(app, "Camera", "/a/Camera");
+        db.addSearchEntry(app, "Trip", "/a/Trip");
+        assertEquals(2, db.getSearchEntries(app).size());
+        assertEquals("Camera", db.getSearchEntries(app).get(0).name);
 
         AlbumRecord record = db.getAlbumRecord(app, "/a/Camera");
         assertEquals(0, record.getSortingMode());

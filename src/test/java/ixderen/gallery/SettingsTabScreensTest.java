@@ -84,7 +84,7 @@ public class SettingsTabScreensTest {
         trips.path = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips").getPath();
         trips.name = "Trips";
         trips.size = 2;
-        assertTrue(DatabaseManager.getInstance(app).deleteFileEntry(app, trips));
+        assertTrue(DatabaseManager.getInstance(app).addExcludedAlbum(app, trips));
         openSettings();
         main.bottomNav.setSelectedItemId(R.id.navigation_albums);
         Phone.settle();
@@ -272,7 +272,7 @@ public class SettingsTabScreensTest {
         Phone.writePictures("Pictures/Trips", 1);
         FileEntry trips = new FileEntry();
         trips.path = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips").getPath();
-        DatabaseManager.getInstance(app).deleteFileEntry(app, trips);
+        DatabaseManager.getInstance(app).addExcludedAlbum(app, trips);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
                 .sendBroadcast(new Intent("custom-event-name").putExtra("message", 107));
         Phone.settle();
@@ -284,11 +284,11 @@ public class SettingsTabScreensTest {
         Phone.writePictures("Pictures/Trips", 1);
         FileEntry trips = new FileEntry();
         trips.path = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips").getPath();
-        DatabaseManager.getInstance(app).deleteFileEntry(app, trips);
+        DatabaseManager.getInstance(app).addExcludedAlbum(app, trips);
         openSettings();
         ExcludeActivity exclude = Phone.start(click(R.id.manage_exclude));
         RecyclerView list = exclude.binding.contentBinding.recyclerView;
-        DatabaseManager.getInstance(app).insertFileEntry(app, exclude.adapter.items.get(0));
+        DatabaseManager.getInstance(app).removeExcludedAlbum(app, exclude.adapter.items.get(0));
         ((AlbumListViewHolder) list.findViewHolderForAdapterPosition(0)).binding.sdCard.performClick();
         popupItem(0);
         Phone.settle();

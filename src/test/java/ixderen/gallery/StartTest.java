@@ -74,7 +74,7 @@ public class StartTest {
         Activity splash = Phone.start(launcher());
         assertEquals(AgreementActivity.class.getName(), nextScreen());
         assertTrue(splash.isFinishing());
-        assertEquals(Collections.singletonList(picture), DatabaseManager.getInstance(app).getFiles(app));
+        assertEquals(Collections.singletonList(picture), DatabaseManager.getInstance(app).getFavouriteFiles(app));
         assertTrue(prefs.getBoolean("checked_db", false));
         assertFalse(prefs.getBoolean("KEY_UPDATE_AVAILABLE", false));
         assertFalse(prefs.getBoolean("KEY_SHOW_WHATS_NEW_DIALOG", true));
@@ -87,7 +87,7 @@ public class StartTest {
         Phone.start(launcher());
         assertEquals(MainActivity.class.getName(), nextScreen());
         assertEquals(versionCode + 5, prefs.getInt("key_version_code", -1));
-        assertEquals(1, DatabaseManager.getInstance(app).getFiles(app).size());
+        assertEquals(1, DatabaseManager.getInstance(app).getFavouriteFiles(app).size());
     }
 
     @Test

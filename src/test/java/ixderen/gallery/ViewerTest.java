@@ -141,7 +141,7 @@ public class ViewerTest {
         album.onPhotoClick(2, SelectionItem.ofItem(item));
         assertEquals(item, ((FullscreenActivity) Phone.start(Phone.nextStarted())).currentItem);
 
-        DatabaseManager.getInstance(main).deletePath(main, pictures.get(1).getPath());
+        DatabaseManager.getInstance(main).addFavourite(main, pictures.get(1).getPath());
         main = AlbumsTabTest.albumsTab();
         AlbumsTabTest.rowIn(main.findViewById(R.id.recyclerViewRecent), "Favourites").performClick();
         ixderen.gallery.ui.activity.FavouriteActivity favourites = Phone.start(Phone.nextStarted());
@@ -174,11 +174,11 @@ public class ViewerTest {
         FullscreenActivity viewer = tapPhoto(0, 3);
         String path = viewer.currentItem.path;
         shadowOf(viewer).clickMenuItem(R.id.action_favourite);
-        assertTrue(DatabaseManager.getInstance(viewer).getFiles(viewer).contains(new File(path)));
+        assertTrue(DatabaseManager.getInstance(viewer).getFavouriteFiles(viewer).contains(new File(path)));
         assertEquals(R.drawable.ic_favorites, shadowOf(viewer.favouriteMenuItem.getIcon()).getCreatedFromResId());
         assertEquals("action_fav", shadowOf(viewer).getResultIntent().getStringExtra("ACTIONS"));
         shadowOf(viewer).clickMenuItem(R.id.action_favourite);
-        assertFalse(DatabaseManager.getInstance(viewer).getFiles(viewer).contains(new File(path)));
+        assertFalse(DatabaseManager.getInstance(viewer).getFavouriteFiles(viewer).contains(new File(path)));
     }
 
     private void confirmDelete(FullscreenActivity viewer) {

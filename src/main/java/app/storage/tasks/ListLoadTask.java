@@ -20,7 +20,7 @@ public class ListLoadTask extends AsyncTask<Void, Void, List> {
     @Override
     public List doInBackground(Void... voids) {
 
-        return DatabaseManager.getInstance(appContext).getFileEntries(appContext);
+        return DatabaseManager.getInstance(appContext).getExcludedAlbums(appContext);
     }
 
     public ListLoadTask(ItemsCallback itemsCallback, Context appContext) {

@@ -65,7 +65,7 @@ public class AlbumRepository {
      * The excluded folders that still exist.
      */
     public static List<FileEntry> getExcludedAlbums(Context context) {
-        List<FileEntry> entries = DatabaseManager.getInstance(context).getFileEntries(context);
+        List<FileEntry> entries = DatabaseManager.getInstance(context).getExcludedAlbums(context);
         if (entries == null)
             return new ArrayList<>();
         return entries;
@@ -110,7 +110,7 @@ public class AlbumRepository {
      */
     public static MediaGroup getFavouritesAlbum(Context context, boolean showLabels) {
         ArrayList<MediaItem> items = new ArrayList<>();
-        List<String> paths = DatabaseManager.getInstance(context).getPaths(context);
+        List<String> paths = DatabaseManager.getInstance(context).getFavouritePaths(context);
         if (paths != null) {
             for (String path : paths) {
                 File file = new File(path);

@@ -181,7 +181,7 @@ public class IntentFullscreen extends BaseActivity {
         position = getIntent().getIntExtra("position", -1);
         source = getIntent().getIntExtra("from_photos_fragment", -1);
         // A null favourites list is replaced, so contains, add and remove never run on null.
-        favourites = DatabaseManager.getInstance(this).getFiles(this);
+        favourites = DatabaseManager.getInstance(this).getFavouriteFiles(this);
         if (favourites == null) {
             favourites = new ArrayList<>();
         }
@@ -386,10 +386,10 @@ public class IntentFullscreen extends BaseActivity {
             // Favourites are compared by File. The stored record is changed first, then the
             // in-memory list, so the icon below reflects both.
             if (favourites.contains(item1.getFile())) {
-                DatabaseManager.getInstance(this).removePath(this, item1.path);
+                DatabaseManager.getInstance(this).removeFavourite(this, item1.path);
                 favourites.remove(item1.getFile());
             } else {
-                DatabaseManager.getInstance(this).deletePath(this, item1.path);
+                DatabaseManager.getInstance(this).addFavourite(this, item1.path);
                 favourites.add(item1.getFile());
             }
             updateFavouriteIcon(item1);

@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * thread for LiveData.
      */
     public Observer<List<Album>> albumsObserver = albums -> {
-        this.pathEntries = DatabaseManager.getInstance(this).getPathEntries(this);
+        this.pathEntries = DatabaseManager.getInstance(this).getSearchEntries(this);
         if (this.pathEntries == null) {
             this.pathEntries = new ArrayList<>();
         }
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(new Intent(SearchActivity.this, AlbumActivity.class), 888);
                 // The selected folder is recorded as a search entry, so it shows up in the next
                 // search.
-                DatabaseManager.getInstance(SearchActivity.this).addPath(SearchActivity.this, itemFile.getName(), itemFile.getPath());
+                DatabaseManager.getInstance(SearchActivity.this).addSearchEntry(SearchActivity.this, itemFile.getName(), itemFile.getPath());
             }
         }
     };

@@ -112,7 +112,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
             String message;
             // The entry leaves the list only when the database insert succeeds. On failure the
             // list is unchanged.
-            if (!DatabaseManager.getInstance(this).insertFileEntry(this, fileEntry)){
+            if (!DatabaseManager.getInstance(this).removeExcludedAlbum(this, fileEntry)){
                 message = "Something went wrong";
             } else {
                 adapter.removeItem(fileEntry);

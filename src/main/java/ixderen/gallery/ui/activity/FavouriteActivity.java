@@ -343,7 +343,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             // Remove is visible only in selection mode, so the back call below leaves selection
             // mode instead of closing the screen.
             for (SelectionItem sectionItem : getRecentAlbum().getSelectedItems()) {
-                DatabaseManager.getInstance(this).removePath(this, sectionItem.item.path);
+                DatabaseManager.getInstance(this).removeFavourite(this, sectionItem.item.path);
             }
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "Success");

@@ -86,7 +86,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         source = getIntent().getIntExtra("from_photos_fragment", -1);
 
         //UI setup
-        favouritePaths = DatabaseManager.getInstance(this).getFiles(this);
+        favouritePaths = DatabaseManager.getInstance(this).getFavouriteFiles(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -469,10 +469,10 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                 MediaItem temp = currentItem;
                 // Favourites are matched by File, while the database is updated by path string.
                 if (favouritePaths.contains(temp.getFile())) {
-                    DatabaseManager.getInstance(FullscreenActivity.this).removePath(FullscreenActivity.this, temp.path);
+                    DatabaseManager.getInstance(FullscreenActivity.this).removeFavourite(FullscreenActivity.this, temp.path);
                     favouritePaths.remove(temp.getFile());
                 } else {
-                    DatabaseManager.getInstance(FullscreenActivity.this).deletePath(FullscreenActivity.this, temp.path);
+                    DatabaseManager.getInstance(FullscreenActivity.this).addFavourite(FullscreenActivity.this, temp.path);
                     favouritePaths.add(temp.getFile());
                 }
                 updateFavouriteIcon(temp);

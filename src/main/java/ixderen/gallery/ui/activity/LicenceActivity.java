@@ -99,7 +99,7 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 // Inserting the entry into the database puts the file back; only on success is it
                 // removed from this list.
-                boolean b = DatabaseManager.getInstance(LicenceActivity.this).insertFileEntry(LicenceActivity.this, fileEntry);
+                boolean b = DatabaseManager.getInstance(LicenceActivity.this).removeExcludedAlbum(LicenceActivity.this, fileEntry);
                 if (!b) {
                     showToast("Something went wrong");
 

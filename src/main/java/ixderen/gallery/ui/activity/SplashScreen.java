@@ -42,7 +42,7 @@ public class SplashScreen extends AppCompatActivity {
         if (!PrefsManager.getInstance(SplashScreen.this).prefs.getBoolean("checked_db", false)) {
             List<File> files = AlbumDatabaseHelper.getInstance(this).getFavouriteFiles(-1);
             for (File f : files) {
-                DatabaseManager.getInstance(SplashScreen.this).deletePath(this, f.getPath());
+                DatabaseManager.getInstance(SplashScreen.this).addFavourite(this, f.getPath());
             }
             SQLiteDatabase db = AlbumDatabaseHelper.getInstance(SplashScreen.this).getWritableDatabase();
             // The table is dropped only after the paths of its files have been deleted through
