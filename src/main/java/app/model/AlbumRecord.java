@@ -15,23 +15,23 @@ public class AlbumRecord implements Serializable {
     public int sortBy;
     public int albumOrderBy;
     public String location;
-    public int sortingMode;
+    public int filterBy;
     public boolean showLabel;
     public int gridSize;
 
-    public int getSortingMode() {
-        return sortingMode;
+    public int getFilterBy() {
+        return filterBy;
     }
 
-    public void setSortingMode(int sortingMode) {
-        this.sortingMode = sortingMode;
+    public void setFilterBy(int filterBy) {
+        this.filterBy = filterBy;
     }
 
     public void setPath(String path) {
         this.path = path;
     }
 
-    public void setSortAscending(boolean sortAscending) {
+    public void setShowLabel(boolean sortAscending) {
         this.showLabel = sortAscending;
     }
 
@@ -39,7 +39,7 @@ public class AlbumRecord implements Serializable {
         return this.note;
     }
 
-    public void setAlbumViewType(int albumViewType) {
+    public void setGridSize(int albumViewType) {
         this.gridSize = albumViewType;
     }
 
@@ -47,11 +47,11 @@ public class AlbumRecord implements Serializable {
         return this.location;
     }
 
-    public void setSocialAlbum(int socialAlbum) {
+    public void setAlbumOrderBy(int socialAlbum) {
         this.albumOrderBy = socialAlbum;
     }
 
-    public void setExcluded(int excluded) {
+    public void setSortBy(int excluded) {
         this.sortBy = excluded;
     }
 }

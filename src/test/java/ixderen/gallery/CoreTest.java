@@ -227,13 +227,13 @@ public class CoreTest {
         assertEquals("Camera", db.getSearchEntries(app).get(0).name);
 
         AlbumRecord record = db.getAlbumRecord(app, "/a/Camera");
-        assertEquals(0, record.getSortingMode());
+        assertEquals(0, record.getFilterBy());
         assertEquals(1, record.sortBy);
         assertEquals(0, record.albumOrderBy);
         assertEquals(3, record.gridSize);
         assertTrue(record.showLabel);
-        record.sortingMode = 2;
-        assertEquals(0, db.getAlbumRecord(app, "/a/Camera").getSortingMode()); // stored, not the object
+        record.filterBy = 2;
+        assertEquals(0, db.getAlbumRecord(app, "/a/Camera").getFilterBy()); // stored, not the object
     }
 
     // J11: delete the selected items: files and MediaStore rows gone, album lists updated.

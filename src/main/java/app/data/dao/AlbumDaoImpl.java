@@ -49,7 +49,7 @@ public final class AlbumDaoImpl implements AlbumDao {
                 }
                 // filterBy is read through its getter here but written straight to the field in
                 // findByPath.
-                stmt.bindLong(5, value.getSortingMode());
+                stmt.bindLong(5, value.getFilterBy());
                 stmt.bindLong(6, value.sortBy);
                 stmt.bindLong(7, value.gridSize);
                 stmt.bindLong(8, value.albumOrderBy);
@@ -132,7 +132,7 @@ public final class AlbumDaoImpl implements AlbumDao {
                 _result.path = _cursor.getString(_cursorIndexOfPAlbumPath);
                 _result.note = _cursor.getString(_cursorIndexOfPNote);
                 _result.location = _cursor.getString(_cursorIndexOfPLocation);
-                _result.sortingMode = _cursor.getInt(_cursorIndexOfPFilterBy);
+                _result.filterBy = _cursor.getInt(_cursorIndexOfPFilterBy);
                 _result.sortBy = _cursor.getInt(_cursorIndexOfPSortBy);
                 _result.gridSize = _cursor.getInt(_cursorIndexOfPGridSize);
                 _result.albumOrderBy = _cursor.getInt(_cursorIndexOfPAlbumOrderBy);

@@ -35,7 +35,7 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
         Context context = (Context) objects[0];
 
         AlbumRecord settings = DatabaseManager.getInstance(context).getAlbumRecord(context,"//all_photos");
-        MediaType mediaType = MediaType.fromCode(settings.getSortingMode());
+        MediaType mediaType = MediaType.fromCode(settings.getFilterBy());
 
         Cursor cursor = Utils.queryMediaCursor(context, mediaType);
 

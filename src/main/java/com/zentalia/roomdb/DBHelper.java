@@ -49,11 +49,11 @@ public abstract class DBHelper extends RoomDatabase {
         if (existing == null) {
             AlbumRecord albumRecord = new AlbumRecord();
             albumRecord.setPath(path);
-            albumRecord.setSortingMode(0);
-            albumRecord.setExcluded(1);
-            albumRecord.setSocialAlbum(0);
-            albumRecord.setAlbumViewType(3);
-            albumRecord.setSortAscending(true);
+            albumRecord.setFilterBy(0);
+            albumRecord.setSortBy(1);
+            albumRecord.setAlbumOrderBy(0);
+            albumRecord.setGridSize(3);
+            albumRecord.setShowLabel(true);
             // Insert inside a transaction
             AlbumDaoImpl albumDao = (AlbumDaoImpl) instance.getAlbumDao();
             albumDao.__db.assertNotSuspendingTransaction();
