@@ -229,10 +229,10 @@ public class AlbumFragment extends GalleryFragment
                                 DatabaseManager databaseManager =
                                     DatabaseManager.getInstance(getContext());
                                 FileEntry model = new FileEntry();
-                                model.mimeType = getPrimarySelection().getFirstItem().path;
+                                model.coverPath = getPrimarySelection().getFirstItem().path;
                                 model.path = getPrimarySelection().albumId;
                                 model.name = getPrimarySelection().albumName;
-                                model.size = getPrimarySelection().itemCount;
+                                model.count = getPrimarySelection().itemCount;
                                 if (databaseManager.addExcludedAlbum(getContext(), model)) {
                                     Album selectedAlbum = AlbumStore.getInstance().selectedAlbum;
                                     // The index is read before the album is removed, so the

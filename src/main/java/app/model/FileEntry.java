@@ -9,8 +9,8 @@ public class FileEntry implements Serializable {
     public int id;
     public String name;
     public String path;
-    public String mimeType;
-    public int size;
+    public String coverPath;
+    public int count;
 
     public int getRowId() {
         return this.id;

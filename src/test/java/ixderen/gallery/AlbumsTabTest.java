@@ -219,7 +219,7 @@ public class AlbumsTabTest {
         List<app.model.FileEntry> stored = app.db.DatabaseManager.getInstance(main).getExcludedAlbums(main);
         assertEquals(1, stored.size());
         assertEquals("Trips", stored.get(0).name);
-        assertEquals(2, stored.get(0).size);
+        assertEquals(2, stored.get(0).count);
         // A reload keeps it out, and the photos tab no longer counts its pictures.
         tab(main).onAlbumsResult(null);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main)

@@ -199,8 +199,8 @@ public class CoreTest {
         FileEntry entry = new FileEntry();
         entry.path = root("DCIM/Camera").getPath();
         entry.name = "Camera";
-        entry.mimeType = camera.get(2).getPath();
-        entry.size = 3;
+        entry.coverPath = camera.get(2).getPath();
+        entry.count = 3;
         assertTrue(db.addExcludedAlbum(app, entry));
         assertFalse(db.addExcludedAlbum(app, entry));
         assertTrue(allPhotos().getItems().isEmpty());
@@ -209,7 +209,7 @@ public class CoreTest {
         new ListLoadTask(items -> listed.set(items), app).execute();
         FileEntry row = await(listed).get(0);
         assertEquals("Camera", row.name);
-        assertEquals(3, row.size);
+        assertEquals(3, row.count);
         assertTrue(db.removeExcludedAlbum(app, row));
         assertTrue(db.getExcludedAlbums(app).isEmpty());
         assertFalse(db.removeExcludedAlbum(app, row));

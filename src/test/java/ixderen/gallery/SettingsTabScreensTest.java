@@ -83,7 +83,7 @@ public class SettingsTabScreensTest {
         FileEntry trips = new FileEntry();
         trips.path = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips").getPath();
         trips.name = "Trips";
-        trips.size = 2;
+        trips.count = 2;
         assertTrue(DatabaseManager.getInstance(app).addExcludedAlbum(app, trips));
         openSettings();
         main.bottomNav.setSelectedItemId(R.id.navigation_albums);

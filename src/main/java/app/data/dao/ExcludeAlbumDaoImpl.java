@@ -48,12 +48,12 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
                 } else {
                     stmt.bindString(3, value.name);
                 }
-                if (value.mimeType == null) {
+                if (value.coverPath == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.mimeType);
+                    stmt.bindString(4, value.coverPath);
                 }
-                stmt.bindLong(5, value.size);
+                stmt.bindLong(5, value.count);
             }
         };
         this.__deletionAdapterOfFileEntry = new EntityDeletionOrUpdateAdapter<FileEntry>(__db) {
@@ -95,8 +95,8 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
                 _item.id = _cursor.getInt(_cursorIndexOfPId);
                 _item.path = _cursor.getString(_cursorIndexOfPPath);
                 _item.name = _cursor.getString(_cursorIndexOfPName);
-                _item.mimeType = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _item.size = _cursor.getInt(_cursorIndexOfPCount);
+                _item.coverPath = _cursor.getString(_cursorIndexOfPCoverAlbum);
+                _item.count = _cursor.getInt(_cursorIndexOfPCount);
                 _result.add(_item);
             }
             return _result;
@@ -135,8 +135,8 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
                 _result.id = _cursor.getInt(_cursorIndexOfPId);
                 _result.path = _cursor.getString(_cursorIndexOfPPath);
                 _result.name = _cursor.getString(_cursorIndexOfPName);
-                _result.mimeType = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _result.size = _cursor.getInt(_cursorIndexOfPCount);
+                _result.coverPath = _cursor.getString(_cursorIndexOfPCoverAlbum);
+                _result.count = _cursor.getInt(_cursorIndexOfPCount);
             } else {
                 _result = null;
             }

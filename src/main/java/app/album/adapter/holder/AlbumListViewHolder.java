@@ -32,9 +32,9 @@ public class AlbumListViewHolder extends RecyclerView.ViewHolder {
      * only for 1.
      */
     public void bind(FileEntry info, RequestManager requestManager) {
-        requestManager.load(info.mimeType).into(binding.image);
+        requestManager.load(info.coverPath).into(binding.image);
         this.itemView.setTag(info);
-        binding.subtitleView.setText(info.size + " " + (info.size == 1 ? "Item" : "Items"));
+        binding.subtitleView.setText(info.count + " " + (info.count == 1 ? "Item" : "Items"));
         binding.titleView.setText(info.name);
     }
 
