@@ -69,8 +69,8 @@ public class DatabaseManager {
         return DBHelper.getInstance(context).addExcludedAlbum(fileEntry);
     }
 
-    public AlbumRecord getAlbumRecord(Context context, String filter) {
-        return DBHelper.getInstance(context).getOrCreateAlbum(filter);
+    public AlbumRecord getAlbumRecord(Context context, String path) {
+        return DBHelper.getInstance(context).getOrCreateAlbum(path);
     }
 
     public List<String> getFavouritePaths(Context context) {

@@ -10,7 +10,7 @@ public class AlbumRecord implements Serializable {
     public String path;
     public String note;
     /**
-     * excluded and socialAlbum are kept as int flags, not booleans.
+     * sortBy, albumOrderBy and filterBy hold the codes of SortBy, SortOrder and MediaType.
      */
     public int sortBy;
     public int albumOrderBy;
@@ -31,27 +31,27 @@ public class AlbumRecord implements Serializable {
         this.path = path;
     }
 
-    public void setShowLabel(boolean sortAscending) {
-        this.showLabel = sortAscending;
+    public void setShowLabel(boolean showLabel) {
+        this.showLabel = showLabel;
     }
 
     public String getNote() {
         return this.note;
     }
 
-    public void setGridSize(int albumViewType) {
-        this.gridSize = albumViewType;
+    public void setGridSize(int gridSize) {
+        this.gridSize = gridSize;
     }
 
     public String getLocation() {
         return this.location;
     }
 
-    public void setAlbumOrderBy(int socialAlbum) {
-        this.albumOrderBy = socialAlbum;
+    public void setAlbumOrderBy(int albumOrderBy) {
+        this.albumOrderBy = albumOrderBy;
     }
 
-    public void setSortBy(int excluded) {
-        this.sortBy = excluded;
+    public void setSortBy(int sortBy) {
+        this.sortBy = sortBy;
     }
 }

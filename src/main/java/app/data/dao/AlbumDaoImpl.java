@@ -114,30 +114,30 @@ public final class AlbumDaoImpl implements AlbumDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPAlbumPath = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPath");
-            final int _cursorIndexOfPNote = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_note");
-            final int _cursorIndexOfPLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_location");
-            final int _cursorIndexOfPFilterBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_filter");
-            final int _cursorIndexOfPSortBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_sort");
-            final int _cursorIndexOfPGridSize = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_grid_size");
-            final int _cursorIndexOfPAlbumOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_order_type");
-            final int _cursorIndexOfPShowLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_show_label");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAlbumPath = CursorUtil.getColumnIndexOrThrow(_cursor, "albumPath");
+            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_note");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_location");
+            final int _cursorIndexOfFilterBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_filter");
+            final int _cursorIndexOfSortBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_sort");
+            final int _cursorIndexOfGridSize = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_grid_size");
+            final int _cursorIndexOfAlbumOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_order_type");
+            final int _cursorIndexOfShowLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "albums_show_label");
             final AlbumRecord _result;
             // Only the first row is mapped, so duplicate paths are silently ignored beyond the
             // first.
             if (_cursor.moveToFirst()) {
                 _result = new AlbumRecord();
-                _result.id = _cursor.getInt(_cursorIndexOfPId);
-                _result.path = _cursor.getString(_cursorIndexOfPAlbumPath);
-                _result.note = _cursor.getString(_cursorIndexOfPNote);
-                _result.location = _cursor.getString(_cursorIndexOfPLocation);
-                _result.filterBy = _cursor.getInt(_cursorIndexOfPFilterBy);
-                _result.sortBy = _cursor.getInt(_cursorIndexOfPSortBy);
-                _result.gridSize = _cursor.getInt(_cursorIndexOfPGridSize);
-                _result.albumOrderBy = _cursor.getInt(_cursorIndexOfPAlbumOrderBy);
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.path = _cursor.getString(_cursorIndexOfAlbumPath);
+                _result.note = _cursor.getString(_cursorIndexOfNote);
+                _result.location = _cursor.getString(_cursorIndexOfLocation);
+                _result.filterBy = _cursor.getInt(_cursorIndexOfFilterBy);
+                _result.sortBy = _cursor.getInt(_cursorIndexOfSortBy);
+                _result.gridSize = _cursor.getInt(_cursorIndexOfGridSize);
+                _result.albumOrderBy = _cursor.getInt(_cursorIndexOfAlbumOrderBy);
                 final int _tmp;
-                _tmp = _cursor.getInt(_cursorIndexOfPShowLabel);
+                _tmp = _cursor.getInt(_cursorIndexOfShowLabel);
                 // Any nonzero stored value maps to true. For example, 2 reads back as true and is
                 // written back as 1.
                 _result.showLabel = _tmp == 0 ? false : true;

@@ -82,21 +82,21 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
         try {
             // Columns are looked up by name rather than position, so the result does not depend on
             // the order of columns in the table.
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
-            final int _cursorIndexOfPCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             // getCount is used only to size the list up front.
             final List<FileEntry> _result = new ArrayList<FileEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final FileEntry _item;
                 _item = new FileEntry();
-                _item.id = _cursor.getInt(_cursorIndexOfPId);
-                _item.path = _cursor.getString(_cursorIndexOfPPath);
-                _item.name = _cursor.getString(_cursorIndexOfPName);
-                _item.coverPath = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _item.count = _cursor.getInt(_cursorIndexOfPCount);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.path = _cursor.getString(_cursorIndexOfPath);
+                _item.name = _cursor.getString(_cursorIndexOfName);
+                _item.coverPath = _cursor.getString(_cursorIndexOfCoverAlbum);
+                _item.count = _cursor.getInt(_cursorIndexOfCount);
                 _result.add(_item);
             }
             return _result;
@@ -124,19 +124,19 @@ public final class ExcludeAlbumDaoImpl implements ExcludeAlbumDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
-            final int _cursorIndexOfPCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfCoverAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAlbum");
+            final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final FileEntry _result;
             if (_cursor.moveToFirst()) {
                 _result = new FileEntry();
-                _result.id = _cursor.getInt(_cursorIndexOfPId);
-                _result.path = _cursor.getString(_cursorIndexOfPPath);
-                _result.name = _cursor.getString(_cursorIndexOfPName);
-                _result.coverPath = _cursor.getString(_cursorIndexOfPCoverAlbum);
-                _result.count = _cursor.getInt(_cursorIndexOfPCount);
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.path = _cursor.getString(_cursorIndexOfPath);
+                _result.name = _cursor.getString(_cursorIndexOfName);
+                _result.coverPath = _cursor.getString(_cursorIndexOfCoverAlbum);
+                _result.count = _cursor.getInt(_cursorIndexOfCount);
             } else {
                 _result = null;
             }

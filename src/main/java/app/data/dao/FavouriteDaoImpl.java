@@ -65,15 +65,15 @@ public final class FavouriteDaoImpl implements FavouriteDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             // getCount only presizes the list and does not limit how many rows are read.
             final List<Tag> _result = new ArrayList<Tag>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final Tag _item;
                 _item = new Tag();
-                _item.id = _cursor.getInt(_cursorIndexOfPId);
-                _item.path = _cursor.getString(_cursorIndexOfPPath);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
+                _item.path = _cursor.getString(_cursorIndexOfPath);
                 _result.add(_item);
             }
             return _result;
@@ -99,13 +99,13 @@ public final class FavouriteDaoImpl implements FavouriteDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             final Tag _result;
             if (_cursor.moveToFirst()) {
                 _result = new Tag();
-                _result.id = _cursor.getInt(_cursorIndexOfPId);
-                _result.path = _cursor.getString(_cursorIndexOfPPath);
+                _result.id = _cursor.getInt(_cursorIndexOfId);
+                _result.path = _cursor.getString(_cursorIndexOfPath);
             } else {
                 _result = null;
             }

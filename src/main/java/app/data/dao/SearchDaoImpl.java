@@ -69,22 +69,22 @@ public final class SearchDaoImpl implements SearchDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final List<PathEntry> _result = new ArrayList<PathEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final PathEntry _item;
                 final String _tmpPath;
-                _tmpPath = _cursor.getString(_cursorIndexOfPPath);
+                _tmpPath = _cursor.getString(_cursorIndexOfPath);
                 final String _tmpName;
-                _tmpName = _cursor.getString(_cursorIndexOfPName);
+                _tmpName = _cursor.getString(_cursorIndexOfName);
                 // The constructor takes name first, then path, the reverse of the column order.
                 // Swapping the arguments would silently exchange the two fields.
                 _item = new PathEntry(_tmpName, _tmpPath);
                 // id is assigned after construction, so any id the constructor sets is overwritten
                 // by the stored one.
-                _item.id = _cursor.getInt(_cursorIndexOfPId);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
                 _result.add(_item);
             }
             return _result;
@@ -108,17 +108,17 @@ public final class SearchDaoImpl implements SearchDao {
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
-            final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfPPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
-            final int _cursorIndexOfPName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final PathEntry _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpPath;
-                _tmpPath = _cursor.getString(_cursorIndexOfPPath);
+                _tmpPath = _cursor.getString(_cursorIndexOfPath);
                 final String _tmpName;
-                _tmpName = _cursor.getString(_cursorIndexOfPName);
+                _tmpName = _cursor.getString(_cursorIndexOfName);
                 _result = new PathEntry(_tmpName, _tmpPath);
-                _result.id = _cursor.getInt(_cursorIndexOfPId);
+                _result.id = _cursor.getInt(_cursorIndexOfId);
             } else {
                 _result = null;
             }
