@@ -75,17 +75,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderCust, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         if(viewMode == 1){
-            AlbumListViewHolder holder = (AlbumListViewHolder) holderCust;
+            AlbumListViewHolder holder = (AlbumListViewHolder) viewHolder;
             holder.bind(items.get(position), showSelect);
             // The lambdas look up the item again at click time using the bound position, so they
             // reflect whatever items holds when the click happens.
             holder.binding.sdCard.setOnClickListener(view -> listener.onAlbumMenuClick(items.get(position)));
             holder.itemView.setOnClickListener(v -> listener.onAlbumClick(items.get(position)));
         }else {
-            AlbumViewHolder holder = (AlbumViewHolder) holderCust;
+            AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
             Album info = items.get(position);
             // Options are hidden or shown again on each bind, so a recycled cell follows showSelect.
             if (!showSelect) {

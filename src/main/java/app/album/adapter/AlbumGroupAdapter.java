@@ -47,8 +47,8 @@ public class AlbumGroupAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderCust, final int position) {
-        HeaderViewHolder holder = (HeaderViewHolder) holderCust;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
         holder.bind(groups.get(position));
         // A new listener captures this bind's position, so it must be rebound whenever positions
         // shift.
@@ -56,7 +56,7 @@ public class AlbumGroupAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empty marker interface; the click is dispatched by casting in PositionClickListener.
+     * Receives the group tapped in the strip, through PositionClickListener.
      */
     public interface OnAlbumClickListener {
         void openFavourite(MediaGroup favourite);

@@ -24,7 +24,7 @@ import ixderen.gallery.R;
 
 /**
  * Grid mixing media cells (view type 0) with text labels (view type 1), driven by each
- * SelectionItem's isMedia flag.
+ * SelectionItem's selected flag.
  */
 public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<SelectionItem> items;
@@ -73,26 +73,26 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Binding is skipped entirely when the position is past the end of the list.
         if (items.size() != 0 && items.size() > position) {
             if (holder.getItemViewType() == 0) {
-                PhotoViewHolder holder1 = (PhotoViewHolder) holder;
+                PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
                 MediaItem item = this.items.get(position).item;
                 requestManager
                         .load(item.getFile())
                         .thumbnail(0.33f)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .apply(item.getGlideOptions())
-                        .into(holder1.photo);
+                        .into(photoHolder.photo);
 
-                holder1.videoIcon.setVisibility(item.isVideo() ? ImageView.VISIBLE : ImageView.GONE);
+                photoHolder.videoIcon.setVisibility(item.isVideo() ? ImageView.VISIBLE : ImageView.GONE);
                 // Both branches set the scale and icon so a recycled cell doesn't keep another
                 // item's selection.
                 if (item.selected) {
-                    holder1.animateSelection(true);
-                    holder1.selectIcon.setVisibility(ImageView.VISIBLE);
+                    photoHolder.animateSelection(true);
+                    photoHolder.selectIcon.setVisibility(ImageView.VISIBLE);
                 } else {
-                    holder1.animateSelection(false);
-                    holder1.selectIcon.setVisibility(ImageView.GONE);
+                    photoHolder.animateSelection(false);
+                    photoHolder.selectIcon.setVisibility(ImageView.GONE);
                 }
-                holder1.itemView.setOnClickListener(view -> {
+                photoHolder.itemView.setOnClickListener(view -> {
                     // Re-checks bounds at click time, because the list may have shrunk since
                     // binding.
                     if (items.size() == 0 || items.size() <= position) {
@@ -102,7 +102,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 // Returns true only when the removal callback ran, consuming the long press.
-                holder1.itemView.setOnLongClickListener(view -> {
+                photoHolder.itemView.setOnLongClickListener(view -> {
                     if (items.size() == 0 || items.size() <= position) {
                     } else {
                         listener.onPhotoLongClick(position, items.get(position));
@@ -111,9 +111,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return false;
                 });
             } else {
-                LabelViewHolder holder2 = (LabelViewHolder) holder;
+                LabelViewHolder labelHolder = (LabelViewHolder) holder;
                 String label = this.items.get(position).label;
-                holder2.label.setText(label);
+                labelHolder.label.setText(label);
             }
         }
     }

@@ -48,8 +48,8 @@ public class SelectedAlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderCust, final int position) {
-        AlbumListViewHolder holder = (AlbumListViewHolder) holderCust;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        AlbumListViewHolder holder = (AlbumListViewHolder) viewHolder;
         // Glide requests go through the manager created from the adapter's context.
         holder.bind(items.get(position),requestManager);
         // The menu button passes the clicked view along; the row passes only the entry.

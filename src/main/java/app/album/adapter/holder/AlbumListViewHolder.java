@@ -2,7 +2,6 @@ package app.album.adapter.holder;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -19,17 +18,16 @@ import app.media.model.MediaItem;
 public class AlbumListViewHolder extends RecyclerView.ViewHolder {
     public ImageBaseBinding2 binding;
 
-    public AlbumListViewHolder(ImageBaseBinding2 root) {
-        super(root.getRoot());
-        this.binding = root;
+    public AlbumListViewHolder(ImageBaseBinding2 binding) {
+        super(binding.getRoot());
+        this.binding = binding;
 
-        ConstraintLayout relativeLayout = binding.rootLayout;
         binding.image.setClipToOutline(true);
     }
 
     /**
-     * Loads whatever mimeType holds as the image source; size is shown as the item count, singular
-     * only for 1.
+     * Loads the cover path as the image; the count is shown as the item count, singular only for
+     * 1.
      */
     public void bind(FileEntry info, RequestManager requestManager) {
         requestManager.load(info.coverPath).into(binding.image);

@@ -1,7 +1,5 @@
 package app.album.adapter.holder;
 
-import android.widget.RelativeLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.SdCardBaseBinding;
@@ -12,11 +10,10 @@ import app.ui.binding.SdCardBaseBinding;
 public class AlbumViewHolder extends RecyclerView.ViewHolder {
     public SdCardBaseBinding binding;
 
-    public AlbumViewHolder(SdCardBaseBinding root) {
-        super(root.getRoot());
-        this.binding = root;
+    public AlbumViewHolder(SdCardBaseBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
 
-        RelativeLayout relativeLayout = binding.root;
         // Clipping lets the image follow the background outline, such as rounded corners.
         binding.image.setClipToOutline(true);
     }

@@ -22,7 +22,6 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public HeaderViewHolder(View view) {
         super(view);
         cover = view.findViewById(R.id.image);
-        ImageView icon = view.findViewById(R.id.icon);
         root = view.findViewById(R.id.root);
         title = view.findViewById(R.id.title);
         subTitle = view.findViewById(R.id.subTitle);

@@ -1,6 +1,5 @@
 package app.album.adapter.holder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ public class LabelViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     public LabelViewHolder(View view) {
         super(view);
-        Context context = view.getContext();
         label = view.findViewById(R.id.label);
     }
 }

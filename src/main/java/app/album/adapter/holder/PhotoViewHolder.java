@@ -25,8 +25,8 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
      * true shrinks the photo to 80% to mark selection, false restores it to 100%, animated over
      * 300 ms.
      */
-    public void animateSelection(boolean scaleSmallerOrLarger) {
-        float scale = scaleSmallerOrLarger ? 0.8f : 1.0f;
+    public void animateSelection(boolean selected) {
+        float scale = selected ? 0.8f : 1.0f;
         photo.animate().setDuration(300L).scaleX(scale).scaleY(scale).start();
     }
 }
