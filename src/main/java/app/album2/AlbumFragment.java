@@ -81,18 +81,18 @@ public class AlbumFragment extends GalleryFragment
     private AlbumAdapter albumAdapter;
     private GridLayoutManager gridManager;
     private AlbumGroupAdapter recentAdapter;
-    private MediaObserver contentResolverHelper;
+    private MediaObserver mediaObserver;
     private RecyclerView recyclerView, recentRecyclerView;
     public AlbumsViewModel viewModel;
     private View recentLayout;
     private SpaceItemDecoration itemDecoration;
-    private AlbumLoadTask renameTask;
-    private SpecialAlbumsLoadTask loadTask;
+    private AlbumLoadTask albumsTask;
+    private SpecialAlbumsLoadTask recentTask;
 
     /**
      * Any media store change triggers a full reload.
      */
-    private MediaObserver.Listener selectionListener = item -> loadAlbums();
+    private MediaObserver.Listener mediaChangeListener = selfChange -> loadAlbums();
     private Observer<List<Album>> albumsObserver = albums -> {
        // A null list becomes an empty list, so the adapter never holds null.
        albumAdapter.items = albums;
@@ -125,17 +125,17 @@ public class AlbumFragment extends GalleryFragment
      */
     @Override public void onDetach() {
         super.onDetach();
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (recentTask != null) {
+            recentTask.cancel(true);
         }
-        if (renameTask != null) {
-            renameTask.cancel(true);
+        if (albumsTask != null) {
+            albumsTask.cancel(true);
         }
     }
 
     @Override public void onPause() {
         super.onPause();
-        contentResolverHelper.unregister();
+        mediaObserver.unregister();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AlbumFragment extends GalleryFragment
         super.onResume();
         // Clears the navigation guard when the user returns, so a tap can open a screen again.
         isNavigating = false;
-        contentResolverHelper.register();
+        mediaObserver.register();
     }
 
     @Override public void onStart() {
@@ -151,7 +151,7 @@ public class AlbumFragment extends GalleryFragment
         if (getActivity() != null) {
             // The observer is only created when an activity is attached; register and unregister
             // assume it exists.
-            contentResolverHelper = new MediaObserver(getActivity().getContentResolver(), selectionListener);
+            mediaObserver = new MediaObserver(getActivity().getContentResolver(), mediaChangeListener);
         }
     }
 
@@ -171,7 +171,7 @@ public class AlbumFragment extends GalleryFragment
         if (item == null) return;
         if (!isNavigating) {
             isNavigating = true;
-            AlbumStore.getInstance().selectedAlbum = (item);
+            AlbumStore.getInstance().selectedAlbum = item;
             Intent intent = new Intent(getActivity(), AlbumActivity.class);
             startActivityForResult(intent, 888);
         }
@@ -195,9 +195,9 @@ public class AlbumFragment extends GalleryFragment
                     if (getSelectionForType(2).albumId != null) {
                         // An album with the new name is considered a clash when a folder of that
                         // name already sits at the storage root.
-                        File fromFile =
+                        File targetFolder =
                             new File(Environment.getExternalStorageDirectory() + File.separator + renameText);
-                        if (fromFile.exists()) {
+                        if (targetFolder.exists()) {
                             showToast(getString(R.string.message_already_exist));
                             return;
                         }
@@ -211,10 +211,10 @@ public class AlbumFragment extends GalleryFragment
                 };
 
                 RenameDialog renameDialog = new RenameDialog();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("fileName", albumName);
-                bundle1.putString("titleName", "Rename album");
-                renameDialog.setArguments(bundle1);
+                Bundle renameArgs = new Bundle();
+                renameArgs.putString("fileName", albumName);
+                renameArgs.putString("titleName", "Rename album");
+                renameDialog.setArguments(renameArgs);
                 RenameDialog.renameListener = renameListener;
                 renameDialog.show(getParentFragmentManager(), "renameDialog");
             } else if (position == 3) {
@@ -223,7 +223,7 @@ public class AlbumFragment extends GalleryFragment
                     builder.setTitle("Exclude album");
                     builder.setMessage("Are you sure you want to exclude this album?");
                     builder.setPositiveButton("Exclude",
-                        ((dialog1, which) -> {
+                        ((confirmDialog, which) -> {
                             if (getPrimarySelection() != null
                                 && getPrimarySelection().getFirstItem() != null) {
                                 DatabaseManager databaseManager =
@@ -254,8 +254,8 @@ public class AlbumFragment extends GalleryFragment
                     alertDialog.show();
                 }
             } else if (position == 4) {
-                Intent intent2 = new Intent(getContext(), AlbumProperties.class);
-                startActivity(intent2);
+                Intent propertiesIntent = new Intent(getContext(), AlbumProperties.class);
+                startActivity(propertiesIntent);
             }
             dialog.dismiss();
         };
@@ -315,11 +315,11 @@ public class AlbumFragment extends GalleryFragment
 
         recentRecyclerView.setLayoutManager(
             new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        int album_grid_count = settings.prefs.
+        int albumGridCount = settings.prefs.
                 getInt("album_grid_count_", 1);
         // A stored count of 0 means 2 columns. For example, a stored 0 gives 2 columns and a
         // stored 3 gives 3.
-        spanCount = album_grid_count == 0 ? 2 : album_grid_count;
+        spanCount = albumGridCount == 0 ? 2 : albumGridCount;
         context = getContext();
         gridManager = new GridLayoutManager(context,
                 spanCount);
@@ -372,8 +372,8 @@ public class AlbumFragment extends GalleryFragment
             new Thread(() -> {
                 List<MediaGroup> favourites = null;
                 try {
-                    File f = new File(getContext().getCacheDir(), "example_cache_all_walls.dat");
-                    FileInputStream fis = new FileInputStream(f);
+                    File wallsFile = new File(getContext().getCacheDir(), CacheWriter.SPECIAL_ALBUMS_FILE);
+                    FileInputStream fis = new FileInputStream(wallsFile);
                     try {
                         ObjectInputStream ois = new ObjectInputStream(fis);
                         favourites = (List<MediaGroup>) ois.readObject();
@@ -386,14 +386,14 @@ public class AlbumFragment extends GalleryFragment
                 }
                 List<Album> albums = null;
                 try {
-                    File d = new File(getContext().getCacheDir(), "example_cache_albums.dat");
-                    FileInputStream fis2 = new FileInputStream(d);
+                    File albumsFile = new File(getContext().getCacheDir(), CacheWriter.ALBUMS_FILE);
+                    FileInputStream fis = new FileInputStream(albumsFile);
                     try {
-                        ObjectInputStream ois2 = new ObjectInputStream(fis2);
-                        albums = (List<Album>) ois2.readObject();
-                        ois2.close();
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        albums = (List<Album>) ois.readObject();
+                        ois.close();
                     } finally {
-                        fis2.close();
+                        fis.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -452,8 +452,8 @@ public class AlbumFragment extends GalleryFragment
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
         int[] grantResults) {
-        // Albums load only if the first permission was granted. Otherwise a0.a(r()) is called
-        // instead.
+        // Albums load only if the first permission was granted. Otherwise the access
+        // screen is opened instead.
         if (requestCode == 1211) {
             if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -491,19 +491,19 @@ public class AlbumFragment extends GalleryFragment
      */
     private void loadAlbums() {
         loadRecent();
-        if (renameTask != null) {
-            renameTask.cancel(true);
+        if (albumsTask != null) {
+            albumsTask.cancel(true);
         }
-        renameTask = new AlbumLoadTask(this);
-        renameTask.execute(getContext());
+        albumsTask = new AlbumLoadTask(this);
+        albumsTask.execute(getContext());
     }
 
     private void loadRecent() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (recentTask != null) {
+            recentTask.cancel(true);
         }
-        loadTask = new SpecialAlbumsLoadTask(this);
-        loadTask.execute(getContext());
+        recentTask = new SpecialAlbumsLoadTask(this);
+        recentTask.execute(getContext());
     }
 
     private void broadcastMessage(int value) {
@@ -540,14 +540,7 @@ public class AlbumFragment extends GalleryFragment
         fragment.showToast(message);
     }
 
-    /**
-     * Both accessors return the same progress dialog.
-     */
-    public static ProgressDialog getAdapterRef(AlbumFragment fragment) {
-        return fragment.progressDialog;
-    }
-
-    public static ProgressDialog getAdapterRefCopy(AlbumFragment fragment) {
+    public static ProgressDialog getProgressDialog(AlbumFragment fragment) {
         return fragment.progressDialog;
     }
 

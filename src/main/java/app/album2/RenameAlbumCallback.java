@@ -18,13 +18,13 @@ public class RenameAlbumCallback implements PermissionCallback {
     }
 
     @Override public void onWriteAccessNeeded() {
-        AlbumFragment.getAdapterRefCopy(fragment).dismiss();
+        AlbumFragment.getProgressDialog(fragment).dismiss();
         // 103 matches the request code handled in AlbumFragment's activity-result method.
         Utils.showSdCardPermissionDialog(fragment.getActivity(), 103);
     }
 
     @Override public void onCancel() {
-        AlbumFragment.getAdapterRef(fragment).dismiss();
+        AlbumFragment.getProgressDialog(fragment).dismiss();
         fragment.showToast(fragment.getString(R.string.failed));
     }
 
