@@ -10,16 +10,16 @@ import app.media.model.Album;
 public class AlbumClickListener implements View.OnClickListener {
 
     public final FolderSelectDialog.FolderAdapter adapter;
-    public final Album holder;
+    public final Album album;
 
     @Override
     public void onClick(View view) {
         // Reads the listener at click time, so it must be set by then or this throws.
-        adapter.dialog.folderListener.onFolderSelected(holder.albumId);
+        adapter.dialog.folderListener.onFolderSelected(album.albumId);
     }
 
-    public AlbumClickListener(FolderSelectDialog.FolderAdapter adapter, Album albumsList) {
+    public AlbumClickListener(FolderSelectDialog.FolderAdapter adapter, Album album) {
         this.adapter = adapter;
-        this.holder = albumsList;
+        this.album = album;
     }
 }

@@ -18,18 +18,18 @@ public class AlbumOptionsDialog extends com.google.android.material.bottomsheet.
     public AlbumOptionListener listener;
 
     @Override
-    public void setupDialog(Dialog dialog, int i) {
-        super.setupDialog(dialog, i);
-        View inflate = View.inflate(getContext(), ixderen.gallery.R.layout.album_options_bottom_sheet, null);
-        ((TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title)).setText(this.getArguments() != null ? this.getArguments().getString("title") : "");
-        inflate.findViewById(ixderen.gallery.R.id.slideshow).setOnClickListener(this);
-        inflate.findViewById(ixderen.gallery.R.id.rename).setOnClickListener(this);
-        inflate.findViewById(ixderen.gallery.R.id.exclude).setOnClickListener(this);
-        inflate.findViewById(ixderen.gallery.R.id.close).setOnClickListener(this);
-        dialog.setContentView(inflate);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View contentView = View.inflate(getContext(), ixderen.gallery.R.layout.album_options_bottom_sheet, null);
+        ((TextView) contentView.findViewById(ixderen.gallery.R.id.bottom_sheet_title)).setText(this.getArguments() != null ? this.getArguments().getString("title") : "");
+        contentView.findViewById(ixderen.gallery.R.id.slideshow).setOnClickListener(this);
+        contentView.findViewById(ixderen.gallery.R.id.rename).setOnClickListener(this);
+        contentView.findViewById(ixderen.gallery.R.id.exclude).setOnClickListener(this);
+        contentView.findViewById(ixderen.gallery.R.id.close).setOnClickListener(this);
+        dialog.setContentView(contentView);
         // The inflated view's parent is the sheet container created by the dialog, so this only
         // works after setContentView has attached the view.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
@@ -39,21 +39,18 @@ public class AlbumOptionsDialog extends com.google.android.material.bottomsheet.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Normal dialog style with the bottom sheet theme
-        // Style was just set to 0 above, so this branch never runs and the bottom sheet theme is
-        // always applied.
         setStyle(STYLE_NORMAL, ixderen.gallery.R.style.MyBottomSheetDialogTheme);
     }
 
     // Closes the dialog once the sheet has been hidden
     public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onSlide(View view, float f) {}
+        public void onSlide(View bottomSheet, float slideOffset) {}
 
         @Override
-        public void onStateChanged(View view, int i) {
-            // State 5 is the hidden state; dismissing here keeps a swiped-away sheet from leaving
-            // an empty dialog behind.
-            if (i == 5) {
+        public void onStateChanged(View bottomSheet, int newState) {
+            // Dismissing here keeps a swiped-away sheet from leaving an empty dialog behind.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 AlbumOptionsDialog.this.dismiss();
             }
         }
@@ -81,6 +78,6 @@ public class AlbumOptionsDialog extends com.google.android.material.bottomsheet.
     }
 
     public interface AlbumOptionListener {
-        void onOptionSelected(int i);
+        void onOptionSelected(int position);
     }
 }

@@ -1,5 +1,6 @@
 package app.gallery.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,9 +54,8 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
     @Override
     public void onPause() {
         // Cancels the album load so it stops once the fragment is torn down.
-        AlbumLoadTask albumLoadTask = this.loadTask;
-        if (albumLoadTask != null) {
-            albumLoadTask.cancel(true);
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
         }
         // Marks the superclass call as done, which the fragment framework checks after this
         // callback.
@@ -63,11 +63,11 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
     }
 
     @Override
-    public void setupDialog(Dialog dialog, int i) {
-        super.setupDialog(dialog, i);
-        View inflate = View.inflate(getContext(), ixderen.gallery.R.layout.select_folder_bottom_sheet, (ViewGroup) null);
-        this.folderList = (RecyclerView) inflate.findViewById(ixderen.gallery.R.id.folders);
-        this.titleView = (TextView) inflate.findViewById(ixderen.gallery.R.id.bottom_sheet_title);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View contentView = View.inflate(getContext(), ixderen.gallery.R.layout.select_folder_bottom_sheet, null);
+        this.folderList = contentView.findViewById(ixderen.gallery.R.id.folders);
+        this.titleView = contentView.findViewById(ixderen.gallery.R.id.bottom_sheet_title);
         this.titleView.setText(this.getArguments() != null ? this.getArguments().getString("title") : "");
         // Unlike the title, these reads assume the arguments are present and throw if they are
         // missing.
@@ -86,28 +86,28 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
 
         });
         this.loadTask.execute(getContext());
-        inflate.findViewById(ixderen.gallery.R.id.create_new_folder).setOnClickListener(view -> {
+        contentView.findViewById(ixderen.gallery.R.id.create_new_folder).setOnClickListener(view -> {
             // Request code 888 comes back to the result handler below, which treats a successful
             // result as a choice.
             FolderSelectDialog.this.startActivityForResult(new Intent(FolderSelectDialog.this.getContext(), MoveCopyActivity.class).putExtra("extra_type", FolderSelectDialog.this.folderType).putExtra("extra_album", FolderSelectDialog.this.albumId), 888);
         });
-        dialog.setContentView(inflate);
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams()).getBehavior();
+        dialog.setContentView(contentView);
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (i == 888 || i == 999) {
+        if (requestCode == 888 || requestCode == 999) {
             // A null folder tells the listener the target came from the new folder screen, not
             // from an album in this list.
-            this.folderListener.onFolderSelected((String) null);
+            this.folderListener.onFolderSelected(null);
         }
     }
 
@@ -117,8 +117,7 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
      */
     public Observer<List<Album>> foldersObserver = list -> {
         this.folders = list;
-        FolderSelectDialog folderSelectDialog = FolderSelectDialog.this;
-        folderSelectDialog.adapter = new FolderAdapter(folderSelectDialog.folders, FolderSelectDialog.this.getContext());
+        this.adapter = new FolderAdapter(this.folders, FolderSelectDialog.this.getContext());
         this.folderList.setLayoutManager(new GridLayoutManager(FolderSelectDialog.this.getContext(), 1));
         this.folderList.removeItemDecoration(this.itemDecoration);
         Context context = FolderSelectDialog.this.getContext();
@@ -158,11 +157,11 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
 
             public FolderViewHolder(View view) {
                 super(view);
-                this.image = (ImageView) view.findViewById(ixderen.gallery.R.id.image);
-                this.options = (ImageView) view.findViewById(ixderen.gallery.R.id.options);
-                this.pin = (ImageView) view.findViewById(ixderen.gallery.R.id.pin);
-                this.title = (TextView) view.findViewById(ixderen.gallery.R.id.title);
-                this.subtitle = (TextView) view.findViewById(ixderen.gallery.R.id.subTitle);
+                this.image = view.findViewById(ixderen.gallery.R.id.image);
+                this.options = view.findViewById(ixderen.gallery.R.id.options);
+                this.pin = view.findViewById(ixderen.gallery.R.id.pin);
+                this.title = view.findViewById(ixderen.gallery.R.id.title);
+                this.subtitle = view.findViewById(ixderen.gallery.R.id.subTitle);
                 this.image.setClipToOutline(true);
                 this.subtitle.setVisibility(View.VISIBLE);
                 this.pin.setVisibility(View.GONE);
@@ -176,14 +175,12 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-            final Album album = this.albums.get(i);
+            final Album album = this.albums.get(position);
             // Assumes every album has a first item; its path is loaded as the thumbnail.
             MediaItem firstItem = album.getFirstItem();
-            RequestManager imageRequester = this.imageLoader;
-            String str = firstItem.path;
-            imageRequester.load(str).into(folderViewHolder.image);
+            this.imageLoader.load(firstItem.path).into(folderViewHolder.image);
             folderViewHolder.title.setTag(album);
             // For example, 3 items show as "3" followed by the plural form for 3.
             folderViewHolder.subtitle.setText(album.itemCount + " " + FolderSelectDialog.this.getResources().getQuantityString(ixderen.gallery.R.plurals.itemCount, album.itemCount));
@@ -192,7 +189,7 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FolderViewHolder(this.inflater.inflate(ixderen.gallery.R.layout.item_album_new, viewGroup, false));
         }
 
@@ -208,18 +205,18 @@ public class FolderSelectDialog extends com.google.android.material.bottomsheet.
     // Closes the dialog once the sheet has been hidden
     public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onStateChanged(View view, int i) {
-            // State 5 is the hidden state; the dialog is dismissed once the sheet is swiped away.
-            if (i == 5) {
+        public void onStateChanged(View bottomSheet, int newState) {
+            // The dialog is dismissed once the sheet is swiped away.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 FolderSelectDialog.this.dismiss();
             }
         }
 
         @Override
-        public void onSlide(View view, float f) {}
+        public void onSlide(View bottomSheet, float slideOffset) {}
     };
 
     public interface FolderSelectListener {
-        void onFolderSelected(String str);
+        void onFolderSelected(String albumPath);
     }
 }

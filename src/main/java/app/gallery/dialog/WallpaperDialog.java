@@ -17,8 +17,8 @@ public class WallpaperDialog extends com.google.android.material.bottomsheet.Bot
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void setupDialog(Dialog dialog, int i) {
-        super.setupDialog(dialog, i);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         final View contentView = View.inflate(getContext(), ixderen.gallery.R.layout.wallpaper_bottom_sheet, null);
         contentView.findViewById(ixderen.gallery.R.id.home_screen).setOnClickListener(this);
         contentView.findViewById(ixderen.gallery.R.id.lock_screen).setOnClickListener(this);
@@ -26,10 +26,10 @@ public class WallpaperDialog extends com.google.android.material.bottomsheet.Bot
         dialog.setContentView(contentView);
         // The view's parent only exists after setContentView, so the behavior lookup must follow
         // it.
-        CoordinatorLayout.Behavior btb = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
-        if (btb != null) {
-            if (btb instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior) btb).setBottomSheetCallback(this.bottomSheetCallback);
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        if (behavior != null) {
+            if (behavior instanceof BottomSheetBehavior) {
+                ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
             }
         }
     }
