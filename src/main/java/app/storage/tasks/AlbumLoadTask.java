@@ -36,11 +36,11 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
         List<Album> albums = new ArrayList<>();
 
         // One row per folder is kept below, by skipping the folders already seen
-        String requiredExtensions =
+        String mediaTypeSelection =
                 MediaStore.Files.FileColumns.MEDIA_TYPE + "=?" +
                         " or " +
                         MediaStore.Files.FileColumns.MEDIA_TYPE + "=?";
-        String[] arg = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
+        String[] selectionArgs = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
         Cursor cursor = null;
         // With a null context the cursor stays null and an empty list is returned, but
         // buildFolderCache and getInstance below still receive null.
@@ -53,35 +53,35 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
             Uri contentUri = MediaStore.Files.getContentUri("external");
 
             cursor = context.getContentResolver().query(contentUri, fields
-                    , requiredExtensions, arg, null);
+                    , mediaTypeSelection, selectionArgs, null);
         }
 
         AlbumRepository.folderCache = AlbumRepository.buildFolderCache(context);
         PrefsManager prefs = PrefsManager.getInstance(context);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int pathCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.PARENT);
+                int parentCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.PARENT);
                 int bucketNameCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
                 int dateTakenCol = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN);
                 java.util.Set<Long> seenFolders = new java.util.HashSet<>();
 
                 do {
-                    if (!seenFolders.add(cursor.getLong(pathCol))) continue;
+                    if (!seenFolders.add(cursor.getLong(parentCol))) continue;
 
                     // Only the first item is used as the cover; -1 is passed through to
                     // getItemsInFolder as given.
-                    List<MediaItem> imageItemObjects = AlbumRepository.getItemsInFolder(context, cursor.getLong(pathCol), -1, true);
+                    List<MediaItem> folderItems = AlbumRepository.getItemsInFolder(context, cursor.getLong(parentCol), -1, true);
                     MediaItem firstItem = null;
 
-                    if (imageItemObjects.size() > 0)
-                        firstItem = imageItemObjects.get(0);
+                    if (folderItems.size() > 0)
+                        firstItem = folderItems.get(0);
                     if (firstItem != null && firstItem.path != null) {
                         String albumFolderName = Utils.getParentPath(firstItem.path);
                         // Folders whose name contains a dot are excluded, including hidden folders
                         // that start with ".".
                         if (albumFolderName != null && !albumFolderName.isEmpty() && !albumFolderName.contains(".")) {
                             if (AlbumRepository.isMediaFolder(albumFolderName)) {
-                                long id = cursor.getLong(pathCol);
+                                long id = cursor.getLong(parentCol);
                                 String bucketName = cursor.getString(bucketNameCol);
 
                                 String selection =
@@ -89,16 +89,16 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
                                                 " or " +
                                                 MediaStore.Files.FileColumns.MEDIA_TYPE + "=? ) and " +
                                                 MediaStore.Files.FileColumns.PARENT + "=?";
-                                arg = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO), String.valueOf(cursor.getLong(pathCol))};
+                                selectionArgs = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO), String.valueOf(cursor.getLong(parentCol))};
 
                                 int itemCount = 0;
                                 // A second query per folder counts its images and videos; this
                                 // costs one extra query for each album.
-                                Cursor cursor1 = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.PARENT}
-                                        , selection, arg, null);
-                                if (cursor1 != null) {
-                                    itemCount = cursor1.getCount();
-                                    cursor1.close();
+                                Cursor countCursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns.PARENT}
+                                        , selection, selectionArgs, null);
+                                if (countCursor != null) {
+                                    itemCount = countCursor.getCount();
+                                    countCursor.close();
                                 }
 
                                 long dateTaken = cursor.getLong(dateTakenCol);
@@ -129,8 +129,8 @@ public class AlbumLoadTask extends AsyncTask<Context, Void, List<Album>> {
         return albums;
     }
 
-    public AlbumLoadTask(AlbumsCallback albumsCallback) {
-        this.listener = albumsCallback;
+    public AlbumLoadTask(AlbumsCallback listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class AllPhotosCacheTask extends AsyncTask<Object, Void, Album> {
         return getAlbum();
     }
 
-    public AllPhotosCacheTask(AlbumLoadedCallback albumsCallback) {
-        this.listener = albumsCallback;
+    public AllPhotosCacheTask(AlbumLoadedCallback listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -114,8 +114,8 @@ public class AllPhotosLoadTask extends AsyncTask<Object, Void, Album> {
         return album;
     }
 
-    public AllPhotosLoadTask(AlbumLoadedCallback albumsCallback) {
-        this.listener = albumsCallback;
+    public AllPhotosLoadTask(AlbumLoadedCallback listener) {
+        this.listener = listener;
     }
 
     @Override

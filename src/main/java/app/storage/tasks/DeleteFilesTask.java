@@ -52,9 +52,9 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
                         paths[i] = selectionItem.item.path;
                         // Missing files are counted as success but stay in the album lists.
                         if (selectionItem.item.getFile().exists()) {
-                            final MediaItem file = selectionItem.item;
-                            boolean isDeleted = Utils.deleteFile(file.getFile(), context);
-                            Utils.deleteMedia(context, file);
+                            final MediaItem item = selectionItem.item;
+                            boolean isDeleted = Utils.deleteFile(item.getFile(), context);
+                            Utils.deleteMedia(context, item);
                             if (isDeleted) {
                                 album.getSelectables().remove(selectionItem);
 
@@ -75,20 +75,20 @@ public class DeleteFilesTask extends AsyncTask<Object,Void,Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        if (aBoolean == null){
+    public void onPostExecute(Boolean result) {
+        if (result == null){
             callback.onCancel();
 
         }
 
         // A false result with a permission problem asks for access; any other false result is
         // reported as a cancel.
-        if (!aBoolean && noWritePermission)
+        if (!result && noWritePermission)
             callback.onWriteAccessNeeded();
-        else if (!aBoolean)
+        else if (!result)
             callback.onCancel();
         else
-            callback.onPermissionResult(aBoolean, paths);
+            callback.onPermissionResult(result, paths);
 
     }
 }

@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -56,16 +55,14 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
             } else if (operation == 2) {
                 // Each item adds two entries to paths, source first and then destination, so paths
                 // alternates old and new locations.
-                ArrayList<SelectionItem> arrayList = items;
-                String targetPath = destFolder;
                 ArrayList<String> paths = new ArrayList<>();
-                for (SelectionItem item : arrayList) {
-                    File destFinal = new File(targetPath, item.item.getName());
+                for (SelectionItem item : items) {
+                    File destFinal = new File(destFolder, item.item.getName());
 
                     if (destFinal.exists()) {
                         // On a name clash the current time in milliseconds goes before any
                         // extension, rather than overwriting the existing file.
-                        destFinal = new File(targetPath, item.item.getName().replaceFirst("(\\.[^.]*)?$", System.currentTimeMillis() + "$1"));
+                        destFinal = new File(destFolder, item.item.getName().replaceFirst("(\\.[^.]*)?$", System.currentTimeMillis() + "$1"));
                     }
 
                     paths.add(item.item.path);
@@ -75,8 +72,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                     if (hasMoved) {
                         Utils.deleteMedia(context, item.item);
                     } else {
-                        File sourceFile2 = item.item.getFile();
-                        File destFile2 = destFinal;
+                        File sourceFile = item.item.getFile();
 
 
                         FileChannel source = null, destination = null;
@@ -88,7 +84,7 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                             // Reads go through a RandomAccessFile when the file can be read
                             // directly; otherwise the stream is opened through the
                             // ContentResolver.
-                            File readFile = new File(sourceFile2.getPath());
+                            File readFile = new File(sourceFile.getPath());
                             if (readFile.exists()) {
                                 try {
                                     canRead = readFile.canRead();
@@ -102,20 +98,17 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
                                 //noinspection resource
                                 source = new RandomAccessFile(readFile, "r").getChannel();
                             } else {
-                                // sdk is never read, here or in the write branch.
-                                int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bis = new BufferedInputStream(contentResolver.openInputStream(Utils.getDocumentFile(readFile, sourceFile2.isDirectory(), context).getUri()), 8192);
+                                bis = new BufferedInputStream(contentResolver.openInputStream(Utils.getDocumentFile(readFile, sourceFile.isDirectory(), context).getUri()), 8192);
                             }
-                            File writeFile = new File(destFile2.getPath());
+                            File writeFile = new File(destFinal.getPath());
                             boolean canWrite = Utils.isWritableFile(writeFile);
                             if (canWrite) {
                                 //noinspection resource
                                 destination = new RandomAccessFile(writeFile, "rw").getChannel();
                             } else {
-                                int sdk = Build.VERSION.SDK_INT;
                                 ContentResolver contentResolver = context.getContentResolver();
-                                bos = new BufferedOutputStream(contentResolver.openOutputStream(Utils.getDocumentFile(writeFile, destFile2.isDirectory(), context).getUri()), 8192);
+                                bos = new BufferedOutputStream(contentResolver.openOutputStream(Utils.getDocumentFile(writeFile, destFinal.isDirectory(), context).getUri()), 8192);
                             }
                             // One of four channel pairings is chosen, depending on which side
                             // opened directly and which through the resolver.
@@ -273,14 +266,14 @@ public class MoveFilesTask extends AsyncTask<Object,Void,Boolean> {
     }
 
     @Override
-    public void onPostExecute(Boolean aBoolean) {
-        if (aBoolean == null){
+    public void onPostExecute(Boolean result) {
+        if (result == null){
             callback.onCancel();
 
         }
         // A null result is reported as a cancel and then unboxed here, which throws.
-        if (aBoolean || !noWritePermission)
-            callback.onPermissionResult(aBoolean, movedPaths.toArray(new String[movedPaths.size()]));
+        if (result || !noWritePermission)
+            callback.onPermissionResult(result, movedPaths.toArray(new String[movedPaths.size()]));
         else callback.onWriteAccessNeeded();
 
     }

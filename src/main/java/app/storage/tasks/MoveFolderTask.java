@@ -21,7 +21,7 @@ import java.nio.channels.FileChannel;
  * and reports the outcome through callback. doInBackground returns a Boolean.
  */
 public class MoveFolderTask extends AsyncTask {
-    public boolean storageFull;
+    public boolean noWritePermission;
     public final PermissionCallback callback;
     public File source;
     public File target;
@@ -32,41 +32,39 @@ public class MoveFolderTask extends AsyncTask {
 
         boolean result = false;
 
-        // A result of 2 from a0.d on the target's parent stops the task before anything is
-        // touched, and storageFull lets onPostExecute send onWriteAccessNeeded instead of a result.
+        // A result of 2 from probeWritableFolder on the target's parent stops the task before
+        // anything is touched, and noWritePermission lets onPostExecute send onWriteAccessNeeded instead of a
+        // result.
         if (Utils.probeWritableFolder(target.getParentFile(), c) == 2) {
-            this.storageFull = true;
+            this.noWritePermission = true;
             return false;
         }
 
         // do the move operation
-        File sourceFile = source;
-        File targetFile = target;
         // Only the last name segment of target is kept here, so the rename below stays inside the
         // source's own parent folder.
-        String targetPath = targetFile.getName();
+        String targetPath = target.getName();
 
         // try a plain rename first
-        String path = sourceFile.getParent() + "/" + targetPath;
+        String path = source.getParent() + "/" + targetPath;
         // Starts true so an unwritable parent skips the rename and falls through to the copy path.
-        // The variable is true when the rename did not happen.
-        boolean renamed = true;
+        boolean renameFailed = true;
 
-        if (sourceFile.getParentFile().canWrite())
-            renamed = !sourceFile.renameTo(new File(path));
+        if (source.getParentFile().canWrite())
+            renameFailed = !source.renameTo(new File(path));
 
         // Reaching the else branch means the rename succeeded and the move is reported as done.
-        if (renamed) {
+        if (renameFailed) {
             // If the target already exists nothing is copied and the task returns false.
-            if (!targetFile.exists()) {
+            if (!target.exists()) {
                 DocumentFile sourceDocument;
 
-                // When both paths share a parent, the document-based call c(name) on the source is
+                // When both paths share a parent, the document's renameTo on the source is
                 // tried first; the copy below runs only if it returns false or cannot run.
-                if (sourceFile.getParent().equals(targetFile.getParent())
-                        && Utils.isOnSdCard(sourceFile, c)
-                        && (sourceDocument = Utils.getDocumentFile(sourceFile, true, c)) != null
-                        && sourceDocument.renameTo(targetFile.getName())) {
+                if (source.getParent().equals(target.getParent())
+                        && Utils.isOnSdCard(source, c)
+                        && (sourceDocument = Utils.getDocumentFile(source, true, c)) != null
+                        && sourceDocument.renameTo(target.getName())) {
                     result = true;
                 } else {
                     // create target folder if not exists
@@ -74,26 +72,26 @@ public class MoveFolderTask extends AsyncTask {
                     DocumentFile targetFolder;
 
                     // The target can be written only if it is an existing directory, can be made
-                    // with mkdirs, or, where a0.c allows it, can be created through the document
-                    // returned by a0.a.
-                    if (targetFile.exists())
-                        canWrite = targetFile.isDirectory();
-                    else if (targetFile.mkdirs())
+                    // with mkdirs, or, where isOnSdCard allows it, can be created through the
+                    // document returned by getDocumentFile.
+                    if (target.exists())
+                        canWrite = target.isDirectory();
+                    else if (target.mkdirs())
                         canWrite = true;
                     else
-                        canWrite = Utils.isOnSdCard(targetFile, c) && (targetFolder = Utils.getDocumentFile(targetFile, true, c)) != null && targetFolder.exists();
+                        canWrite = Utils.isOnSdCard(target, c) && (targetFolder = Utils.getDocumentFile(target, true, c)) != null && targetFolder.exists();
 
                     if (canWrite) {
                         // listFiles returns null when the source is not a readable directory; that
                         // case is reported as a failure without copying.
-                        File[] files = sourceFile.listFiles();
+                        File[] files = source.listFiles();
                         if (files != null) {
                             // first copy the files
                             for (File f : files) {
                                 // Subfolders are albums of their own and stay where they are.
                                 if (f.isDirectory()) continue;
                                 String name = f.getName();
-                                File newFile = new File(targetFile, name);
+                                File newFile = new File(target, name);
 
                                 FileInputStream inStream = null;
                                 OutputStream outStream = null;
@@ -103,8 +101,8 @@ public class MoveFolderTask extends AsyncTask {
                                 try {
                                     inStream = new FileInputStream(f);
 
-                                    // a0.a(newFile) picks a direct file channel copy; otherwise
-                                    // the bytes go through a content-resolver stream on the
+                                    // isWritableFile(newFile) picks a direct file channel copy;
+                                    // otherwise the bytes go through a content-resolver stream on the
                                     // document's uri.
                                     if (Utils.isWritableFile(newFile)) {
                                         FileOutputStream fileStream = new FileOutputStream(newFile);
@@ -171,9 +169,9 @@ public class MoveFolderTask extends AsyncTask {
                             for (File f : files)
                                 if (!f.isDirectory() && !Utils.deleteFile(f, c))
                                     return result;
-                            // Every entry was copied, and every a0.a delete call returned true; the
+                            // Every entry was copied, and every deleteFile call returned true; the
                             // emptied source folder goes too.
-                            sourceFile.delete();
+                            source.delete();
                             result = true;
                         }
                     }
@@ -193,9 +191,9 @@ public class MoveFolderTask extends AsyncTask {
 
         boolean res = (Boolean) result;
 
-        // A false result with storageFull set goes to onWriteAccessNeeded; everything else goes to
+        // A false result with noWritePermission set goes to onWriteAccessNeeded; everything else goes to
         // onPermissionResult with the target's absolute path.
-        if (!res && this.storageFull)
+        if (!res && this.noWritePermission)
             callback.onWriteAccessNeeded();
         else
             callback.onPermissionResult(res, new String[]{target.getAbsolutePath()});

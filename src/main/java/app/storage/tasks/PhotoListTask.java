@@ -31,27 +31,27 @@ public class PhotoListTask extends AsyncTask {
     @Override
     public Object doInBackground(Object... params) {
         Context c = (Context) params[0];
-        Album a = (Album) params[1];
+        Album source = (Album) params[1];
 
         // A null album or item list returns null, and that null is passed on to the callback.
-        if (a == null)
+        if (source == null)
             return null;
 
-        ArrayList<MediaItem> items = a.getItems();
+        ArrayList<MediaItem> items = source.getItems();
         if (items == null)
             return null;
 
         // load album settings
-        AlbumRecord settings = a.getSettings();
+        AlbumRecord settings = source.getSettings();
 
         // Counts are copied from the source album, not recounted.
-        int imageCount = a.imageCount;
-        int videoCount = a.videoCount;
+        int imageCount = source.imageCount;
+        int videoCount = source.videoCount;
 
         PrefsManager pm = PrefsManager.getInstance(c);
 
         // This flag is passed to every grouping call below.
-        boolean first = AlbumRepository.showsDateLabels(c);
+        boolean oldFirst = AlbumRepository.showsDateLabels(c);
 
         Album album;
         // An empty item list gives a blank Album with no settings.
@@ -66,17 +66,17 @@ public class PhotoListTask extends AsyncTask {
                 int sortType = DateUnit.fromCode(pm.prefs.getInt("photos_sort_type", 0)).ordinal();
                 switch (sortType) {
                     case 1:
-                        album = new Album("//all_photos", items, ItemGrouper.groupByMonth(items, first), imageCount, videoCount, c);
+                        album = new Album("//all_photos", items, ItemGrouper.groupByMonth(items, oldFirst), imageCount, videoCount, c);
                         break;
                     case 2:
-                        album = new Album("//all_photos", items, ItemGrouper.groupByYear(items, first), imageCount, videoCount, c);
+                        album = new Album("//all_photos", items, ItemGrouper.groupByYear(items, oldFirst), imageCount, videoCount, c);
                         break;
                     default:
-                        album = new Album("//all_photos", items, ItemGrouper.groupByDate(c, items, first), imageCount, videoCount, c);
+                        album = new Album("//all_photos", items, ItemGrouper.groupByDate(c, items, oldFirst), imageCount, videoCount, c);
                         break;
                 }
             } else
-                album = new Album("//all_photos", items, ItemGrouper.groupByLetter(items, first), imageCount, videoCount, c);
+                album = new Album("//all_photos", items, ItemGrouper.groupByLetter(items, oldFirst), imageCount, videoCount, c);
         } else album = new Album();
 
        return album;

@@ -51,8 +51,8 @@ public class SpecialAlbumsLoadTask extends AsyncTask<Object, Void, List<MediaGro
         return groups;
     }
 
-    public SpecialAlbumsLoadTask(ListenerMarker albumsCallback) {
-        this.listener = albumsCallback;
+    public SpecialAlbumsLoadTask(ListenerMarker listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class TypedMediaLoadTask extends AsyncTask<Object, Void, MediaGroup> {
         }
     }
 
-    public TypedMediaLoadTask(GroupLoadedCallback albumsCallback, int type) {
-        this.listener = albumsCallback;
+    public TypedMediaLoadTask(GroupLoadedCallback listener, int type) {
+        this.listener = listener;
         this.type = type;
     }
 
