@@ -28,8 +28,8 @@ public final class LibraryVersion extends Library {
         }
         // Equality depends only on libraryName and version; hashCode uses the same two fields.
         if (obj instanceof Library) {
-            Library library = (Library) obj;
-            return this.libraryName.equals(((LibraryVersion) library).libraryName) && this.version.equals(((LibraryVersion) library).version);
+            LibraryVersion library = (LibraryVersion) obj;
+            return this.libraryName.equals(library.libraryName) && this.version.equals(library.version);
         }
         return false;
     }

@@ -15,10 +15,10 @@ public class LibraryVersionList implements VersionedComponent {
         StringBuilder sb = new StringBuilder();
         Iterator<Library> it = set.iterator();
         while (it.hasNext()) {
-            Library next = it.next();
-            sb.append(((LibraryVersion) next).libraryName);
+            LibraryVersion next = (LibraryVersion) it.next();
+            sb.append(next.libraryName);
             sb.append('/');
-            sb.append(((LibraryVersion) next).version);
+            sb.append(next.version);
             if (it.hasNext()) {
                 sb.append(' ');
             }

@@ -4,7 +4,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Builds a LibraryVersionList from container.c(Library.class) and the shared LibraryRegistry.
+ * Builds a LibraryVersionList from container.setOf(Library.class) and the shared LibraryRegistry.
  */
 public final class LibraryVersionRegistrar implements ComponentFactory {
     public static final LibraryVersionRegistrar INSTANCE = new LibraryVersionRegistrar();

@@ -13,9 +13,9 @@ public final class DispatchTask implements Runnable {
 		host.runner.execute(request, callback);
 	}
 
-	public DispatchTask(TaskHost v, TaskRequest k, TaskCallback e) {
-		host = v;
-		request = k;
-		callback = e;
+	public DispatchTask(TaskHost host, TaskRequest request, TaskCallback callback) {
+		this.host = host;
+		this.request = request;
+		this.callback = callback;
 	}
 }

@@ -143,13 +143,11 @@ public class Album implements Serializable {
      * Loads all items in the given album and groups them by date or letter
      *
      * @param c    the context
-     * @param news flag passed on to the grouping
+     * @param oldFirst flag passed on to the grouping
      */
-    public void load(Context c, boolean news) {
+    public void load(Context c, boolean oldFirst) {
         // Reloads the items by bucketId, sorts them, and regroups them with the same
         // letter-or-date rule as PhotoListTask, but never by month or year.
-        long bucketId = this.bucketId;
-        AlbumRecord sets = settings;
 
         // load the album items
         ArrayList<MediaItem> items = AlbumRepository.getItemsInFolder(c, bucketId, -1, true);
@@ -158,12 +156,12 @@ public class Album implements Serializable {
         Album group = null;
         if (items.size() > 0) {
             // sort items
-            Collections.sort(items, Utils.getFileComparator(SortBy.fromCode(sets.sortBy), SortOrder.fromCode(sets.albumOrderBy)));
+            Collections.sort(items, Utils.getFileComparator(SortBy.fromCode(settings.sortBy), SortOrder.fromCode(settings.albumOrderBy)));
 
-            if (SortBy.fromCode(sets.sortBy).ordinal() != 0)
-                group = new Album(sets.path, items, ItemGrouper.groupByDate(c, items, news), 0, 0, c);
+            if (SortBy.fromCode(settings.sortBy).ordinal() != 0)
+                group = new Album(settings.path, items, ItemGrouper.groupByDate(c, items, oldFirst), 0, 0, c);
             else
-                group = new Album(sets.path, items, ItemGrouper.groupByLetter(items, news), 0, 0, c);
+                group = new Album(settings.path, items, ItemGrouper.groupByLetter(items, oldFirst), 0, 0, c);
         }
 
         // An empty load leaves empty lists instead of null.

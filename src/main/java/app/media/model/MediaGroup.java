@@ -15,10 +15,10 @@ public class MediaGroup implements Serializable {
     // extra parameters
     public int position = -1;
 
-    public MediaGroup(String title, int items, Album a) {
+    public MediaGroup(String title, int count, Album album) {
         this.title = title;
-        this.count = items;
-        this.items = a.getItems();
-        this.album = a;
+        this.count = count;
+        this.items = album.getItems();
+        this.album = album;
     }
 }

@@ -114,7 +114,7 @@ public class MediaItem implements Serializable {
 
     public RequestOptions getGlideOptions() {
         RequestOptions options = new RequestOptions();
-        options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.DATA);
+        options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
 
         com.bumptech.glide.signature.ObjectKey key;
         try {
@@ -126,7 +126,7 @@ public class MediaItem implements Serializable {
             key = new com.bumptech.glide.signature.ObjectKey("");
         }
 
-        options = (RequestOptions) options.signature(key);
+        options = options.signature(key);
 
         return options;
     }
