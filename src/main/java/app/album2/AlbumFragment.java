@@ -452,8 +452,8 @@ public class AlbumFragment extends GalleryFragment
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
         int[] grantResults) {
-        // Albums load only if the first permission was granted. Otherwise the access
-        // screen is opened instead.
+        // Albums load only if the first permission was granted. Otherwise the access screen is
+        // opened instead.
         if (requestCode == 1211) {
             if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
