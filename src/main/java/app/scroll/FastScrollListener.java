@@ -74,7 +74,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
 
     @Override
     public int getScrollOffset() {
-        // In a grid the first child's adapter position is turned into a row: with e0() of 3,
+        // In a grid the first child's adapter position is turned into a row: with a span count of 3,
         // position 7 gives row 2.
         final int firstItemPosition;
         int firstItemPositionn = getFirstChildPosition();
@@ -114,7 +114,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
             itemCount = 0;
         else if (linearLayoutManager instanceof GridLayoutManager) {
 
-            // Rounds up so a partial last row counts: 10 items with e0() of 3 give 9 / 3 + 1 = 4
+            // Rounds up so a partial last row counts: 10 items with a span count of 3 give 9 / 3 + 1 = 4
             // rows.
             itemCount = ((int) ((linearLayoutManager.getItemCount() - 1) / ((GridLayoutManager) linearLayoutManager).getSpanCount()) + 1);
             Log.d("CustomViewHelper", "span size: " + ((GridLayoutManager) linearLayoutManager).getSpanSizeLookup().getSpanSize(getFirstChildPosition()));
@@ -173,7 +173,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
 
     @Override
     public CharSequence getPopupText() {
-        // An explicit textProvider wins; otherwise the adapter is used if it implements n. With
+        // An explicit textProvider wins; otherwise the adapter is used if it implements PopupTextProvider. With
         // neither, or with no children, no text is shown.
         PopupTextProvider provider = (textProvider != null)
                 ? textProvider
@@ -209,7 +209,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
     }
 
     /**
-     * Returns null for non-linear managers and when X() differs from VERTICAL, so the estimates
+     * Returns null for non-linear managers and when the orientation differs from VERTICAL, so the estimates
      * above fall back to 0, -1 or null.
      */
     public final LinearLayoutManager getLinearLayoutManager() {

@@ -101,7 +101,7 @@ public class WhatsNewDialog extends androidx.fragment.app.DialogFragment {
 		WhatsNewAdapter adapter = new WhatsNewAdapter(getContext());		
 		recyclerView.setAdapter(adapter);
 		// The dialog closes after the tap whether or not the store page could be opened, and also
-		// when r() is null.
+		// when getActivity() is null.
 		view.findViewById(R.id.rate_us).setOnClickListener(v-> {
 			if (getActivity() != null) {
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());

@@ -64,7 +64,7 @@ public class ChooserBinding extends ChooserBaseBinding {
 
     @Override
     public void executeBindings() {
-        // Nothing to bind, so a pass only clears the flags until e() sets 0x1 again.
+        // Nothing to bind, so a pass only clears the flags until invalidateAll() sets 0x1 again.
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -34,7 +34,7 @@ public class EmptyItemBinding extends EmptyBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // The single bit 0x1 marks the pending first pass. a() clears it without touching the
+            // The single bit 0x1 marks the pending first pass. executeBindings() clears it without touching the
             // views.
             mDirtyFlags = 0x1L;
         }

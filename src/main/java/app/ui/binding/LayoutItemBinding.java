@@ -34,7 +34,7 @@ public class LayoutItemBinding extends LayoutBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x1 marks the pending first pass. a() clears it.
+            // 0x1 marks the pending first pass. executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

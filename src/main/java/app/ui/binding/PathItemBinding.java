@@ -41,7 +41,7 @@ public class PathItemBinding extends SelectableItemBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Setting 0x2 satisfies the 0x3 mask in a(), so the text is rebound on the first pass.
+            // Setting 0x2 satisfies the 0x3 mask in executeBindings(), so the text is rebound on the first pass.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -68,7 +68,7 @@ public class PhotosBinding extends PhotosBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Bit 0x1 tells a() to recompute both visibilities.
+        // Bit 0x1 tells executeBindings() to recompute both visibilities.
         notifyPropertyChanged(6);
         super.requestRebind();
     }

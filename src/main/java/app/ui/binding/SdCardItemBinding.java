@@ -71,7 +71,7 @@ public class SdCardItemBinding extends SdCardBaseBinding {
 
     @Override
     public void executeBindings() {
-        // No values are bound here. The pass only resets the flags so d() turns false.
+        // No values are bound here. The pass only resets the flags so hasPendingBindings() turns false.
         synchronized (this) {
             mDirtyFlags = 0;
         }

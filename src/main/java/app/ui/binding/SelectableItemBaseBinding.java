@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import app.model.PathEntry;
 
 /**
- * Base for a list row bound to one item of type d_2, shown in container.
+ * Base for a list row bound to one PathEntry item, shown in container.
  */
 public abstract class SelectableItemBaseBinding extends ViewDataBinding {
 

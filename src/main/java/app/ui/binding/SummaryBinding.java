@@ -28,7 +28,7 @@ public class SummaryBinding extends SummaryBaseBinding {
     // views
     public final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
     /**
-     * All bits set at start, so the binding counts as pending until the first a() clears it.
+     * All bits set at start, so the binding counts as pending until the first executeBindings() clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -64,7 +64,7 @@ public class SummaryBinding extends SummaryBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x10 is the full-rebind bit. Every text-view mask in a() includes it, so all four
+            // 0x10 is the full-rebind bit. Every text-view mask in executeBindings() includes it, so all four
             // views refresh.
             mDirtyFlags = 0x10L;
         }

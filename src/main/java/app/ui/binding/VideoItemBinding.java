@@ -27,7 +27,7 @@ public class VideoItemBinding extends ImageBaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final RelativeLayout mboundView0;
     /**
-     * Starts with all bits set, so d() reports pending work even before e() runs.
+     * Starts with all bits set, so hasPendingBindings() reports pending work even before invalidateAll() runs.
      */
     public long mDirtyFlags = -1L;
 
@@ -56,7 +56,7 @@ public class VideoItemBinding extends ImageBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits with 0x2 alone. a() tests the mask 0x3, so this still
+            // Replaces any pending bits with 0x2 alone. executeBindings() tests the mask 0x3, so this still
             // triggers a full image load.
             mDirtyFlags = 2;
         }
@@ -74,7 +74,7 @@ public class VideoItemBinding extends ImageBaseBinding {
     }
 
     /**
-     * Stores the item first and only then marks bit 0x1, so a() reads the new item when it runs.
+     * Stores the item first and only then marks bit 0x1, so executeBindings() reads the new item when it runs.
      */
     @Override
     public void setImage(MediaItem Image) {
@@ -101,7 +101,7 @@ public class VideoItemBinding extends ImageBaseBinding {
         // check, so an item must be set before this runs.
         if ((dirtyFlags & 0x3L) != 0) {
             RequestBuilder<Drawable> imageRequestBuilder = Glide.with(this.squareImage.getContext()).load(image.getFile());
-            // 0.33f is passed to b() on the request builder.
+            // 0.33f is passed to thumbnail() on the request builder.
             imageRequestBuilder.thumbnail(0.33f);
             imageRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             imageRequestBuilder.apply(image.getGlideOptions()).into(this.squareImage);

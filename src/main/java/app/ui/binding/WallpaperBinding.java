@@ -23,7 +23,7 @@ public class WallpaperBinding extends WallpaperBaseBinding {
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     /**
-     * Starts at -1 so d() is true until a() runs.
+     * Starts at -1 so hasPendingBindings() is true until executeBindings() runs.
      */
     public long mDirtyFlags = -1L;
 
@@ -62,7 +62,7 @@ public class WallpaperBinding extends WallpaperBaseBinding {
     }
 
     /**
-     * With nothing to bind, a pass only clears the flags. d() then reports false until e() sets
+     * With nothing to bind, a pass only clears the flags. hasPendingBindings() then reports false until invalidateAll() sets
      * 0x1 again.
      */
     @Override
