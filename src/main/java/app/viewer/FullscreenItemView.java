@@ -78,8 +78,8 @@ public class FullscreenItemView extends MediaItemView {
             // is then never attached.
             imageView.setImage(ImageSource.uri(item.getUri(imageView.getContext())), imageViewState);
             imageView.setOnImageEventListener(listener);
-        } catch (Exception ex1) {
-            ex1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             imageView.setImage(ImageSource.resource(R.drawable.empty_screen_new));
         }
 

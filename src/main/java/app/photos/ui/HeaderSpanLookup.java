@@ -11,7 +11,7 @@ public class HeaderSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final int spanCount;
     public final RecyclerView recyclerView;
 
-    public HeaderSpanLookup(GalleryFragment f, RecyclerView recyclerView, int spanCount) {
+    public HeaderSpanLookup(GalleryFragment fragment, RecyclerView recyclerView, int spanCount) {
         this.recyclerView = recyclerView;
         this.spanCount = spanCount;
     }

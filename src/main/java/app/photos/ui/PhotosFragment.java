@@ -73,7 +73,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
    public AllPhotosLoadTask cacheLoadTask = null;
    public PhotoListTask selectionTask = null;
    public boolean thumbnailLoaded = false;
-   public app.observer.MediaObserver mediaLoader;
+   public app.observer.MediaObserver mediaObserver;
    // Reloads the photos when the media content changes
    public app.observer.MediaObserver.Listener reloadListener = mediaChanged -> startCacheLoad();
    /**
@@ -136,13 +136,13 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
 
    @Override public void onPause() {
       super.onPause();
-      mediaLoader.unregister();
+      mediaObserver.unregister();
    }
 
    @Override public void onResume() {
       super.onResume();
       fullscreenPending = false;
-      mediaLoader.register();
+      mediaObserver.register();
    }
 
    /**
@@ -191,19 +191,19 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       switch (DateUnit.fromCode(settings.prefs.getInt("photos_sort_type", 0))) {
          case YEAR:
             binding.setTitle("Timeline");
-            final int tl = settings.prefs.getInt("key_timeline", 8);
-            settings.getEditor().putInt("app_photos_grid_count", tl).commit();
+            final int timelineColumns = settings.prefs.getInt("key_timeline", 8);
+            settings.getEditor().putInt("app_photos_grid_count", timelineColumns).commit();
             break;
          case MONTHS:
             binding.setTitle("Collection");
-            final int cm = settings.prefs.getInt("key_collection", 6);
-            settings.getEditor().putInt("app_photos_grid_count", cm).commit();
+            final int collectionColumns = settings.prefs.getInt("key_collection", 6);
+            settings.getEditor().putInt("app_photos_grid_count", collectionColumns).commit();
             break;
          case DAYS:
          default:
             binding.setTitle("Moments");
-            final int cg = settings.prefs.getInt("key_moments", 4);
-            settings.getEditor().putInt("app_photos_grid_count", cg).commit();
+            final int momentsColumns = settings.prefs.getInt("key_moments", 4);
+            settings.getEditor().putInt("app_photos_grid_count", momentsColumns).commit();
             break;
       }
       if (getSecondarySelection() != null) {
@@ -265,11 +265,11 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                  getSecondarySelection().getItems().size() > 0 && !thumbnailLoaded) {
             final File file = getSecondarySelection().getItems().get(
                     random.nextInt(getSecondarySelection().getItems().size())).getFile();
-            RequestBuilder rb = (RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
-            rb.thumbnail(0.5f);
-            rb = (RequestBuilder) rb.transform(new BlurTransformation(getContext()));
-            rb.listener(new ThumbnailLoadListener(PhotosFragment.this));
-            rb.into(this.binding.coverImage);
+            RequestBuilder request = (RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
+            request.thumbnail(0.5f);
+            request = (RequestBuilder) request.transform(new BlurTransformation(getContext()));
+            request.listener(new ThumbnailLoadListener(PhotosFragment.this));
+            request.into(this.binding.coverImage);
          }
       }
    }
@@ -320,23 +320,23 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                binding.setTitle("Timeline");
                settings.getEditor().putInt("photos_sort_type",
                        DateUnit.YEAR.code).commit();
-               final int tl = settings.prefs.getInt("key_timeline", 8);
-               settings.getEditor().putInt("app_photos_grid_count", tl).commit();
+               final int timelineColumns = settings.prefs.getInt("key_timeline", 8);
+               settings.getEditor().putInt("app_photos_grid_count", timelineColumns).commit();
                break;
             case YEAR:
                binding.setTitle("Moments");
                settings.getEditor().putInt("photos_sort_type",
                        DateUnit.DAYS.code).commit();
-               final int cg = settings.prefs.getInt("key_moments", 4);
-               settings.getEditor().putInt("app_photos_grid_count", cg).commit();
+               final int momentsColumns = settings.prefs.getInt("key_moments", 4);
+               settings.getEditor().putInt("app_photos_grid_count", momentsColumns).commit();
                break;
             case DAYS:
             default:
                binding.setTitle("Collection");
                settings.getEditor().putInt("photos_sort_type",
                        DateUnit.MONTHS.code).commit();
-               final int ay = settings.prefs.getInt("key_collection", 6);
-               settings.getEditor().putInt("app_photos_grid_count", ay).commit();
+               final int collectionColumns = settings.prefs.getInt("key_collection", 6);
+               settings.getEditor().putInt("app_photos_grid_count", collectionColumns).commit();
                break;
          }
          // Running loads are cancelled so a late result from the old sort cannot overwrite the new
@@ -546,7 +546,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       super.onCreate(savedInstanceState);
       setHasOptionsMenu(true);
       if (getContext() != null) {
-         mediaLoader = new app.observer.MediaObserver(getContext().getContentResolver(), reloadListener);
+         mediaObserver = new app.observer.MediaObserver(getContext().getContentResolver(), reloadListener);
       }
       storageHelper = new RewardedAdHelper(getContext(), this);
    }
@@ -588,9 +588,9 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                setupPhotoGrid();
                break;
             case 101:
-               final boolean s = PrefsManager.getInstance(getContext())
+               final boolean showCamera = PrefsManager.getInstance(getContext())
                        .prefs.getBoolean("camera_shortcut", true);
-               binding.fab.setVisibility(s ? View.VISIBLE : View.GONE);
+               binding.fab.setVisibility(showCamera ? View.VISIBLE : View.GONE);
                break;
          }
       }

@@ -87,7 +87,7 @@ public class SettingsFragment extends GalleryFragment {
         super.onDestroy();
     }
 
-    private static final int UPDATE_REQUEST_CODE = 888;
+    private static final int EXCLUDE_REQUEST_CODE = 888;
 
     /**
      * Each bar stores progress plus a fixed offset, so stored values start at the offset: a
@@ -96,7 +96,7 @@ public class SettingsFragment extends GalleryFragment {
      */
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             int value;
             switch (seekBar.getId()) {
                 case R.id.timeline_progress_bar:
@@ -206,7 +206,7 @@ public class SettingsFragment extends GalleryFragment {
     }
 
     /**
-     * Request code 100 is used when the store listing is opened, and UPDATE_REQUEST_CODE when the
+     * Request code 100 is used when the store listing is opened, and EXCLUDE_REQUEST_CODE when the
      * exclude screen is opened; any other code returns before the result check.
      */
     @Override
@@ -230,7 +230,7 @@ public class SettingsFragment extends GalleryFragment {
 
                 }
                 break;
-            case UPDATE_REQUEST_CODE:
+            case EXCLUDE_REQUEST_CODE:
                 break;
             default:
                 return;
@@ -315,7 +315,7 @@ public class SettingsFragment extends GalleryFragment {
     };
 
     /**
-     * The listener for ToggleLayoutListener is added before the first layout pass, so the bar
+     * The listener for SeekBarLayoutListener is added before the first layout pass, so the bar
      * widths are set once the root width is known.
      */
     @Override
@@ -329,7 +329,7 @@ public class SettingsFragment extends GalleryFragment {
         refreshUpdateBanner();
         refreshRewardStatus();
 
-        binding.linearWidth.getViewTreeObserver().addOnGlobalLayoutListener(new ToggleLayoutListener(this));
+        binding.linearWidth.getViewTreeObserver().addOnGlobalLayoutListener(new SeekBarLayoutListener(this));
 
         // Leave room for the status bar.
         View root = view.findViewById(R.id.root);
@@ -398,8 +398,8 @@ public class SettingsFragment extends GalleryFragment {
 
         SwitchCompat toggleCamera = view.findViewById(R.id.toggle_camera);
         toggleCamera.setChecked(PrefsManager.getInstance(getContext()).prefs.getBoolean("camera_shortcut", true));
-        toggleCamera.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-            PrefsManager.getInstance(getContext()).putBoolean("camera_shortcut", b);
+        toggleCamera.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
+            PrefsManager.getInstance(getContext()).putBoolean("camera_shortcut", isChecked);
             Intent intent = new Intent("custom-event-name");
             intent.putExtra("message", 101);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -407,8 +407,8 @@ public class SettingsFragment extends GalleryFragment {
 
         SwitchCompat toggleLabel = view.findViewById(R.id.toggle_show_label);
         toggleLabel.setChecked(PrefsManager.getInstance(getContext()).prefs.getBoolean("sub_heading", true));
-        toggleLabel.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-            PrefsManager.getInstance(getContext()).putBoolean("sub_heading", b);
+        toggleLabel.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
+            PrefsManager.getInstance(getContext()).putBoolean("sub_heading", isChecked);
             Intent intent = new Intent("custom-event-name");
             intent.putExtra("message", 106);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -423,7 +423,7 @@ public class SettingsFragment extends GalleryFragment {
             albumCountView.setText(count + " Albums");
             manage.setOnClickListener((View v) -> {
                 Intent i = new Intent(getContext(), ExcludeActivity.class);
-                startActivityForResult(i, UPDATE_REQUEST_CODE);
+                startActivityForResult(i, EXCLUDE_REQUEST_CODE);
             });
         }
 
@@ -459,9 +459,9 @@ public class SettingsFragment extends GalleryFragment {
         listIcon.setOnClickListener(gridToggleListener);
         cardIcon.setOnClickListener(gridToggleListener);
 
-        int p = PrefsManager.getInstance(getContext()).prefs.getInt("album_grid_count_", 1);
+        int albumLayout = PrefsManager.getInstance(getContext()).prefs.getInt("album_grid_count_", 1);
 
-        if (p == 1) {
+        if (albumLayout == 1) {
             toggleTitle.setText("List");
             listIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
             cardIcon.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
@@ -475,9 +475,9 @@ public class SettingsFragment extends GalleryFragment {
             listIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
         }
 
-        int p2 = PrefsManager.getInstance(getContext()).prefs.getInt("landing_page", 0);
+        int landingPage = PrefsManager.getInstance(getContext()).prefs.getInt("landing_page", 0);
 
-        if (p2 == 0) {
+        if (landingPage == 0) {
             binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
             binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
             binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
@@ -553,25 +553,25 @@ public class SettingsFragment extends GalleryFragment {
             int targetHeight = layout.getMeasuredHeight();
             layout.getLayoutParams().height = 0;
             layout.setVisibility(View.VISIBLE);
-            Animation a = new ResizeAnimation(layout, targetHeight);
+            Animation animation = new ResizeAnimation(layout, targetHeight);
             // Duration is one millisecond per dp of height; for example, 300px at density 2 gives
             // 150 ms.
             int duration = (int) (targetHeight / layout.getContext().getResources().getDisplayMetrics().density);
-            a.setDuration(duration);
-            layout.startAnimation(a);
-            a.setAnimationListener(new AnimationEndListener(callback));
+            animation.setDuration(duration);
+            layout.startAnimation(animation);
+            animation.setAnimationListener(new AnimationEndListener(callback));
             // Calling startAnimation again restarts the same animation, this time with the end
             // listener attached.
-            layout.startAnimation(a);
+            layout.startAnimation(animation);
 
         } else {
             // Starts from the last measured height, so a view that was never measured collapses
             // from 0.
             final int initialHeight = layout.getMeasuredHeight();
-            Animation a = new HeightCollapseAnimation(layout, initialHeight);
+            Animation animation = new HeightCollapseAnimation(layout, initialHeight);
             int duration = (int) (initialHeight / layout.getContext().getResources().getDisplayMetrics().density);
-            a.setDuration(duration);
-            layout.startAnimation(a);
+            animation.setDuration(duration);
+            layout.startAnimation(animation);
         }
     }
 

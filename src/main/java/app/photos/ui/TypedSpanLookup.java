@@ -9,17 +9,17 @@ import app.album.adapter.PhotoGridAdapter;
  * RecyclerView.
  */
 public class TypedSpanLookup extends GridLayoutManager.SpanSizeLookup {
-    public final PhotoGridAdapter typeModel;
+    public final PhotoGridAdapter adapter;
     public final int spanCount;
 
-    public TypedSpanLookup(GalleryFragment f, PhotoGridAdapter typeModel, int spanCount) {
-        this.typeModel = typeModel;
+    public TypedSpanLookup(GalleryFragment fragment, PhotoGridAdapter adapter, int spanCount) {
+        this.adapter = adapter;
         this.spanCount = spanCount;
     }
 
     @Override
     public int getSpanSize(int position) {
-        int type = typeModel.getItemViewType(position);
+        int type = adapter.getItemViewType(position);
         // view type 1 fills the whole row
         if (type != 1) {
             // Any type other than 1, unknown ones included, takes a single cell.

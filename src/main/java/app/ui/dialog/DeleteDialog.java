@@ -26,11 +26,11 @@ import ixderen.gallery.widgets.SquareImageView;
 
 /**
  * Confirmation dialog for deleting either one item or an album's selection; which constructor was
- * used decides the layout, since exactly one of selectedItems and singleItem is set.
+ * used decides the layout, since exactly one of album and singleItem is set.
  */
 public class DeleteDialog extends androidx.fragment.app.DialogFragment
         implements View.OnClickListener, PermissionCallback {
-    public Album selectedItems;
+    public Album album;
     public MediaItem singleItem;
     public RecyclerView recyclerView;
     public DeleteListener listener;
@@ -41,7 +41,7 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
 
     public DeleteDialog(DeleteListener listener, Album album) {
         this.listener = listener;
-        this.selectedItems = album;
+        this.album = album;
     }
 
     public DeleteDialog(DeleteListener listener, MediaItem item) {
@@ -65,7 +65,7 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
         deleteMessageView = view.findViewById(R.id.deleteMessage);
         progressBar = view.findViewById(R.id.progress_bar);
         // singleItem is checked first because the album constructor leaves it null; with the item
-        // constructor selectedItems stays null, so this order avoids dereferencing it.
+        // constructor album stays null, so this order avoids dereferencing it.
         if (singleItem != null) {
             showPreview(true);
             RequestBuilder<Drawable> request = Glide.with(getActivity())
@@ -77,16 +77,16 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
             if (singleItem.isVideo()) {
                 deleteMessageView.setText("Delete this video?");
             }
-        } else if (selectedItems.getSelectedItems().size() == 1) {
+        } else if (album.getSelectedItems().size() == 1) {
             showPreview(true);
             String message = getResources().getQuantityString(R.plurals.numberOfItems, 1);
-            if (selectedItems.getSelectedItems().get(0).item.isVideo()) {
+            if (album.getSelectedItems().get(0).item.isVideo()) {
                 message = "Delete this video";
             }
 
             deleteMessageView.setText(message);
             RequestBuilder<Drawable> request = Glide.with(getContext())
-                    .load(selectedItems.getSelectedItems().get(0).item.getFile());
+                    .load(album.getSelectedItems().get(0).item.getFile());
             request.thumbnail(.1f);
             request.into(imageView);
         } else {
@@ -149,8 +149,8 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
         recyclerView.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        String mes = granted ? "Deleted successfully" : "Failed";
-        messageView.setText(mes);
+        String message = granted ? "Deleted successfully" : "Failed";
+        messageView.setText(message);
         listener.onDeleted();
     }
 
@@ -159,7 +159,7 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * Reads the selection list once at construction, so it relies on selectedItems being set,
+     * Reads the selection list once at construction, so it relies on album being set,
      * which holds only in the multi-item branch where it is created.
      */
     public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -168,7 +168,7 @@ public class DeleteDialog extends androidx.fragment.app.DialogFragment
 
         public ThumbnailAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            items = selectedItems.getSelectedItems();
+            items = album.getSelectedItems();
         }
 
         @Override

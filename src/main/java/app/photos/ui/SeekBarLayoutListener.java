@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 /**
  * Sizes the three seek bars from the root width once, after the first global layout.
  */
-public class ToggleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class SeekBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final SettingsFragment fragment;
 
@@ -20,23 +20,23 @@ public class ToggleLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         int layoutParamLeft = (int) (width / 3.5);
 
 
-        ViewGroup.LayoutParams params = fragment.binding.progressBar.getLayoutParams();
-        params.width = layoutWidth;
-        fragment.binding.progressBar.setLayoutParams(params);
+        ViewGroup.LayoutParams momentsParams = fragment.binding.progressBar.getLayoutParams();
+        momentsParams.width = layoutWidth;
+        fragment.binding.progressBar.setLayoutParams(momentsParams);
 
-        RelativeLayout.LayoutParams params1 =
+        RelativeLayout.LayoutParams collectionParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.width = layoutParamLeft;
-        params1.setMargins(layoutParamLeft, 0, 0, 0);
-        fragment.binding.headerProgressBar.setLayoutParams(params1);
+        collectionParams.width = layoutParamLeft;
+        collectionParams.setMargins(layoutParamLeft, 0, 0, 0);
+        fragment.binding.headerProgressBar.setLayoutParams(collectionParams);
 
-        RelativeLayout.LayoutParams params2 =
+        RelativeLayout.LayoutParams timelineParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.width = layoutParamLeft;
-        params2.setMargins(layoutParamLeft * 2, 0, 0, 0);
-        fragment.binding.timelineProgressBar.setLayoutParams(params2);
+        timelineParams.width = layoutParamLeft;
+        timelineParams.setMargins(layoutParamLeft * 2, 0, 0, 0);
+        fragment.binding.timelineProgressBar.setLayoutParams(timelineParams);
 
 
         // Removed after the first run so that changing the layout params does not trigger this
@@ -44,7 +44,7 @@ public class ToggleLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         fragment.binding.linearWidth.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
-    public ToggleLayoutListener(SettingsFragment fragment) {
+    public SeekBarLayoutListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 }
