@@ -59,8 +59,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             // Only the animation is signalled here; the listener is expected to take the item out
             // of items itself.
             notifyItemRemoved(position);
-            int size = items.size();
-            notifyItemRangeChanged(position, size);
+            notifyItemRangeChanged(position, items.size());
         });
     }
 

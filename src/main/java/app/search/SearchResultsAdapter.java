@@ -51,7 +51,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
     @Override
     public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SelectableItemBaseBinding binding = (SelectableItemBaseBinding) DataBindingUtil.inflate(inflater, R.layout.search_single_item, parent, false);
+        SelectableItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.search_single_item, parent, false);
         return new SearchViewHolder(binding);
     }
 

@@ -57,8 +57,6 @@ public class FullscreenItemView extends MediaItemView {
         GestureDetector gestureDetector = new GestureDetector(this.imageView.getContext(), new TapGestureListener(this));
         v.setOnTouchListener(new GestureTouchListener(gestureDetector));
 
-        SubsamplingScaleImageView imageView = this.imageView;
-        MediaItem item = this.item;
         ImageLoadedListener listener = new ImageLoadedListener(this);
 
         // The view is recycled before a new image is set, so the old bitmap is not kept.

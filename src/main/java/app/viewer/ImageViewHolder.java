@@ -26,7 +26,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.image);
+        image = itemView.findViewById(R.id.image);
         root = itemView.findViewById(R.id.root);
     }
 }

@@ -72,9 +72,9 @@ public class WhatsNewDialog extends androidx.fragment.app.DialogFragment {
 
 		public ItemHolder(View itemView) {
 			super(itemView);
-			titleView = (TextView) itemView.findViewById(R.id.title);
-			subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
-			imageView = (ImageView) itemView.findViewById(R.id.imageView4);
+			titleView = itemView.findViewById(R.id.title);
+			subtitleView = itemView.findViewById(R.id.subtitle);
+			imageView = itemView.findViewById(R.id.imageView4);
 		}
 	}
 
@@ -88,13 +88,12 @@ public class WhatsNewDialog extends androidx.fragment.app.DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View v = inflater.inflate(R.layout.whats_newdialog_layout, container);
-		return v;
+		return inflater.inflate(R.layout.whats_newdialog_layout, container);
 	}
 	
 	@Override
 	public void onViewCreated(View view, final Bundle bundle) {
-		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+		recyclerView = view.findViewById(R.id.recycler_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);		
 		recyclerView.setHasFixedSize(true);

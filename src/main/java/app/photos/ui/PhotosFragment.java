@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -265,9 +266,9 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                  getSecondarySelection().getItems().size() > 0 && !thumbnailLoaded) {
             final File file = getSecondarySelection().getItems().get(
                     random.nextInt(getSecondarySelection().getItems().size())).getFile();
-            RequestBuilder request = (RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
+            RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
             request.thumbnail(0.5f);
-            request = (RequestBuilder) request.transform(new BlurTransformation(getContext()));
+            request = request.transform(new BlurTransformation(getContext()));
             request.listener(new ThumbnailLoadListener(PhotosFragment.this));
             request.into(this.binding.coverImage);
          }
@@ -389,7 +390,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
 
    @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                            final Bundle savedInstanceState) {
-      binding = (AlbumDetailBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_photos, container,
+      binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_photos, container,
               false);
       showWhatsNewDialog();
       return binding.getRoot();

@@ -25,6 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.ui.binding.SettingsBaseBinding;
 
@@ -158,7 +159,7 @@ public class SettingsFragment extends GalleryFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingsBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_setting_fragment2, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_setting_fragment2, container, false);
         return binding.getRoot();
     }
 
@@ -214,13 +215,13 @@ public class SettingsFragment extends GalleryFragment {
         switch (requestCode) {
             case 100:
                 if (getContext() != null) {
-                    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = (com.google.android.play.core.appupdate.AppUpdateManager) gallery.util.Utils.createAppUpdateManager(getContext());
+                    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = gallery.util.Utils.createAppUpdateManager(getContext());
 
                     // Records whether the store reports an available update.
-                    appUpdateManager.getAppUpdateInfo().addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+                    appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                         // Update availability is saved to prefs first, so refreshUpdateBanner and
                         // later screen loads read the same value.
-                        if (appUpdateInfo.updateAvailability() == 2) {
+                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                             PrefsManager.getInstance(getContext()).putBoolean("KEY_UPDATE_AVAILABLE", true);
                         } else {
                             PrefsManager.getInstance(getContext()).putBoolean("KEY_UPDATE_AVAILABLE", false);
@@ -343,7 +344,7 @@ public class SettingsFragment extends GalleryFragment {
                 .load(Integer.valueOf(R.drawable.ic_launcher_foreground))
                 .into((ImageView) view.findViewById(R.id.about));
 
-        scrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        scrollView = view.findViewById(R.id.nested_scroll_view);
         // The scroll offset is negated before it is passed to the host, and the cast assumes the
         // host is MainActivity.
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -391,9 +392,8 @@ public class SettingsFragment extends GalleryFragment {
         toggleDarkMode.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> {
             PrefsManager.getInstance(getContext()).putBoolean("dark_mode", isChecked);
             PrefsManager.getInstance(getContext()).putBoolean("theme_change", true);
-            // 1 turns night mode off, 2 turns it on
-            if (!isChecked) androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
-            else androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            if (!isChecked) androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            else androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         });
 
         SwitchCompat toggleCamera = view.findViewById(R.id.toggle_camera);
@@ -415,7 +415,7 @@ public class SettingsFragment extends GalleryFragment {
         });
 
         View manage = view.findViewById(R.id.manage_exclude);
-        albumCountView = (TextView) view.findViewById(R.id.no_of_albums);
+        albumCountView = view.findViewById(R.id.no_of_albums);
         int count = AlbumRepository.getExcludedAlbums(getContext()).size();
         // If the manage row is missing from the layout, the count label is left unset and
         // albumCountView may still be null.
@@ -452,10 +452,10 @@ public class SettingsFragment extends GalleryFragment {
             }
         });
 
-        listIcon = (ImageView) view.findViewById(R.id.list);
-        cardIcon = (ImageView) view.findViewById(R.id.card);
+        listIcon = view.findViewById(R.id.list);
+        cardIcon = view.findViewById(R.id.card);
 
-        toggleTitle = (TextView) view.findViewById(R.id.toggle_title);
+        toggleTitle = view.findViewById(R.id.toggle_title);
         listIcon.setOnClickListener(gridToggleListener);
         cardIcon.setOnClickListener(gridToggleListener);
 

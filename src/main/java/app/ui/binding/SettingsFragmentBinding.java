@@ -157,7 +157,7 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
             }
             // 8 hides the card when not visible
             if (!visibleUnboxed) {
-                value = 8;
+                value = View.GONE;
             }
         }
 
