@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.callbacks.AlbumActionListener;
-import app.ui.binding.ImageBaseBinding2;
+import app.ui.binding.ImageItemBaseBinding;
 import app.ui.binding.SdCardBaseBinding;
 import app.media.model.Album;
 import app.media.model.MediaItem;
@@ -65,7 +65,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the view mode the holder is made for.
         if(viewType == 1){
-            ImageBaseBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
+            ImageItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
             return new AlbumListViewHolder(binding);
         }else{
             SdCardBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item, parent, false);

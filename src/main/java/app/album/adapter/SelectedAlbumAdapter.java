@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import app.model.FileEntry;
 
-import app.ui.binding.ImageBaseBinding2;
+import app.ui.binding.ImageItemBaseBinding;
 import f.a.callbacks.ItemClickListener;
 import app.album.adapter.holder.AlbumListViewHolder;
 
@@ -43,7 +43,7 @@ public class SelectedAlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageBaseBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
+        ImageItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.album_single_item_list, parent, false);
         return new AlbumListViewHolder(binding);
     }
 

@@ -12,7 +12,7 @@ import ixderen.gallery.R;
  * Image row with no bound variables. All six child views come from the id map, and the root comes
  * from slot 0.
  */
-public class ImageItemBinding extends ImageBaseBinding2 {
+public class ImageItemBinding extends ImageItemBaseBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import app.model.FileEntry;
 
-import app.ui.binding.ImageBaseBinding2;
+import app.ui.binding.ImageItemBaseBinding;
 import app.media.model.Album;
 import app.media.model.MediaItem;
 
@@ -16,9 +16,9 @@ import app.media.model.MediaItem;
  * List-row holder shared by albums and file entries, each with its own bind overload.
  */
 public class AlbumListViewHolder extends RecyclerView.ViewHolder {
-    public ImageBaseBinding2 binding;
+    public ImageItemBaseBinding binding;
 
-    public AlbumListViewHolder(ImageBaseBinding2 binding) {
+    public AlbumListViewHolder(ImageItemBaseBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
 

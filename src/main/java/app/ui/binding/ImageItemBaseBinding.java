@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for an image row. linearLayout is accepted but not stored.
  */
-public abstract class ImageBaseBinding2 extends ViewDataBinding {
+public abstract class ImageItemBaseBinding extends ViewDataBinding {
 
     // views
     public final ixderen.gallery.widgets.SquareImageView image;
@@ -20,7 +20,7 @@ public abstract class ImageBaseBinding2 extends ViewDataBinding {
     /**
      * Parameter order must match the casts in ImageItemBinding, which pass views by slot index.
      */
-    public ImageBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount, ixderen.gallery.widgets.SquareImageView image
+    public ImageItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, ixderen.gallery.widgets.SquareImageView image
     , android.widget.LinearLayout linearLayout
     , android.widget.ImageView options
     , androidx.constraintlayout.widget.ConstraintLayout rootLayout
