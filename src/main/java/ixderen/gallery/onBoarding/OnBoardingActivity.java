@@ -20,8 +20,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.onboarding.OnBoardingNextListener;
-import app.onboarding.TermsSpanOne;
-import app.onboarding.TermsSpanTwo;
+import app.onboarding.OnBoardingTermsSpan;
+import app.onboarding.OnBoardingPrivacySpan;
 import f.a.gallery.PrefsManager;
 
 import com.bumptech.glide.Glide;
@@ -147,8 +147,8 @@ public class OnBoardingActivity extends AppCompatActivity {
                 int privacy1 = 60;
                 int privacy2 = 74;
                 SpannableString message = new SpannableString(str);
-                TermsSpanOne clickableSpan = new TermsSpanOne(this);
-                TermsSpanTwo clickableSpan1 = new TermsSpanTwo(this);
+                OnBoardingTermsSpan clickableSpan = new OnBoardingTermsSpan(this);
+                OnBoardingPrivacySpan clickableSpan1 = new OnBoardingPrivacySpan(this);
                 message.setSpan(clickableSpan, terms1, terms2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 message.setSpan(clickableSpan1, privacy1, privacy2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 title.setText(message);

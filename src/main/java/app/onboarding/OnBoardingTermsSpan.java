@@ -10,7 +10,7 @@ import ixderen.gallery.onBoarding.OnBoardingActivity;
 /**
  * Clickable "Terms of use" words of the onboarding text; a tap opens the terms-of-use page in a browser.
  */
-public class TermsSpanOne extends ClickableSpan {
+public class OnBoardingTermsSpan extends ClickableSpan {
     public final OnBoardingActivity.OnBoardingPagerAdapter adapter;
 
     @Override
@@ -20,7 +20,7 @@ public class TermsSpanOne extends ClickableSpan {
         widget.getContext().startActivity(chooserIntent);
     }
 
-    public TermsSpanOne(OnBoardingActivity.OnBoardingPagerAdapter adapter) {
+    public OnBoardingTermsSpan(OnBoardingActivity.OnBoardingPagerAdapter adapter) {
         this.adapter = adapter;
     }
 }
