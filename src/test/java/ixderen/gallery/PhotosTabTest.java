@@ -177,13 +177,13 @@ public class PhotosTabTest {
         assertEquals(View.VISIBLE, tab.binding.toolbar.getVisibility());
         cell(tab, 2).performLongClick();
         assertEquals(3, tab.getSecondarySelection().getSelectedItems().size());
-        assertEquals("3 items", tab.binding.dateText.getText().toString());
+        assertEquals("3 items", tab.binding.selectionCountText.getText().toString());
         long size = 0;
         for (File f : pictures) size += f.length();
         assertEquals(gallery.util.Utils.formatFileSize(size, true),
-                tab.binding.infoText.getText().toString());
+                tab.binding.selectionSizeText.getText().toString());
         cell(tab, 1).performClick();
-        assertEquals("2 items", tab.binding.dateText.getText().toString());
+        assertEquals("2 items", tab.binding.selectionCountText.getText().toString());
         main.findViewById(R.id.closeButton).performClick();
         assertFalse(tab.selectionMode);
         assertEquals(0, tab.getSecondarySelection().getSelectedItems().size());

@@ -176,12 +176,12 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
    public final void updateSelectionCount(int count) {
       String selText = String.valueOf(count);
       selText += " " + getString(R.string.items);
-      binding.dateText.setText(selText);
+      binding.selectionCountText.setText(selText);
       long selSizeBytes = 0;
       for (SelectionItem selItem : getSecondarySelection().getSelectedItems()) {
          selSizeBytes += selItem.item.size;
       }
-      binding.infoText.setText(gallery.util.Utils.formatFileSize(selSizeBytes, true));
+      binding.selectionSizeText.setText(gallery.util.Utils.formatFileSize(selSizeBytes, true));
    }
 
    /**
@@ -439,9 +439,9 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
               prefs.getBoolean("camera_shortcut", true);
       binding.fab.setVisibility(cameraShortcutEnabled ? View.VISIBLE : View.GONE);
       binding.fab.setOnClickListener(this);
+      binding.menuButton.setOnClickListener(this);
+      binding.closeButton.setOnClickListener(this);
       binding.searchButton.setOnClickListener(this);
-      binding.backButton.setOnClickListener(this);
-      binding.moreButton.setOnClickListener(this);
       setupPhotoGrid();
       // We start recycler view scroll listener
       binding.photoGrid.recyclerView.addOnScrollListener(new PreviewScrollListener(this));

@@ -24,7 +24,7 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
 
   public final FloatingActionButton fab;
 
-  public final ImageButton backButton;
+  public final ImageButton closeButton;
 
   public final CustomFontTextView nameText;
 
@@ -32,36 +32,36 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
 
   public final PhotoGridBinding photoGrid;
 
-  public final ImageButton searchButton;
+  public final ImageButton menuButton;
 
   public final RelativeLayout headerLayout;
 
   public final CoordinatorLayout coordinatorRoot;
 
-  public final ImageButton moreButton;
+  public final ImageButton searchButton;
 
-  public final TextView dateText;
+  public final TextView selectionCountText;
 
-  public final TextView infoText;
+  public final TextView selectionSizeText;
 
   public final Toolbar toolbar;
 
   public String title;
 
   /**
-   * Several parameters are stored under other names: rootLayout as coordinatorRoot and shareButton
-   * as moreButton; appBar and toolbarLayout are not kept.
+   * Several parameters are stored under other names: rootLayout as coordinatorRoot and searchButton
+   * as searchButton; appBar and toolbarLayout are not kept.
    */
   public AlbumDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView countText, AppBarLayout appBar, FloatingActionButton fab, ImageButton backButton,
+      TextView countText, AppBarLayout appBar, FloatingActionButton fab, ImageButton closeButton,
       CustomFontTextView nameText, ImageView coverImage, PhotoGridBinding photoGrid,
-      ImageButton searchButton, RelativeLayout headerLayout, CoordinatorLayout rootLayout,
-      ImageButton shareButton, TextView dateText, TextView infoText, Toolbar toolbar,
+      ImageButton menuButton, RelativeLayout headerLayout, CoordinatorLayout rootLayout,
+      ImageButton searchButton, TextView selectionCountText, TextView selectionSizeText, Toolbar toolbar,
       CollapsingToolbarLayout toolbarLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.countText = countText;
     this.fab = fab;
-    this.backButton = backButton;
+    this.closeButton = closeButton;
     this.nameText = nameText;
     this.coverImage = coverImage;
     this.photoGrid = photoGrid;
@@ -69,12 +69,12 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
     if (photoGrid != null) {
       photoGrid.mContainingBinding = this;
     }
-    this.searchButton = searchButton;
+    this.menuButton = menuButton;
     this.headerLayout = headerLayout;
     this.coordinatorRoot = rootLayout;
-    this.moreButton = shareButton;
-    this.dateText = dateText;
-    this.infoText = infoText;
+    this.searchButton = searchButton;
+    this.selectionCountText = selectionCountText;
+    this.selectionSizeText = selectionSizeText;
     this.toolbar = toolbar;
   }
 
