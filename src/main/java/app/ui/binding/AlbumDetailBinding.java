@@ -49,8 +49,7 @@ public abstract class AlbumDetailBinding extends ViewDataBinding {
   public String title;
 
   /**
-   * Several parameters are stored under other names: rootLayout as coordinatorRoot and searchButton
-   * as searchButton; appBar and toolbarLayout are not kept.
+   * rootLayout is stored as coordinatorRoot; appBar and toolbarLayout are not kept.
    */
   public AlbumDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView countText, AppBarLayout appBar, FloatingActionButton fab, ImageButton closeButton,
