@@ -215,12 +215,12 @@ public class SettingsTabScreensTest {
     public void j53_updateNoticeShowsOnlyWhenAnUpdateIsFlagged() {
         openSettings();
         settings.binding.executePendingBindings();
-        assertEquals(View.GONE, settings.binding.moreCard2.getVisibility());
+        assertEquals(View.GONE, settings.binding.updateCard.getVisibility());
         PrefsManager.getInstance(app).putBoolean("KEY_UPDATE_AVAILABLE", true);
         openSettings();
         settings.binding.executePendingBindings();
-        assertEquals(View.VISIBLE, settings.binding.moreCard2.getVisibility());
-        settings.binding.moreCard2.performClick();
+        assertEquals(View.VISIBLE, settings.binding.updateCard.getVisibility());
+        settings.binding.updateCard.performClick();
         Intent store = Phone.nextStarted();
         assertEquals(Uri.parse("market://details?id=ixderen.gallery"), store.getData());
     }
@@ -266,8 +266,8 @@ public class SettingsTabScreensTest {
         PrefsManager.getInstance(app).getEditor().putInt("album_grid_count_", 2).putInt("key_collection", 9).commit();
         openSettings();
         assertEquals("Card", text(settings.getView(), R.id.toggle_title));
-        assertEquals(4, settings.binding.headerProgressBar.getProgress());
-        assertEquals("9", settings.binding.defaultTxt.getText().toString());
+        assertEquals(4, settings.binding.collectionProgressBar.getProgress());
+        assertEquals("9", settings.binding.collectionCount.getText().toString());
         // the albums tab excludes a folder and says 107: the count follows
         Phone.writePictures("Pictures/Trips", 1);
         FileEntry trips = new FileEntry();

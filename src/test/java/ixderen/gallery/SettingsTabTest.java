@@ -71,27 +71,27 @@ public class SettingsTabTest {
     @Test
     public void j43_gridColumnBarsAreStoredThePhotosTabFollowsAndResetRestores() {
         openSettings();
-        assertEquals("4", settings.binding.photoCount.getText().toString());
-        settings.binding.progressBar.setProgress(5);
+        assertEquals("4", settings.binding.momentsCount.getText().toString());
+        settings.binding.momentsProgressBar.setProgress(5);
         Phone.settle();
         assertEquals(6, prefs().getInt("key_moments", 0));
-        assertEquals("6", settings.binding.photoCount.getText().toString());
+        assertEquals("6", settings.binding.momentsCount.getText().toString());
         tab(R.id.navigation_photos);
         assertEquals(6, main.photosFragment.gridLayoutManager.getSpanCount());
 
         tab(R.id.navigation_settings);
-        settings.binding.headerProgressBar.setProgress(0);
+        settings.binding.collectionProgressBar.setProgress(0);
         settings.binding.timelineProgressBar.setProgress(3);
         assertEquals(5, prefs().getInt("key_collection", 0));
         assertEquals(10, prefs().getInt("key_timeline", 0));
-        settings.binding.itemCount.performClick();
+        settings.binding.defaultTxt.performClick();
         Phone.settle();
         assertEquals(4, prefs().getInt("key_moments", 0));
         assertEquals(6, prefs().getInt("key_collection", 0));
         assertEquals(8, prefs().getInt("key_timeline", 0));
         assertEquals("8", settings.binding.timelineCount.getText().toString());
-        assertEquals(4, settings.binding.progressBar.getProgress() + 1);
-        assertEquals(6, settings.binding.headerProgressBar.getProgress() + 5);
+        assertEquals(4, settings.binding.momentsProgressBar.getProgress() + 1);
+        assertEquals(6, settings.binding.collectionProgressBar.getProgress() + 5);
         assertEquals(8, settings.binding.timelineProgressBar.getProgress() + 7);
         tab(R.id.navigation_photos);
         assertEquals(4, main.photosFragment.gridLayoutManager.getSpanCount());

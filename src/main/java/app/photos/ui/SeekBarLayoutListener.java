@@ -20,16 +20,16 @@ public class SeekBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         int layoutParamLeft = (int) (width / 3.5);
 
 
-        ViewGroup.LayoutParams momentsParams = fragment.binding.progressBar.getLayoutParams();
+        ViewGroup.LayoutParams momentsParams = fragment.binding.momentsProgressBar.getLayoutParams();
         momentsParams.width = layoutWidth;
-        fragment.binding.progressBar.setLayoutParams(momentsParams);
+        fragment.binding.momentsProgressBar.setLayoutParams(momentsParams);
 
         RelativeLayout.LayoutParams collectionParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         collectionParams.width = layoutParamLeft;
         collectionParams.setMargins(layoutParamLeft, 0, 0, 0);
-        fragment.binding.headerProgressBar.setLayoutParams(collectionParams);
+        fragment.binding.collectionProgressBar.setLayoutParams(collectionParams);
 
         RelativeLayout.LayoutParams timelineParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -108,12 +108,12 @@ public class SettingsFragment extends GalleryFragment {
                 case R.id.moments_progress_bar:
                     value = progress + 1;
                     settings.getEditor().putInt("key_moments", value).commit();
-                    binding.photoCount.setText(value + "");
+                    binding.momentsCount.setText(value + "");
                     break;
                 case R.id.collection_progress_bar:
                     value = progress + 5;
                     settings.getEditor().putInt("key_collection", value).commit();
-                    binding.defaultTxt.setText(value + "");
+                    binding.collectionCount.setText(value + "");
                     break;
             }
             // Code 110 is sent after every progress change, including those made by setProgress
@@ -141,13 +141,13 @@ public class SettingsFragment extends GalleryFragment {
     public View.OnClickListener resetDefaultsListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            binding.progressBar.setProgress(3);
+            binding.momentsProgressBar.setProgress(3);
             settings.getEditor().putInt("key_moments", 4).commit();
-            binding.photoCount.setText("4");
+            binding.momentsCount.setText("4");
 
-            binding.headerProgressBar.setProgress(1);
+            binding.collectionProgressBar.setProgress(1);
             settings.getEditor().putInt("key_collection", 6).commit();
-            binding.defaultTxt.setText("6");
+            binding.collectionCount.setText("6");
 
             // The setProgress calls can fire the change listener, which stores progress plus
             // offset, so the commit after each call decides the final stored value.
@@ -297,18 +297,18 @@ public class SettingsFragment extends GalleryFragment {
      */
     public View.OnClickListener landingToggleListener = view -> {
         if (view.getId() == R.id.photos) {
-            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
-            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.photos.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.albums.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.iconPhotos.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.iconAlbums.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
             binding.tvPhotos.setTextColor(getResources().getColor(R.color.selected_title_color));
             binding.tvAlbums.setTextColor(getResources().getColor(R.color.non_selected_title_color));
             PrefsManager.getInstance(getContext()).getEditor().putInt("landing_page", 0).commit();
         } else if (view.getId() == R.id.albums) {
-            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
-            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.photos.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.albums.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.iconAlbums.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.iconPhotos.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
             binding.tvPhotos.setTextColor(getResources().getColor(R.color.non_selected_title_color));
             binding.tvAlbums.setTextColor(getResources().getColor(R.color.selected_title_color));
             PrefsManager.getInstance(getContext()).getEditor().putInt("landing_page", 1).commit();
@@ -354,26 +354,26 @@ public class SettingsFragment extends GalleryFragment {
             }
         });
 
-        binding.moreCard2.setOnClickListener(v -> openStoreListing());
-        binding.itemCount.setOnClickListener(resetDefaultsListener);
+        binding.updateCard.setOnClickListener(v -> openStoreListing());
+        binding.defaultTxt.setOnClickListener(resetDefaultsListener);
 
         // Default values match the reset defaults, and subtracting each offset turns the stored
         // value back into bar progress.
-        binding.progressBar.setProgress(settings.prefs.getInt("key_moments", 4) - 1);
-        binding.photoCount.setText(settings.prefs.getInt("key_moments", 4) + "");
-        binding.headerProgressBar.setProgress(settings.prefs.getInt("key_collection", 6) - 5);
-        binding.defaultTxt.setText(settings.prefs.getInt("key_collection", 6) + "");
+        binding.momentsProgressBar.setProgress(settings.prefs.getInt("key_moments", 4) - 1);
+        binding.momentsCount.setText(settings.prefs.getInt("key_moments", 4) + "");
+        binding.collectionProgressBar.setProgress(settings.prefs.getInt("key_collection", 6) - 5);
+        binding.collectionCount.setText(settings.prefs.getInt("key_collection", 6) + "");
         binding.timelineProgressBar.setProgress(settings.prefs.getInt("key_timeline", 8) - 7);
         binding.timelineCount.setText(settings.prefs.getInt("key_timeline", 8) + "");
 
         // Listeners are attached only after the initial progress is set, so loading saved values
         // does not write them back or broadcast 110.
-        binding.progressBar.setOnSeekBarChangeListener(seekBarListener);
-        binding.headerProgressBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.momentsProgressBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.collectionProgressBar.setOnSeekBarChangeListener(seekBarListener);
         binding.timelineProgressBar.setOnSeekBarChangeListener(seekBarListener);
 
         binding.togglePhotoPreview.setOnClickListener(v -> toggleSection(v, binding.lytExpand));
-        binding.colorThemeRow.setOnClickListener(v -> toggleSection(v, binding.lytExpandText));
+        binding.btToggleText.setOnClickListener(v -> toggleSection(v, binding.lytExpandText));
 
         view.findViewById(R.id.opensource).setOnClickListener((View v) -> {
             Intent startIntent = new Intent(getActivity(), OpenSourceLicensesActivity.class);
@@ -478,23 +478,23 @@ public class SettingsFragment extends GalleryFragment {
         int landingPage = PrefsManager.getInstance(getContext()).prefs.getInt("landing_page", 0);
 
         if (landingPage == 0) {
-            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
-            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.photos.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.albums.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.iconPhotos.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.iconAlbums.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
             binding.tvPhotos.setTextColor(getResources().getColor(R.color.selected_title_color));
             binding.tvAlbums.setTextColor(getResources().getColor(R.color.non_selected_title_color));
         } else {
-            binding.photoGrid.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
-            binding.appsRow.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
-            binding.rateIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
-            binding.rateIconAlt.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
+            binding.photos.setBackground(getResources().getDrawable(R.drawable.toggle_background_not_selected));
+            binding.albums.setBackground(getResources().getDrawable(R.drawable.toggle_background_selected));
+            binding.iconAlbums.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_500), PorterDuff.Mode.SRC_IN);
+            binding.iconPhotos.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.non_selected_title_color), PorterDuff.Mode.SRC_IN);
             binding.tvPhotos.setTextColor(getResources().getColor(R.color.non_selected_title_color));
             binding.tvAlbums.setTextColor(getResources().getColor(R.color.selected_title_color));
         }
 
-        binding.appsRow.setOnClickListener(landingToggleListener);
-        binding.photoGrid.setOnClickListener(landingToggleListener);
+        binding.albums.setOnClickListener(landingToggleListener);
+        binding.photos.setOnClickListener(landingToggleListener);
 
         // Registered last, after albumCountView is assigned, because the receiver writes to that
         // label.

@@ -24,21 +24,21 @@ import ixderen.gallery.widgets.CustomFontTextView;
  */
 public abstract class SettingsBaseBinding extends ViewDataBinding {
 
-	public final LinearLayout appsRow;
+	public final LinearLayout albums;
 
 	public final AppCompatButton clearButton;
 
-	public final LinearLayout colorThemeRow;
+	public final LinearLayout btToggleText;
+
+	public final TextView collectionCount;
+
+	public final AppCompatSeekBar collectionProgressBar;
 
 	public final TextView defaultTxt;
 
-	public final AppCompatSeekBar headerProgressBar;
+	public final ImageView iconAlbums;
 
-	public final TextView itemCount;
-
-	public final ImageView rateIcon;
-
-	public final ImageView rateIconAlt;
+	public final ImageView iconPhotos;
 
 	public final LinearLayout linearWidth;
 
@@ -46,13 +46,13 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 
 	public final LinearLayout lytExpandText;
 
-	public final TextView photoCount;
+	public final TextView momentsCount;
 
-	public final AppCompatSeekBar progressBar;
+	public final AppCompatSeekBar momentsProgressBar;
 
-	public final NestedScrollView scrollView;
+	public final NestedScrollView nestedScrollView;
 
-	public final LinearLayout photoGrid;
+	public final LinearLayout photos;
 
 	public final CardView moreCard;
 
@@ -68,7 +68,7 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 
 	public final TextView tvPhotos;
 
-	public final CardView moreCard2;
+	public final CardView updateCard;
 
 	public final TextView validDate;
 
@@ -79,18 +79,18 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 	 * is passed by index rather than by name.
 	 */
 	public SettingsBaseBinding(Object bindingComponent, View view, int layoutId, ImageView aboutIcon,
-		LinearLayout appsRow,
+		LinearLayout albums,
 		AppBarLayout appBar,
 		AppCompatButton clearButton,
 		AppCompatImageView colorThemeAlt,
 		AppCompatImageView colorThemeIcon,
 		TextView colorThemeLabel,
-		LinearLayout colorThemeRow,
+		LinearLayout btToggleText,
 		ImageView coloredArrow,
 		TextView cartBadge,
+		TextView collectionCount,
+		AppCompatSeekBar collectionProgressBar,
 		TextView defaultTxt,
-		AppCompatSeekBar headerProgressBar,
-		TextView itemCount,
 		TextView description,
 		ImageView fabLayoutIconAlt,
 		ImageView fabLayoutIcons,
@@ -100,12 +100,12 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 		LinearLayout lytExpand,
 		LinearLayout lytExpandText,
 		RelativeLayout manageExclude,
-		TextView photoCount,
-		AppCompatSeekBar progressBar,
+		TextView momentsCount,
+		AppCompatSeekBar momentsProgressBar,
 		NestedScrollView root,
 		TextView noOfAlbums,
 		RelativeLayout opensource,
-		LinearLayout photoGrid,
+		LinearLayout photos,
 		RelativeLayout privacy,
 		TextView rateRow,
 		CardView rating,
@@ -133,25 +133,25 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 		TextView validDate,
 		TextView version) {
 		super(bindingComponent, view, layoutId);
-		this.appsRow = appsRow;
+		this.albums = albums;
 		this.clearButton = clearButton;
-		this.colorThemeRow = colorThemeRow;
+		this.btToggleText = btToggleText;
+		this.collectionCount = collectionCount;
+		this.collectionProgressBar = collectionProgressBar;
 		this.defaultTxt = defaultTxt;
-		this.headerProgressBar = headerProgressBar;
-		this.itemCount = itemCount;
-		// Fields are named differently from the arguments: rateIcon takes fabLayoutIconAlt and
-		// rateIconAlt takes fabLayoutIcons.
-		this.rateIcon = fabLayoutIconAlt;
-		this.rateIconAlt = fabLayoutIcons;
+		// Fields are named differently from the arguments: iconAlbums takes fabLayoutIconAlt and
+		// iconPhotos takes fabLayoutIcons.
+		this.iconAlbums = fabLayoutIconAlt;
+		this.iconPhotos = fabLayoutIcons;
 		this.linearWidth = linearWidth;
 		this.lytExpand = lytExpand;
 		this.lytExpandText = lytExpandText;
-		this.photoCount = photoCount;
-		this.progressBar = progressBar;
-		// The root NestedScrollView is kept as scrollView, not as root.
-		this.scrollView = root;
-		this.photoGrid = photoGrid;
-		// moreCard takes rating, moreCardAlt takes ratingAlt and moreCard2 takes validCard.
+		this.momentsCount = momentsCount;
+		this.momentsProgressBar = momentsProgressBar;
+		// The root NestedScrollView is kept as nestedScrollView, not as root.
+		this.nestedScrollView = root;
+		this.photos = photos;
+		// moreCard takes rating, moreCardAlt takes ratingAlt and updateCard takes validCard.
 		this.moreCard = rating;
 		this.moreCardAlt = ratingAlt;
 		this.timelineCount = timelineCount;
@@ -159,7 +159,7 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 		this.togglePhotoPreview = togglePhotoPreview;
 		this.tvAlbums = tvAlbums;
 		this.tvPhotos = tvPhotos;
-		this.moreCard2 = validCard;
+		this.updateCard = validCard;
 		this.validDate = validDate;
 	}
 	

@@ -21,7 +21,7 @@ import ixderen.gallery.R;
 import ixderen.gallery.widgets.CustomFontTextView;
 
 /**
- * Binding for the settings screen; its only variable, visible, controls moreCard2, the card in
+ * Binding for the settings screen; its only variable, visible, controls updateCard, the card in
  * slot 1.
  */
 public class SettingsFragmentBinding extends SettingsBaseBinding {
@@ -125,8 +125,8 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
 
 		// Clearing the tags on views found through binding tags keeps them from being treated as
 		// bound views again.
-		this.scrollView.setTag(null);
-		this.moreCard2.setTag(null);
+		this.nestedScrollView.setTag(null);
+		this.updateCard.setTag(null);
 		root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		
 		// invalidate
@@ -163,7 +163,7 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
 
         if ( (dirtyFlags & 0x5l) != 0) {
             // With visible false the card gets 8; with visible true or unset it gets 0.
-            this.moreCard2.setVisibility(value);
+            this.updateCard.setVisibility(value);
         }
 	}
 
