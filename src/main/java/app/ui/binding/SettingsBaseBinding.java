@@ -78,44 +78,44 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 	 * Argument order must match the positional casts in SettingsFragmentBinding, since each view
 	 * is passed by index rather than by name.
 	 */
-	public SettingsBaseBinding(Object bindingComponent, View view, int layoutId, ImageView aboutIcon,
+	public SettingsBaseBinding(Object bindingComponent, View view, int layoutId, ImageView about,
 		LinearLayout albums,
 		AppBarLayout appBar,
 		AppCompatButton clearButton,
-		AppCompatImageView colorThemeAlt,
-		AppCompatImageView colorThemeIcon,
-		TextView colorThemeLabel,
+		AppCompatImageView appCompatImageView2,
+		AppCompatImageView appCompatImageView3,
+		TextView apps,
 		LinearLayout btToggleText,
-		ImageView coloredArrow,
+		ImageView card,
 		TextView cartBadge,
 		TextView collectionCount,
 		AppCompatSeekBar collectionProgressBar,
 		TextView defaultTxt,
 		TextView description,
-		ImageView fabLayoutIconAlt,
-		ImageView fabLayoutIcons,
-		LinearLayout iconHolder,
+		ImageView iconAlbums,
+		ImageView iconPhotos,
+		LinearLayout linearLayout2,
 		LinearLayout linearWidth,
-		ImageView listIcon,
+		ImageView list,
 		LinearLayout lytExpand,
 		LinearLayout lytExpandText,
 		RelativeLayout manageExclude,
 		TextView momentsCount,
 		AppCompatSeekBar momentsProgressBar,
-		NestedScrollView root,
+		NestedScrollView nestedScrollView,
 		TextView noOfAlbums,
 		RelativeLayout opensource,
 		LinearLayout photos,
 		RelativeLayout privacy,
-		TextView rateRow,
-		CardView rating,
-		CardView ratingAlt,
-		LinearLayout share,
-		TextView share2,
+		TextView rateUs,
+		CardView reward,
+		CardView rewardActive,
+		LinearLayout root,
+		TextView share,
 		RelativeLayout summaryLayout,
-		CustomFontTextView summaryText,
-		CustomFontTextView textView23,
-		TextView textView8,
+		CustomFontTextView textView20,
+		CustomFontTextView textView21,
+		TextView textView3,
 		TextView textView4,
 		TextView textView5,
 		TextView timelineCount,
@@ -125,11 +125,11 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 		SwitchCompat toggleDarkMode,
 		LinearLayout togglePhotoPreview,
 		SwitchCompat toggleShowLabel,
-		TextView toggleText,
-		RelativeLayout toolBar,
+		TextView toggleTitle,
+		RelativeLayout toolbar,
 		TextView tvAlbums,
 		TextView tvPhotos,
-		CardView validCard,
+		CardView updateCard,
 		TextView validDate,
 		TextView version) {
 		super(bindingComponent, view, layoutId);
@@ -139,27 +139,24 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
 		this.collectionCount = collectionCount;
 		this.collectionProgressBar = collectionProgressBar;
 		this.defaultTxt = defaultTxt;
-		// Fields are named differently from the arguments: iconAlbums takes fabLayoutIconAlt and
-		// iconPhotos takes fabLayoutIcons.
-		this.iconAlbums = fabLayoutIconAlt;
-		this.iconPhotos = fabLayoutIcons;
+		this.iconAlbums = iconAlbums;
+		this.iconPhotos = iconPhotos;
 		this.linearWidth = linearWidth;
 		this.lytExpand = lytExpand;
 		this.lytExpandText = lytExpandText;
 		this.momentsCount = momentsCount;
 		this.momentsProgressBar = momentsProgressBar;
-		// The root NestedScrollView is kept as nestedScrollView, not as root.
-		this.nestedScrollView = root;
+		this.nestedScrollView = nestedScrollView;
 		this.photos = photos;
-		// moreCard takes rating, moreCardAlt takes ratingAlt and updateCard takes validCard.
-		this.moreCard = rating;
-		this.moreCardAlt = ratingAlt;
+		// moreCard holds the reward card and moreCardAlt the reward_active card.
+		this.moreCard = reward;
+		this.moreCardAlt = rewardActive;
 		this.timelineCount = timelineCount;
 		this.timelineProgressBar = timelineProgressBar;
 		this.togglePhotoPreview = togglePhotoPreview;
 		this.tvAlbums = tvAlbums;
 		this.tvPhotos = tvPhotos;
-		this.updateCard = validCard;
+		this.updateCard = updateCard;
 		this.validDate = validDate;
 	}
 	
