@@ -186,13 +186,13 @@ public class AlbumFragment extends GalleryFragment
         dialog.listener = position -> {
             if (position == 0) {
                 Intent intent = new Intent(getContext(), SlideShowActivity.class);
-                intent.putExtra("memories", getSelectionForType(2));
+                intent.putExtra("memories", getAlbumForType(2));
                 startActivity(intent);
             } else if (position == 1) {
                 final String albumName =
-                    getSelectionForType(2).albumName;
+                    getAlbumForType(2).albumName;
                 RenameDialog.RenameListener renameListener = renameText -> {
-                    if (getSelectionForType(2).albumId != null) {
+                    if (getAlbumForType(2).albumId != null) {
                         // An album with the new name is considered a clash when a folder of that
                         // name already sits at the storage root.
                         File targetFolder =
@@ -205,7 +205,7 @@ public class AlbumFragment extends GalleryFragment
                         // task reports back.
                         progressDialog.show();
                         new MoveFolderTask(
-                            getSelectionForType(2).albumId,
+                            getAlbumForType(2).albumId,
                             renameText, new RenameAlbumCallback(this)).execute(getActivity());
                     }
                 };
@@ -224,15 +224,15 @@ public class AlbumFragment extends GalleryFragment
                     builder.setMessage("Are you sure you want to exclude this album?");
                     builder.setPositiveButton("Exclude",
                         ((confirmDialog, which) -> {
-                            if (getPrimarySelection() != null
-                                && getPrimarySelection().getFirstItem() != null) {
+                            if (getSelectedAlbum() != null
+                                && getSelectedAlbum().getFirstItem() != null) {
                                 DatabaseManager databaseManager =
                                     DatabaseManager.getInstance(getContext());
                                 FileEntry model = new FileEntry();
-                                model.coverPath = getPrimarySelection().getFirstItem().path;
-                                model.path = getPrimarySelection().albumId;
-                                model.name = getPrimarySelection().albumName;
-                                model.count = getPrimarySelection().itemCount;
+                                model.coverPath = getSelectedAlbum().getFirstItem().path;
+                                model.path = getSelectedAlbum().albumId;
+                                model.name = getSelectedAlbum().albumName;
+                                model.count = getSelectedAlbum().itemCount;
                                 if (databaseManager.addExcludedAlbum(getContext(), model)) {
                                     Album selectedAlbum = AlbumStore.getInstance().selectedAlbum;
                                     // The index is read before the album is removed, so the

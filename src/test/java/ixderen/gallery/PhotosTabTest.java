@@ -59,10 +59,10 @@ public class PhotosTabTest {
 
     /** Waits until the tab's own grid shows the items: its count text is set in the same step. */
     private static void waitFor(PhotosFragment tab, int items) {
-        Phone.settle(() -> tab.adapter != null && tab.getSecondarySelection() != null
-                && tab.getSecondarySelection().getItems().size() == items
+        Phone.settle(() -> tab.adapter != null && tab.getSourceAlbum() != null
+                && tab.getSourceAlbum().getItems().size() == items
                 && tab.adapter.items.stream().filter(s -> s.item != null).count() == items);
-        assertEquals(items, tab.getSecondarySelection().getItems().size());
+        assertEquals(items, tab.getSourceAlbum().getItems().size());
     }
 
     /** The grid cell of the n-th media item (labels skipped), laid out as on screen. */
@@ -90,7 +90,7 @@ public class PhotosTabTest {
         Phone.writePictures("Pictures/.hidden", 2);
         PhotosFragment tab = openTab(3);
         assertFalse(tab.adapter.items.get(0).selected);
-        assertEquals(pictures.get(2).getPath(), tab.getSecondarySelection().getItems().get(0).path);
+        assertEquals(pictures.get(2).getPath(), tab.getSourceAlbum().getItems().get(0).path);
         assertEquals("3 Photos", tab.binding.countText.getText().toString());
         Phone.settle(() -> new File(main.getCacheDir(), "example_studio_jane_doe_all_photos.dat").exists());
         assertTrue(new File(main.getCacheDir(), "example_studio_jane_doe_all_photos.dat").exists());
@@ -116,8 +116,8 @@ public class PhotosTabTest {
         PhotosFragment tab = new PhotosFragment();
         // a second start shows the cached album before the scan finds the pictures gone
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, tab).commitNow();
-        Phone.settle(() -> tab.getSecondarySelection().getItems().size() == 0);
-        assertEquals(0, tab.getSecondarySelection().getItems().size());
+        Phone.settle(() -> tab.getSourceAlbum().getItems().size() == 0);
+        assertEquals(0, tab.getSourceAlbum().getItems().size());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class PhotosTabTest {
             assertEquals(titles[i], tab.binding.title);
             assertEquals(columns[i], prefs.prefs.getInt("app_photos_grid_count", -1));
             assertEquals(columns[i], tab.gridLayoutManager.getSpanCount());
-            assertEquals(3, tab.getSecondarySelection().getItems().size());
+            assertEquals(3, tab.getSourceAlbum().getItems().size());
         }
     }
 
@@ -176,7 +176,7 @@ public class PhotosTabTest {
         assertTrue(main.selectionMode);
         assertEquals(View.VISIBLE, tab.binding.toolbar.getVisibility());
         cell(tab, 2).performLongClick();
-        assertEquals(3, tab.getSecondarySelection().getSelectedItems().size());
+        assertEquals(3, tab.getSourceAlbum().getSelectedItems().size());
         assertEquals("3 items", tab.binding.selectionCountText.getText().toString());
         long size = 0;
         for (File f : pictures) size += f.length();
@@ -186,7 +186,7 @@ public class PhotosTabTest {
         assertEquals("2 items", tab.binding.selectionCountText.getText().toString());
         main.findViewById(R.id.closeButton).performClick();
         assertFalse(tab.selectionMode);
-        assertEquals(0, tab.getSecondarySelection().getSelectedItems().size());
+        assertEquals(0, tab.getSourceAlbum().getSelectedItems().size());
 
         cell(tab, 0).performLongClick();
         main.onBackPressed();

@@ -62,8 +62,8 @@ public class ViewerTest {
     private Intent tap(int i, int count) {
         MainActivity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         PhotosFragment tab = main.photosFragment;
-        Phone.settle(() -> tab.getSecondarySelection() != null && tab.getSecondarySelection().getItems().size() == count);
-        MediaItem item = tab.getSecondarySelection().getItems().get(i);
+        Phone.settle(() -> tab.getSourceAlbum() != null && tab.getSourceAlbum().getItems().size() == count);
+        MediaItem item = tab.getSourceAlbum().getItems().get(i);
         tab.onPhotoClick(i, SelectionItem.ofItem(item));
         return Phone.nextStarted();
     }

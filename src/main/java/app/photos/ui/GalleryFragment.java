@@ -20,24 +20,24 @@ public class GalleryFragment extends Fragment {
 
     public Toast toast = null;
 
-    public Album getPrimarySelection() {
+    public Album getSelectedAlbum() {
         return AlbumStore.getInstance().selectedAlbum;
     }
 
-    public Album getSecondarySelection() {
+    public Album getSourceAlbum() {
         return AlbumStore.getInstance().sourceAlbum;
     }
 
     // 1: source album, 3: default album's selection, anything else: primary selection
-    public Album getSelectionForType(int selection) {
+    public Album getAlbumForType(int selection) {
         switch (selection) {
             case 1:
-                return getSecondarySelection();
+                return getSourceAlbum();
             case 3:
                 return AlbumStore.getInstance()
                         .getDefaultAlbum().album;
             default:
-                return getPrimarySelection();
+                return getSelectedAlbum();
         }
     }
 
@@ -50,7 +50,7 @@ public class GalleryFragment extends Fragment {
 
     // Called from onCreate like PhotosFragment's setHasOptionsMenu(true); false keeps this tab's
     // options menu (and the toolbar actions it would add) hidden.
-    public void hideToolbar(boolean hasMenu) {
+    public void showOptionsMenu(boolean hasMenu) {
         setHasOptionsMenu(hasMenu);
     }
 

@@ -99,21 +99,21 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     * "0 " instead of a formatted count.
     */
    public static void updateSelectionTitle(PhotosFragment fragment) {
-      if (fragment.getSecondarySelection() == null) return;
-      fragment.getSecondarySelection().imageCount = 0;
-      fragment.getSecondarySelection().videoCount = 0;
-      final ArrayList<SelectionItem> items = fragment.getSecondarySelection().selectables;
+      if (fragment.getSourceAlbum() == null) return;
+      fragment.getSourceAlbum().imageCount = 0;
+      fragment.getSourceAlbum().videoCount = 0;
+      final ArrayList<SelectionItem> items = fragment.getSourceAlbum().selectables;
       if (items != null) {
          for (SelectionItem item : items) {
             if (item.selected)
-               if (item.item.isImage()) ++fragment.getSecondarySelection().imageCount;
-               else if (item.item.isVideo()) ++fragment.getSecondarySelection().videoCount;
+               if (item.item.isImage()) ++fragment.getSourceAlbum().imageCount;
+               else if (item.item.isVideo()) ++fragment.getSourceAlbum().videoCount;
          }
       }
-      fragment.binding.countText.setText(fragment.getSecondarySelection().imageCount == 0 &&
-              fragment.getSecondarySelection().videoCount == 0 ? "0 " :
-              gallery.util.Utils.getMediaCountText(fragment.getContext(), fragment.getSecondarySelection().imageCount,
-                      fragment.getSecondarySelection().videoCount));
+      fragment.binding.countText.setText(fragment.getSourceAlbum().imageCount == 0 &&
+              fragment.getSourceAlbum().videoCount == 0 ? "0 " :
+              gallery.util.Utils.getMediaCountText(fragment.getContext(), fragment.getSourceAlbum().imageCount,
+                      fragment.getSourceAlbum().videoCount));
    }
 
    /**
@@ -152,7 +152,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     */
    @Override public void onPhotoLongClick(int position, SelectionItem item) {
       if (!selectionMode) {
-         final int changedIndex = getSecondarySelection().toggleSelection(item);
+         final int changedIndex = getSourceAlbum().toggleSelection(item);
          if (changedIndex != -1) adapter.notifyItemChanged(changedIndex);
          selectionMode = true;
          if (getActivity() != null) {
@@ -164,9 +164,9 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          // the animation ends.
          binding.toolbar.animate().translationY(0).setDuration(300).setListener(new PreviewAnimationListener(this));
       } else {
-         getSecondarySelection().selectRange(getSecondarySelection().selectables.indexOf(item), adapter);
+         getSourceAlbum().selectRange(getSourceAlbum().selectables.indexOf(item), adapter);
       }
-      updateSelectionCount(getSecondarySelection().getSelectedItems().size());
+      updateSelectionCount(getSourceAlbum().getSelectedItems().size());
    }
 
    /**
@@ -178,7 +178,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       selText += " " + getString(R.string.items);
       binding.selectionCountText.setText(selText);
       long selSizeBytes = 0;
-      for (SelectionItem selItem : getSecondarySelection().getSelectedItems()) {
+      for (SelectionItem selItem : getSourceAlbum().getSelectedItems()) {
          selSizeBytes += selItem.item.size;
       }
       binding.selectionSizeText.setText(gallery.util.Utils.formatFileSize(selSizeBytes, true));
@@ -207,7 +207,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
             settings.getEditor().putInt("app_photos_grid_count", momentsColumns).commit();
             break;
       }
-      if (getSecondarySelection() != null) {
+      if (getSourceAlbum() != null) {
          // One-time setup of the RecyclerView. On later calls only the span count and the items
          // change.
          if (adapter == null) {
@@ -246,10 +246,10 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          gridLayoutManager.setSpanCount(settings.prefs.getInt("app_photos_grid_count", 4));
          gridLayoutManager.setSpanSizeLookup(new TypedSpanLookup(this, adapter,
                  settings.prefs.getInt("app_photos_grid_count", 4)));
-         adapter.setItems(getSecondarySelection().getSelectables());
+         adapter.setItems(getSourceAlbum().getSelectables());
          int itemCount = adapter.getItemCount();
-         binding.countText.setText(gallery.util.Utils.getMediaCountText(getContext(), getSecondarySelection().imageCount,
-                 getSecondarySelection().videoCount));
+         binding.countText.setText(gallery.util.Utils.getMediaCountText(getContext(), getSourceAlbum().imageCount,
+                 getSourceAlbum().videoCount));
          final PhotoGridBinding gridBinding = binding.photoGrid;
          View empty = gridBinding.noImageLayout;
          ViewGroup content = gridBinding.recyclerView;
@@ -262,10 +262,10 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          }
          // The cover is a random item, shown small and blurred. It loads only until
          // thumbnailLoaded is set, so later refreshes keep the same cover.
-         if (getSecondarySelection() != null &&
-                 getSecondarySelection().getItems().size() > 0 && !thumbnailLoaded) {
-            final File file = getSecondarySelection().getItems().get(
-                    random.nextInt(getSecondarySelection().getItems().size())).getFile();
+         if (getSourceAlbum() != null &&
+                 getSourceAlbum().getItems().size() > 0 && !thumbnailLoaded) {
+            final File file = getSourceAlbum().getItems().get(
+                    random.nextInt(getSourceAlbum().getItems().size())).getFile();
             RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getContext()).load(file).override(100, 100);
             request.thumbnail(0.5f);
             request = request.transform(new BlurTransformation(getContext()));
@@ -285,7 +285,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       if (getActivity() != null) {
          ((MainActivity) getActivity()).setSelectionMode(selectionMode, null);
       }
-      getSecondarySelection().clearSelection();
+      getSourceAlbum().clearSelection();
       if (updateAdapter) adapter.notifyDataSetChanged();
       binding.toolbar.animate().translationY(-binding.toolbar.getHeight()).setDuration(300).setListener(
               new AnimatorListenerAdapter() {
@@ -360,10 +360,10 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
     */
    @Override public void onPhotoClick(final int position, final SelectionItem item) {
       if (selectionMode) {
-         adapter.notifyItemChanged(getSecondarySelection().toggleSelection(item));
-         updateSelectionCount(getSecondarySelection().getSelectedItems().size());
+         adapter.notifyItemChanged(getSourceAlbum().toggleSelection(item));
+         updateSelectionCount(getSourceAlbum().getSelectedItems().size());
          if (getActivity() != null) getActivity().invalidateOptionsMenu();
-         if (getSecondarySelection().getSelectedItems().size() == 0) exitSelectionMode(true);
+         if (getSourceAlbum().getSelectedItems().size() == 0) exitSelectionMode(true);
       } else {
          if (!fullscreenPending) {
             // The flag is set only when the item can be opened, so a missing file or URI does
@@ -376,12 +376,12 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
                intent.putExtra("EXTRA_URL", item.item.path);
                startActivity(intent);
             } else {
-               getSecondarySelection().selectItem(item.item);
+               getSourceAlbum().selectItem(item.item);
                final Intent zoomIntent = new Intent(getContext(), FullscreenActivity.class);
                zoomIntent.putExtra("from_photos_fragment", 1);
                // The position is the item's index in the full item list, which is not necessarily
                // the adapter position.
-               zoomIntent.putExtra("position", getSecondarySelection().getItems().indexOf(item.item));
+               zoomIntent.putExtra("position", getSourceAlbum().getItems().indexOf(item.item));
                startActivityForResult(zoomIntent, 999);
             }
          }
@@ -400,16 +400,16 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       final int itemId = item.getItemId();
       if (itemId == R.id.action_delete) {
          // Returning false in every branch lets other handlers still see the menu event.
-         if (getSecondarySelection().getSelectedItems().size() < 1) return false;
+         if (getSourceAlbum().getSelectedItems().size() < 1) return false;
          new DeleteDialog(() -> {
             progressDialog.show();
             new DeleteFilesTask(new DeleteCallbackHandler(this)).
-                    execute(getContext(), getSecondarySelection());
-         }, getSecondarySelection()).show(getChildFragmentManager(), "fragment_delete");
+                    execute(getContext(), getSourceAlbum());
+         }, getSourceAlbum()).show(getChildFragmentManager(), "fragment_delete");
       } else if (itemId == R.id.action_share) {
-         if (getSecondarySelection().getSelectedItems().size() <= 0) return false;
+         if (getSourceAlbum().getSelectedItems().size() <= 0) return false;
          final ArrayList<Uri> uris = new ArrayList<>();
-         for (SelectionItem selectionItem : getSecondarySelection().getSelectedItems()) {
+         for (SelectionItem selectionItem : getSourceAlbum().getSelectedItems()) {
             uris.add(gallery.util.Utils.getUriForMedia(getContext(), selectionItem.item));
          }
          // The MIME type comes from the first URI only and is applied to the whole share.
@@ -599,7 +599,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
 
    public final void startSelectionTask() {
       selectionTask = new PhotoListTask(photosLoadedCallback);
-      selectionTask.execute(getContext(), getSecondarySelection());
+      selectionTask.execute(getContext(), getSourceAlbum());
    }
 
    /**

@@ -253,7 +253,7 @@ public class SettingsFragment extends GalleryFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hideToolbar(false);
+        showOptionsMenu(false);
     }
 
     /**
