@@ -29,8 +29,6 @@ public class FastScrollListener implements FastScroller.ViewHelper {
     public FastScrollListener(RecyclerView recyclerView, PopupTextProvider textProvider) {
         this.recyclerView = recyclerView;
         this.textProvider = textProvider;
-        this.columnCount = columnCount;
-        this.rowCount = rowCount;
     }
 
     /**
@@ -77,19 +75,19 @@ public class FastScrollListener implements FastScroller.ViewHelper {
         // In a grid the first child's adapter position is turned into a row: with a span count of 3,
         // position 7 gives row 2.
         final int firstItemPosition;
-        int firstItemPositionn = getFirstChildPosition();
+        int firstRow = getFirstChildPosition();
         LinearLayoutManager linearLayoutManager = getLinearLayoutManager();
         if (linearLayoutManager == null) {
-            firstItemPositionn = -1;
+            firstRow = -1;
         } else {
-            if (firstItemPositionn == -1) return 0;
+            if (firstRow == -1) return 0;
             if (linearLayoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) linearLayoutManager;
-                firstItemPositionn = firstItemPositionn / gridLayoutManager.getSpanCount();
+                firstRow = firstRow / gridLayoutManager.getSpanCount();
             }
-            Log.d("CustomViewHelper", "getFirstItemPosition: " + firstItemPositionn);
+            Log.d("CustomViewHelper", "getFirstItemPosition: " + firstRow);
         }
-        firstItemPosition = firstItemPositionn;
+        firstItemPosition = firstRow;
         if (firstItemPosition == -1) return 0;
 
         final int itemHeight = getFirstChildHeight();

@@ -28,7 +28,7 @@ public class GalleryFragment extends Fragment {
         return AlbumStore.getInstance().sourceAlbum;
     }
 
-    // 1: source album, 3: default album's selection, anything else: primary selection
+    // 1: source album, 3: default album's selection, anything else: selected album
     public Album getAlbumForType(int selection) {
         switch (selection) {
             case 1:
