@@ -162,7 +162,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          binding.toolbar.setVisibility(View.VISIBLE);
          // The toolbar slides back to its resting place; the listener handles what happens when
          // the animation ends.
-         binding.toolbar.animate().translationY(0).setDuration(300).setListener(new PreviewAnimationListener(this));
+         binding.toolbar.animate().translationY(0).setDuration(300).setListener(new ToolbarAnimationListener(this));
       } else {
          getSourceAlbum().selectRange(getSourceAlbum().selectables.indexOf(item), adapter);
       }
@@ -444,7 +444,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
       binding.searchButton.setOnClickListener(this);
       setupPhotoGrid();
       // We start recycler view scroll listener
-      binding.photoGrid.recyclerView.addOnScrollListener(new PreviewScrollListener(this));
+      binding.photoGrid.recyclerView.addOnScrollListener(new ScrollDirectionListener(this));
       // Only on first creation: the cached album is read on a background thread and shown, then a
       // fresh scan starts. If the cache is missing or unreadable, album stays null and the
       // callback ignores it.

@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ixderen.gallery.ui.activity.MainActivity;
 
-public class PreviewScrollListener extends RecyclerView.OnScrollListener {
+public class ScrollDirectionListener extends RecyclerView.OnScrollListener {
     public final PhotosFragment fragment;
 
-    public PreviewScrollListener(PhotosFragment fragment) {
+    public ScrollDirectionListener(PhotosFragment fragment) {
         super();
         this.fragment = fragment;
     }

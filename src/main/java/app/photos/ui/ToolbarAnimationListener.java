@@ -3,12 +3,12 @@ package app.photos.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-public class PreviewAnimationListener extends AnimatorListenerAdapter {
+public class ToolbarAnimationListener extends AnimatorListenerAdapter {
 
     /**
      * The fragment argument is ignored; ending the animation only runs the default behaviour.
      */
-    public PreviewAnimationListener(PhotosFragment photosFragment) {
+    public ToolbarAnimationListener(PhotosFragment photosFragment) {
     }
 
     @Override
