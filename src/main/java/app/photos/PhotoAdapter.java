@@ -54,7 +54,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         viewHolder.binding.setImage(item);
         // The captured position is fixed at bind time. The range notification rebinds later rows
         // so their captured positions stay current after a removal.
-        viewHolder.binding.imageView.setOnClickListener(view -> {
+        viewHolder.binding.selectIcon.setOnClickListener(view -> {
             listener.onPhotoClick(selectionItem);
             // Only the animation is signalled here; the listener is expected to take the item out
             // of items itself.

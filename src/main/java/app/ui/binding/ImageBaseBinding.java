@@ -9,22 +9,22 @@ import app.media.model.MediaItem;
 import ixderen.gallery.widgets.SquareImageView;
 
 /**
- * Base for an image cell; of the three views passed in, only the square image and imageView are
+ * Base for an image cell; of the three views passed in, only the square image and selectIcon are
  * kept.
  */
 public abstract class ImageBaseBinding extends ViewDataBinding {
 
-	public final ImageView imageView;
+	public final ImageView selectIcon;
 
 	public MediaItem image;
 
 	public final SquareImageView squareImage;
 	
-	public ImageBaseBinding(Object bindingComponent, View view, int layoutId, SquareImageView widget, ImageView imageView,
-		ImageView widget1) {
+	public ImageBaseBinding(Object bindingComponent, View view, int layoutId, SquareImageView squareImage, ImageView selectIcon,
+		ImageView videoIcon) {
 		super(bindingComponent, view, layoutId);
-		this.squareImage = widget;
-		this.imageView = imageView;
+		this.squareImage = squareImage;
+		this.selectIcon = selectIcon;
 	}
 	
 	// setters for fields

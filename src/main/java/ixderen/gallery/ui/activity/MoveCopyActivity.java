@@ -173,7 +173,7 @@ public class MoveCopyActivity extends BaseActivity {
             PhotoViewHolder itemHolder = (PhotoViewHolder) holder;
             MediaItem item = selectedItems.get(position).item;
             itemHolder.binding.setImage(item);
-            itemHolder.binding.imageView.setOnClickListener(v -> {
+            itemHolder.binding.selectIcon.setOnClickListener(v -> {
                 // position is the bind-time index; after a removal the range-change notify rebinds
                 // later rows so their captured positions shift down.
                 selectedItems.remove(position);
