@@ -110,10 +110,10 @@ public class AlbumListBindingImpl extends AlbumListBinding {
         }
       }
 
-      // When there are photos the recycler becomes GONE (8) and rootLayout becomes VISIBLE (0); a
+      // When there are photos the recycler becomes GONE and rootLayout becomes VISIBLE; a
       // null hasPhotos gives the opposite.
-      recyclerVisibility = ((flag) ? (8) : (0));
-      rootLayoutVisibility = ((flag) ? (0) : (8));
+      recyclerVisibility = ((flag) ? (View.GONE) : (View.VISIBLE));
+      rootLayoutVisibility = ((flag) ? (View.VISIBLE) : (View.GONE));
     }
     if ((dirtyFlags & 0x5L) != 0) {
       this.rootLayout.setVisibility(rootLayoutVisibility);

@@ -96,9 +96,9 @@ public class SearchFilterBindingImpl extends SearchFilterBinding {
         }
       }
 
-      // 8 is View.GONE and 0 is View.VISIBLE; the two views always take opposite states.
-      filterLayoutVisibility = ((showEmpty) ? (8) : (0));
-      emptyTextVisibility = ((showEmpty) ? (0) : (8));
+      // The two views always take opposite states.
+      filterLayoutVisibility = ((showEmpty) ? (View.GONE) : (View.VISIBLE));
+      emptyTextVisibility = ((showEmpty) ? (View.VISIBLE) : (View.GONE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
       this.emptyText.setVisibility(emptyTextVisibility);

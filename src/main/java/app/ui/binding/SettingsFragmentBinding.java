@@ -155,7 +155,7 @@ public class SettingsFragmentBinding extends SettingsBaseBinding {
                 // 0x10 and 0x8 record which branch was taken, but nothing later reads them.
                 dirtyFlags |= visibleUnboxed ? 0x10l : 0x8l;
             }
-            // 8 hides the card when not visible
+            // GONE hides the card when not visible
             if (!visibleUnboxed) {
                 value = View.GONE;
             }
