@@ -114,7 +114,7 @@ public class FastScrollListener implements FastScroller.ViewHelper {
 
             // Rounds up so a partial last row counts: 10 items with a span count of 3 give 9 / 3 + 1 = 4
             // rows.
-            itemCount = ((int) ((linearLayoutManager.getItemCount() - 1) / ((GridLayoutManager) linearLayoutManager).getSpanCount()) + 1);
+            itemCount = (((linearLayoutManager.getItemCount() - 1) / ((GridLayoutManager) linearLayoutManager).getSpanCount()) + 1);
             Log.d("CustomViewHelper", "span size: " + ((GridLayoutManager) linearLayoutManager).getSpanSizeLookup().getSpanSize(getFirstChildPosition()));
         } else
             itemCount = (linearLayoutManager.getItemCount());

@@ -213,7 +213,7 @@ public class PhotosFragment extends GalleryFragment implements View.OnClickListe
          if (adapter == null) {
             final Context context = getContext();
             final int margin = (int) getResources().getDimension(R.dimen.grid);
-            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.empty_screen_new)).into(this.binding.photoGrid.icon);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.empty_screen_new).into(this.binding.photoGrid.icon);
             // Optimize RecyclerView
             binding.photoGrid.recyclerView.setItemViewCacheSize(20);
             binding.photoGrid.recyclerView.setDrawingCacheEnabled(true);

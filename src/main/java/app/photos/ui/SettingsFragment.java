@@ -341,7 +341,7 @@ public class SettingsFragment extends GalleryFragment {
         root.setPadding(0, statusHeight, 0, 0);
 
         com.bumptech.glide.Glide.with(getContext())
-                .load(Integer.valueOf(R.drawable.ic_launcher_foreground))
+                .load(R.drawable.ic_launcher_foreground)
                 .into((ImageView) view.findViewById(R.id.about));
 
         scrollView = view.findViewById(R.id.nested_scroll_view);
