@@ -18,8 +18,8 @@ public class CreateAlbumCallback implements PermissionCallback {
 
   private final CreateNewFolderActivity activity;
 
-  public CreateAlbumCallback(CreateNewFolderActivity createNewAlbum) {
-    this.activity = createNewAlbum;
+  public CreateAlbumCallback(CreateNewFolderActivity activity) {
+    this.activity = activity;
   }
 
   @Override
