@@ -29,8 +29,8 @@ public class GalleryFragment extends Fragment {
     }
 
     // 1: source album, 3: default album's selection, anything else: selected album
-    public Album getAlbumForType(int selection) {
-        switch (selection) {
+    public Album getAlbumForType(int type) {
+        switch (type) {
             case 1:
                 return getSourceAlbum();
             case 3:
