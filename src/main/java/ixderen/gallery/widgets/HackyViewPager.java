@@ -53,7 +53,7 @@ public class HackyViewPager extends ViewPager {
     /**
      * Starts the automatic slideshow; the first page change comes after delayTimeInMills.
      */
-    public void f(int delayTimeInMills) {
+    public void startAutoScroll(int delayTimeInMills) {
         isAutoScroll = true;
         sendScrollMessage(delayTimeInMills);
     }
@@ -123,7 +123,7 @@ public class HackyViewPager extends ViewPager {
             } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                     && isStopByTouch) {
                 isStopByTouch = false;
-                f(interval);
+                startAutoScroll(interval);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -42,7 +42,7 @@ public class SlideShowActivity extends AppCompatActivity
 
     /**
      * The gap between automatic slides is passed to setInterval. startDelay is passed to
-     * viewPager.f.
+     * viewPager.startAutoScroll.
      */
     public int slideInterval = 5000;
 
@@ -97,7 +97,7 @@ public class SlideShowActivity extends AppCompatActivity
             adapter = new MemoriesPagerAdapter(album);
             viewPager.setAdapter(adapter);
             viewPager.setPageTransformer(true, (new FadeScalePageTransformer()));
-            viewPager.f(startDelay);
+            viewPager.startAutoScroll(startDelay);
             viewPager.setInterval(slideInterval);
             viewPager.setCycle(false);
             viewPager.setStopScrollWhenTouch(true);
