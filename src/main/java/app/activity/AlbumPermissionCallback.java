@@ -28,14 +28,14 @@ public class AlbumPermissionCallback implements PermissionCallback {
             Utils.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
                     activity.onBackPressed();
-                    activity.helper.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.loadMedia();
                     activity.getAlbum(2).clearSelection();
 
                 });
             });
         } else {
-            activity.helper.dismiss();
+            activity.progressDialog.dismiss();
             activity.showToast(activity.getString(R.string.failed_delete_message));
         }
         // The OK result with these extras is set even when permission was denied.
@@ -47,13 +47,13 @@ public class AlbumPermissionCallback implements PermissionCallback {
 
     @Override
     public void onWriteAccessNeeded() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         // Request code 1234 tells this screen's permission answer apart from other requests.
         Utils.showSdCardPermissionDialog(activity, 1234);
     }
 
     @Override
     public void onCancel() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
         if (isGranted) {
             Utils.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
-                    activity.helper.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.getRecentAlbum().clearSelection();
                     activity.onBackPressed();
                     // The list is reloaded from the source items once the operation finishes.
@@ -34,7 +34,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
                 });
             });
         } else {
-            activity.helper.dismiss();
+            activity.progressDialog.dismiss();
             activity.showToast(activity.getString(R.string.failed_delete_message));
         }
         Intent i = new Intent();
@@ -45,14 +45,14 @@ public class FavouritePermissionCallback implements PermissionCallback {
 
     @Override
     public void onWriteAccessNeeded() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         // Request code 21212 tells this screen's permission answer apart from others.
         Utils.showSdCardPermissionDialog(activity, 21212);
     }
 
     @Override
     public void onCancel() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         // A cancel counts as a failed delete and is shown to the user as such.
         activity.showToast(activity.getString(R.string.failed_delete_message));
     }

@@ -31,7 +31,7 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
             if (paths != null) {
                 Utils.scanFiles(activity, paths, (type, obj) -> {
                     activity.runOnUiThread(() -> {
-                        activity.helper.dismiss();
+                        activity.progressDialog.dismiss();
                         // The message depends on the request code: 1 gives "copied" and any other
                         // value gives "moved".
                         activity.showToast(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
@@ -47,7 +47,7 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
 
             } else {
                 activity.runOnUiThread(() -> {
-                    activity.helper.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.showToast(requestCode == 1 ? activity.getString(R.string.success_message_copied) : activity.getString(R.string.success_message_moved));
                     Intent i = new Intent();
                     i.putExtra("MESSAGE", "Success");
@@ -57,21 +57,21 @@ public class MoveCopyPermissionCallback implements PermissionCallback {
                 });
             }
         } else {
-            activity.helper.dismiss();
+            activity.progressDialog.dismiss();
             activity.showToast(activity.getString(R.string.error));
         }
     }
 
     @Override
     public void onWriteAccessNeeded() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         // Request code 103 tells this screen's permission answer apart from others.
         Utils.showSdCardPermissionDialog(activity, 103);
     }
 
     @Override
     public void onCancel() {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         Intent i = new Intent();
         activity.setResult(Activity.RESULT_CANCELED, i);
         activity.showToast(activity.getString(R.string.error));

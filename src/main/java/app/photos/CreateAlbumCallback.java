@@ -25,13 +25,13 @@ public class CreateAlbumCallback implements PermissionCallback {
   @Override
   public void onWriteAccessNeeded() {
     // Request code 103 is the same one AlbumFragment checks when it persists the granted tree URI.
-    activity.helper.dismiss();
+    activity.progressDialog.dismiss();
     Utils.showSdCardPermissionDialog(activity, 103);
   }
 
   @Override
   public void onCancel() {
-    activity.helper.dismiss();
+    activity.progressDialog.dismiss();
     Intent intent = new Intent();
     activity.setResult(Activity.RESULT_CANCELED, intent);
     activity.showToast(activity.getString(R.string.error));
@@ -45,7 +45,7 @@ public class CreateAlbumCallback implements PermissionCallback {
       // thread.
       Utils.scanFiles(activity, paths, (message, uris) -> activity.runOnUiThread(
           () -> {
-            activity.helper.dismiss();
+            activity.progressDialog.dismiss();
             activity.showToast(activity.getString(R.string.success_message_album_created));
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "Success");
@@ -59,7 +59,7 @@ public class CreateAlbumCallback implements PermissionCallback {
       // The failure path also returns RESULT_OK with the albums action, so the caller still
       // refreshes its album and photo lists.
       activity.runOnUiThread(() -> {
-        activity.helper.dismiss();
+        activity.progressDialog.dismiss();
         activity.showToast(activity.getString(R.string.error));
         Intent intent = new Intent();
         intent.putExtra("MESSAGE", "Success");

@@ -243,9 +243,9 @@ public class AlbumScreenTest {
         assertEquals(m.getString(R.string.success_message_moved), ShadowToast.getTextOfLatestToast());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(m).getResultCode());
         // A move that fails closes the progress and says so.
-        m.helper.show();
+        m.progressDialog.show();
         new app.activity.MoveCopyPermissionCallback(m, 2).onPermissionResult(false, new String[0]);
-        assertFalse(m.helper.dialog.isShowing());
+        assertFalse(m.progressDialog.dialog.isShowing());
         assertEquals(m.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -299,9 +299,9 @@ public class AlbumScreenTest {
         assertEquals("action_albums_photos", shadowOf(f).getResultIntent().getStringExtra("ACTIONS"));
         assertTrue(pics.get(0).exists() && pics.get(1).exists());
         // A delete that fails closes the progress and says so.
-        f.helper.show();
+        f.progressDialog.show();
         new app.activity.FavouritePermissionCallback(f).onPermissionResult(false, new String[0]);
-        assertFalse(f.helper.dialog.isShowing());
+        assertFalse(f.progressDialog.dialog.isShowing());
         assertEquals(f.getString(R.string.failed_delete_message), ShadowToast.getTextOfLatestToast());
     }
 

@@ -105,7 +105,7 @@ public class OutsideTest {
         single.getPhotoList().getItems().get(0).path = held.getPath();
         single.delete();
         Phone.settle();
-        assertFalse(single.helper.dialog.isShowing());
+        assertFalse(single.progressDialog.dialog.isShowing());
         assertEquals(app.getString(R.string.failed_delete_message), ShadowToast.getTextOfLatestToast());
 
         Activity noType = Phone.start(new Intent(Intent.ACTION_VIEW, uri).setClass(app, IntentHandler.class));

@@ -219,10 +219,10 @@ public class ViewerTest {
         File current = new File(viewer.currentItem.path);
         current.delete(); // gone behind the viewer's back, so it has no uri
         viewer.deleteCurrent();
-        assertFalse(viewer.helper.dialog.isShowing());
+        assertFalse(viewer.progressDialog.dialog.isShowing());
         new File(current, "keep").mkdirs(); // now a folder with content, which a delete cannot remove
         confirmDelete(viewer);
-        assertFalse(viewer.helper.dialog.isShowing());
+        assertFalse(viewer.progressDialog.dialog.isShowing());
         assertEquals(viewer.getString(R.string.failed_delete_message), ShadowToast.getTextOfLatestToast());
         assertTrue(current.exists());
     }

@@ -244,7 +244,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
             if (root.exists() || root.mkdir()) {
                 // The progress dialog is shown before the move starts. The outcome is passed to
                 // CreateAlbumCallback.
-                helper.show();
+                progressDialog.show();
 
                 saveTask = new MoveFilesTask(root.getPath(), adapter.getItems(),
                         new CreateAlbumCallback(this), 1);

@@ -412,13 +412,13 @@ public class IntentFullscreen extends BaseActivity {
     ///////////////////////////////////////////////////////
 
     public final void delete() {
-        helper.show();
+        progressDialog.show();
         // selectedPosition is set to this page before the task runs, because removeSelectedItem in
         // the callback relies on it.
         getPhotoList().selectedPosition = this.position;
         currentItem = getPhotoList().getItems().get(position);
         if (currentItem.getUri(this) == null) {
-            helper.dismiss();
+            progressDialog.dismiss();
             return;
         }
 
@@ -435,7 +435,7 @@ public class IntentFullscreen extends BaseActivity {
                                         finish();
                                     }
                                     pagerAdapter.notifyDataSetChanged();
-                                    helper.dismiss();
+                                    progressDialog.dismiss();
                                     if (getPhotoList() != null) {
                                         // After the removal, position may lie past the end of the
                                         // list. currentItem is refreshed only while position is
@@ -452,7 +452,7 @@ public class IntentFullscreen extends BaseActivity {
                     intent.putExtra("ACTIONS", "action_others");
                     setResult(-1, intent);
                 } else {
-                    helper.dismiss();
+                    progressDialog.dismiss();
                     showToast(getString(R.string.failed_delete_message));
                 }
             }
@@ -526,11 +526,11 @@ public class IntentFullscreen extends BaseActivity {
      * This and getDeleteHelper return the same helper dialog.
      */
     public static ProgressDialog getShareHelper(IntentFullscreen activity) {
-        return activity.helper;
+        return activity.progressDialog;
     }
 
     public static ProgressDialog getDeleteHelper(IntentFullscreen activity) {
-        return activity.helper;
+        return activity.progressDialog;
     }
 
 

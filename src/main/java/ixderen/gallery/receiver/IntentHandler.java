@@ -64,7 +64,7 @@ public class IntentHandler extends BaseActivity {
         boolean permission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
         if (!permission) {
             OpenImageCallback generator = new OpenImageCallback(uri, intent);
-            helper.show();
+            progressDialog.show();
             // Only one load runs at a time: a load still in progress is cancelled before the new
             // one replaces it.
             ImageLoadTask imageLoadTask = this.imageLoadTask;
@@ -256,7 +256,7 @@ public class IntentHandler extends BaseActivity {
                 // The only ImageLoadCallback created here is OpenImageCallback, so this cast holds
                 // for every task this class starts.
                 OpenImageCallback openImageCallback = (OpenImageCallback) callback;
-                openImageCallback.handler.helper.dismiss();
+                openImageCallback.handler.progressDialog.dismiss();
                 Album album2 = album;
                 openImageCallback.handler.getAlbumState().setTargetAlbum(album2);
                 openImageCallback.handler.openFullscreen(position);
@@ -264,7 +264,7 @@ public class IntentHandler extends BaseActivity {
             }
             // The image is not in the media store: show the uri on its own
             OpenImageCallback imageLoadCallback = (OpenImageCallback) callback;
-            imageLoadCallback.handler.helper.dismiss();
+            imageLoadCallback.handler.progressDialog.dismiss();
             Album tempAlbum = new Album();
             MediaItem tempItem1 = new MediaItem();
             String type = imageLoadCallback.intent.getType();

@@ -214,7 +214,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             // Deletion starts only after the dialog confirms, with the progress helper shown
             // first.
             new DeleteDialog(() -> {
-                helper.show();
+                progressDialog.show();
                 new DeleteFilesTask(new AlbumPermissionCallback(this)).execute(this, getAlbum(2));
             }, getAlbum(2)).show(getSupportFragmentManager(), "fragment_delete");
         }
@@ -359,10 +359,10 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
      * helper shown until a callback hides it.
      */
     public final void copyOrMoveTo(final String destinationFolder, final int type) {
-        helper.show();
+        progressDialog.show();
         new MoveFilesTask(destinationFolder, getAlbum(2).getSelectedItems(), new PermissionCallback() {
             public void onCancel() {
-                helper.hide();
+                progressDialog.hide();
                 showToast(getString(R.string.failed_delete_message));
                 setResult(RESULT_CANCELED, new Intent());
             }
@@ -370,14 +370,14 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             // The helper is hidden before request 1234 starts. onActivityResult handles that code
             // by storing the returned tree Uri.
             public void onWriteAccessNeeded() {
-                helper.hide();
+                progressDialog.hide();
                 Utils.showSdCardPermissionDialog(AlbumActivity.this, 1234);
             }
 
             public void onPermissionResult(boolean result, String[] destVideos) {
                 // A null or empty path list reports success straight away.
                 if (destVideos == null || destVideos.length == 0) {
-                    helper.hide();
+                    progressDialog.hide();
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MESSAGE", "Success");
                     returnIntent.putExtra("ACTIONS", "action_albums_photos");
@@ -390,7 +390,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                 // then runs on the UI thread.
                 else if (destVideos != null) {
                     Utils.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
-                        helper.hide();
+                        progressDialog.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("MESSAGE", "Success");
@@ -401,7 +401,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                     }));
                 } else {
                     runOnUiThread(() -> {
-                        helper.hide();
+                        progressDialog.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("MESSAGE", "Success");

@@ -26,7 +26,7 @@ import ixderen.gallery.R;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public ProgressDialog helper;
+    public ProgressDialog progressDialog;
     public Toast toast = null;
     public GridLayoutManager gridLayoutManager;
     public SpaceItemDecoration itemDecoration;
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PrefsManager.getInstance(this);
-        helper = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
     }
 
 

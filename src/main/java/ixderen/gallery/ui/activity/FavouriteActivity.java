@@ -336,7 +336,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         } else if (action == R.id.action_delete) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             new DeleteDialog(() -> {
-                helper.show();
+                progressDialog.show();
                 new DeleteFilesTask(new FavouritePermissionCallback(this)).execute(this, getRecentAlbum());
             }, getRecentAlbum()).show(fragmentManager, "fragment_delete");
         } else if (action == R.id.action_remove) {
@@ -484,7 +484,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
      * work in the callbacks is posted with runOnUiThread.
      */
     public final void copyOrMoveAlbum(final String fileName, final int type) {
-        helper.show();
+        progressDialog.show();
         MoveFilesTask task = new MoveFilesTask(fileName, getRecentAlbum().getSelectedItems(), new PermissionCallback() {
             @Override
             public void onPermissionResult(boolean success, String[] selectedFileNames) {
@@ -493,7 +493,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                     // call answers, and then the album is reloaded. Without names the list is only
                     // refreshed.
                     Utils.scanFiles(FavouriteActivity.this, selectedFileNames, (path, uri) -> {
-                        helper.dismiss();
+                        progressDialog.dismiss();
                         runOnUiThread(() -> {
                             showToast(getString(type == 1 ? R.string.success_message_copied : R.string.success_message_moved));
                             Intent intent = new Intent();
@@ -505,7 +505,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
                         });
                     });
                 } else {
-                    helper.dismiss();
+                    progressDialog.dismiss();
                     FavouriteActivity.this.runOnUiThread(() -> {
                         showToast(getString(type == 1 ? R.string.success_message_copied : R.string.success_message_moved));
                         Intent intent = new Intent();
@@ -520,7 +520,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
 
             @Override
             public void onWriteAccessNeeded() {
-                helper.dismiss();
+                progressDialog.dismiss();
                 // Asks for folder access, and the answer comes back under 21212 in
                 // onActivityResult.
                 Utils.showSdCardPermissionDialog(FavouriteActivity.this, 21212);
@@ -528,7 +528,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
 
             @Override
             public void onCancel() {
-                helper.dismiss();
+                progressDialog.dismiss();
                 setResult(RESULT_CANCELED, new Intent());
                 showToast(getString(R.string.error));
             }

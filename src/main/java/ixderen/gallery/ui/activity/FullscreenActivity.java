@@ -259,11 +259,11 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
 
     public final void deleteCurrent() {
         // The progress dialog is dismissed again when the item has no Uri.
-        helper.show();
+        progressDialog.show();
         getMediaList().selectedPosition = position;
         currentItem = getMediaList().getItems().get(position);
         if(currentItem.getUri(this) == null) {
-            helper.dismiss();
+            progressDialog.dismiss();
             return;
         }
         new DeleteTask(new PermissionCallback() {
@@ -281,7 +281,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                             }
                             pagerAdapter.notifyDataSetChanged();
                             thumbnailAdapter.notifyDataSetChanged();
-                            helper.dismiss();
+                            progressDialog.dismiss();
                             presenter.showAd();
                             if (getMediaList() != null) {
                                 // position is kept as it was, so after a delete it points at the
@@ -296,20 +296,20 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                     data.putExtra("ACTIONS", "action_others");
                     setResult(RESULT_OK, data);
                 } else {
-                    helper.dismiss();
+                    progressDialog.dismiss();
                     showToast(getString(R.string.failed_delete_message));
                 }
             }
 
             @Override public void onWriteAccessNeeded() {
-                helper.dismiss();
+                progressDialog.dismiss();
                 // Request code 121 is the one onActivityResult handles when granting write access
                 // to a folder.
                 Utils.showSdCardPermissionDialog(FullscreenActivity.this, 121);
             }
 
             @Override public void onCancel() {
-                helper.dismiss();
+                progressDialog.dismiss();
                 showToast(getString(R.string.failed_delete_message));
             }
         }).execute(currentItem, this);

@@ -88,7 +88,7 @@ public class MoveCopyActivity extends BaseActivity {
                     boolean success = true;
                     if (!newFolder.exists()) success = newFolder.mkdir();
                     if (success) {
-                        helper.show();
+                        progressDialog.show();
                         // The dialog is shown before the task starts; returning here skips the
                         // error message below.
                         new MoveFilesTask(newFolder.getAbsolutePath(), mAdapter.selectedItems, new MoveCopyPermissionCallback(this, extraType), extraType).execute(this);
