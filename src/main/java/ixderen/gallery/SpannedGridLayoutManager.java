@@ -181,7 +181,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         columnOffsets = new int[spanCount + 1];
 
         // Spreads leftover pixels over the columns. Example: 1003 px in 4 columns gives widths
-        // 251, 251, 250, 251, so the offsets are o() plus 0, 251, 502, 752 and 1003.
+        // 251, 251, 250, 251, so the offsets are getPaddingLeft() plus 0, 251, 502, 752 and 1003.
         final int totalSpace = getWidth() - getPaddingLeft() - getPaddingRight();
         final int maxOffset = totalSpace / spanCount;
         final int remainder = totalSpace % spanCount;
@@ -294,8 +294,8 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         int firstChildOffset = 0;
         if (pendingScroll) {
             // A pending jump lays out so that firstVisibleRow's top lands at 0. Otherwise the
-            // current scroll is kept: j() of -40 at row 3 with cellHeight 200 gives -640, so row 3
-            // is placed at -40 again.
+            // current scroll is kept: a first child top of -40 at row 3 with cellHeight 200 gives
+            // -640, so row 3 is placed at -40 again.
             startLayoutOffset = -firstVisibleRow * cellHeight;
             pendingScroll = false;
         } else if (getChildCount() != 0) {
@@ -338,9 +338,9 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
     public final int layoutRow(int row, final int startOffset, final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         int firstItemInd = rowFirstItems.get(row);
         final int lastItemInd = getLastItemInRow(row, state);
-        // d() reads the child at index position - firstVisibleItem, so children must stay in
-        // adapter order: rows above firstVisibleRow are inserted from index 0, the others counted
-        // from e().
+        // findViewByPosition reads the child at index position - firstVisibleItem, so children
+        // must stay in adapter order: rows above firstVisibleRow are inserted from index 0, the
+        // others counted from getChildCount().
         final boolean reverseOrder = row < firstVisibleRow;
         int initialItemNumber = reverseOrder ? 0 : getChildCount();
         boolean invalidate = false;
@@ -383,7 +383,8 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
             lastRow = getItemRow(lastVisibleItem);
         }
 
-        // When c() is true for any item's params, the row reports 0 height to the fill loop.
+        // When isItemRemoved() is true for any item's params, the row reports 0 height to the fill
+        // loop.
         if (invalidate) return 0;
 
         final ItemSpan firstItemSpan = itemSpans.get(firstItemInd);
@@ -476,8 +477,8 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(final int position) {
-        // Positions at or beyond j() are clamped to j() - 1; pendingScroll makes the next layout
-        // start at the chosen row.
+        // Positions at or beyond getItemCount() are clamped to getItemCount() - 1; pendingScroll
+        // makes the next layout start at the chosen row.
         firstVisibleRow = getItemRow(position >= getItemCount() ? getItemCount() - 1 : position);
         updateVisibleRange();
         pendingScroll = true;
@@ -512,8 +513,8 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         // At most one row is added and at most one row is recycled per call.
         if (dy < 0) {
             if (firstVisibleRow == 0) {
-                // At row 0 the first child may not move below q(): q() 16 with a start offset of
-                // -30 limits dy to -46.
+                // At row 0 the first child may not move below getPaddingTop(): 16 with a start
+                // offset of -30 limits dy to -46.
                 final int overScroll = -(getPaddingTop() - startingOffset);
                 dy = Math.max(dy, overScroll);
 
@@ -531,8 +532,8 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
             final int endOffset = getDecoratedBottom(getChildAt(cc - 1));
             if (lastVisibleItem == getItemCount() - 1) {
                 final int overScroll = (endOffset - getHeight());
-                // At the last item, dy is cut so the end does not pass h() plus n(), and it is
-                // never negative.
+                // At the last item, dy is cut so the end does not pass getHeight() plus
+                // getPaddingBottom(), and it is never negative.
                 dy = Math.min(dy, Math.max(getPaddingBottom() + overScroll, 0));
             }
             if (endOffset - dy < getHeight()) {
@@ -580,7 +581,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         if (getChildCount() == 0) return 0;
         final int startLayoutOffset = getPaddingTop();
         // Offset is the distance from the content top: rows above firstVisibleRow times
-        // cellHeight, corrected by the first child's j().
+        // cellHeight, corrected by the first child's decorated top.
         final int totalHeight = startLayoutOffset + firstVisibleRow * cellHeight;
         return totalHeight - getDecoratedTop(getChildAt(0));
     }

@@ -266,7 +266,7 @@ public class IntentFullscreen extends BaseActivity {
     public static class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         /**
-         * A null list becomes empty, so a() reports 0 pages.
+         * A null list becomes empty, so getCount() reports 0 pages.
          */
         public List<MediaItem> items;
         /**
@@ -492,7 +492,7 @@ public class IntentFullscreen extends BaseActivity {
             MediaItem item = (MediaItem) objects[0];
             Context context = (Context) objects[1];
             // Folder state 2 sets needsPermission and makes the task return false without
-            // deleting. Any other state deletes the file and passes the item to a0.a.
+            // deleting. Any other state deletes the file and passes the item to deleteMedia.
             int folderState = Utils.probeWritableFolder(item.getFile().getParentFile(), context);
             if (folderState == 2) {
                 needsPermission = true;
@@ -523,7 +523,7 @@ public class IntentFullscreen extends BaseActivity {
     }
 
     /**
-     * This and getDeleteHelper return the same helper dialog.
+     * This and getDeleteHelper return the same progress dialog.
      */
     public static ProgressDialog getShareHelper(IntentFullscreen activity) {
         return activity.progressDialog;

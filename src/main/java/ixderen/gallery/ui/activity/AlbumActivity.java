@@ -211,7 +211,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             photoAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         } else if (itemId == R.id.action_delete) {
-            // Deletion starts only after the dialog confirms, with the progress helper shown
+            // Deletion starts only after the dialog confirms, with the progress dialog shown
             // first.
             new DeleteDialog(() -> {
                 progressDialog.show();
@@ -356,7 +356,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
 
     /**
      * type 1 copies and type 2 moves the selected items into destinationFolder, with the progress
-     * helper shown until a callback hides it.
+     * dialog shown until a callback hides it.
      */
     public final void copyOrMoveTo(final String destinationFolder, final int type) {
         progressDialog.show();
@@ -367,8 +367,8 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                 setResult(RESULT_CANCELED, new Intent());
             }
 
-            // The helper is hidden before request 1234 starts. onActivityResult handles that code
-            // by storing the returned tree Uri.
+            // The progress dialog is hidden before request 1234 starts. onActivityResult handles
+            // that code by storing the returned tree Uri.
             public void onWriteAccessNeeded() {
                 progressDialog.hide();
                 Utils.showSdCardPermissionDialog(AlbumActivity.this, 1234);

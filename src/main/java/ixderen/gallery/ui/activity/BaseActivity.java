@@ -21,8 +21,8 @@ import f.a.gallery.PrefsManager;
 import ixderen.gallery.R;
 
 /**
- * Shared screen helpers. Subclasses rely on onCreate having built helper before they show or
- * dismiss it.
+ * Shared screen helpers. Subclasses rely on onCreate having built progressDialog before they
+ * show or dismiss it.
  */
 public class BaseActivity extends AppCompatActivity {
 

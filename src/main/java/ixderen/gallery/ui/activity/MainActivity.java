@@ -155,8 +155,8 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Chooses the night mode value (2 or 1) from a0.c before the layout is inflated, so the
-        // first frame uses the right theme.
+        // Chooses the night mode from isDarkMode before the layout is inflated, so the first frame
+        // uses the right theme.
         AppCompatDelegate.setDefaultNightMode(Utils.isDarkMode(this) ? 2 : 1);
         setContentView(R.layout.activity_main);
         bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
