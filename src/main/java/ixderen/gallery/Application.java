@@ -18,9 +18,8 @@ public class Application extends android.app.Application {
 	@Override
 	public void onCreate() {
 		AlbumStore.getInstance();	
-		// 2 turns night mode on, 1 turns it off
-		AppCompatDelegate.setDefaultNightMode(isDarkMode(this) ? 2
-				: 1);
+		AppCompatDelegate.setDefaultNightMode(isDarkMode(this) ? AppCompatDelegate.MODE_NIGHT_YES
+				: AppCompatDelegate.MODE_NIGHT_NO);
 		Fabric.with(this, new Crashlytics());
 		super.onCreate();
 	}

@@ -214,7 +214,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
             // For this type the span comes from the params of an attached child at the same
             // position, which layoutRow wrote on a previous pass; an item not attached falls back
             // to 1x1.
-            if (type == -1) {
+            if (type == RecyclerView.NO_POSITION) {
                 spanSize = SpanSize.DEFAULT;
                 for (int j = 0; j < getChildCount(); ++j) {
                     final View view = getChildAt(j);

@@ -2,6 +2,7 @@ package ixderen.gallery.NewAlbum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -152,7 +153,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1211 matches the storage request made in onCreate. Any other code, an empty result or a
         // refused grant goes to startAccessActivity.
-        if (requestCode != 1211 || grantResults.length == 0 || grantResults[0] != 0) {
+        if (requestCode != 1211 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Utils.startAccessActivity((Activity) this);
         }
     }
@@ -194,9 +195,9 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
 
         viewModel.setAlbums(new ArrayList<>());
 
-        // Asks for storage write access unless it is already granted (0). The answer arrives in
+        // Asks for storage write access unless it is already granted. The answer arrives in
         // onRequestPermissionsResult under 1211.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1211);
         binding.rootLayout.setOnClickListener(this);
     }

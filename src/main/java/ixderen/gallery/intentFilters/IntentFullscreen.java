@@ -337,7 +337,7 @@ public class IntentFullscreen extends BaseActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
@@ -396,8 +396,8 @@ public class IntentFullscreen extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "success");
             intent.putExtra("ACTIONS", "action_fav");
-            // -1 is RESULT_OK. The extras tell the caller that a favourite changed.
-            setResult(-1, intent);
+            // The extras tell the caller that a favourite changed.
+            setResult(RESULT_OK, intent);
         } else if (i == R.id.action_delete) {
             FragmentManager fm = getSupportFragmentManager();
             DeleteDialog deleteDialog = new DeleteDialog(this::delete, currentItem);
@@ -450,7 +450,7 @@ public class IntentFullscreen extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("MESSAGE", "success");
                     intent.putExtra("ACTIONS", "action_others");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 } else {
                     progressDialog.dismiss();
                     showToast(getString(R.string.failed_delete_message));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,7 +62,7 @@ public class IntentHandler extends BaseActivity {
     public final void openImage(Uri uri, Intent intent) {
         // A nonzero result from the check means the permission is not granted, so "permission" is
         // true when access is missing.
-        boolean permission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        boolean permission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
         if (!permission) {
             OpenImageCallback generator = new OpenImageCallback(uri, intent);
             progressDialog.show();
@@ -109,7 +110,7 @@ public class IntentHandler extends BaseActivity {
         if (i == 1211) {
             // An empty result array means the request was interrupted, and that is treated like a
             // denial.
-            if (iArr.length <= 0 || iArr[0] != 0) {
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 Utils.startAccessActivity((Activity) this);
             } else {
                 // Uses the uri saved in onCreate, because the permission callback does not carry

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -154,16 +156,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             loadAlbums();
         }
         this.binding.searchText.requestFocus();
-        // Mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard for the search
-        // field.
-        getWindow().setSoftInputMode(4);
+        // The always-visible state opens the keyboard for the search field.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         this.binding.searchText.addTextChangedListener(this.searchWatcher);
         this.binding.includedBinding.videoChip.setOnClickListener(this);
         this.binding.includedBinding.favouriteChip.setOnClickListener(this);
     }
 
     public final void loadAlbums() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 211);
             return;
         }
@@ -188,7 +189,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         try {
             startActivityForResult(intent, 112);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Oops! Your device doesn't support Speech to Text", 0).show();
+            Toast.makeText(this, "Oops! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -197,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every other request code also ends up here as a denial, because the else branch does not
         // check the code.
-        if (requestCode == 211 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadAlbums();
         } else {
             Utils.startAccessActivity((Activity) this);
@@ -228,7 +229,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         Intent intent;
         switch (requestCode) {
             case 112:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     // The first speech result is the most likely one; if it arrives before the
                     // adapter is built, only the search text is set.
                     String str = (String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
@@ -238,13 +239,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 return;
             case 888:
-                // A result of -1 is RESULT_OK; success from the album screen is passed on to this
-                // activity's caller.
-                if (resultCode == -1) {
+                // Success from the album screen is passed on to this activity's caller.
+                if (resultCode == RESULT_OK) {
                     intent = new Intent();
                     intent.putExtra("MESSAGE", "Success");
                     intent.putExtra("ACTIONS", "action_albums_photos");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     return;
                 }
                 return;

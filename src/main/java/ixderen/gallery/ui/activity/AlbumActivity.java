@@ -381,7 +381,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MESSAGE", "Success");
                     returnIntent.putExtra("ACTIONS", "action_albums_photos");
-                    setResult(-1, returnIntent);
+                    setResult(RESULT_OK, returnIntent);
                     onBackPressed();
                     loadMedia();
                 }
@@ -395,7 +395,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("MESSAGE", "Success");
                         returnIntent.putExtra("ACTIONS", "action_albums_photos");
-                        setResult(-1, returnIntent);
+                        setResult(RESULT_OK, returnIntent);
                         onBackPressed();
                         loadMedia();
                     }));
@@ -406,7 +406,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("MESSAGE", "Success");
                         returnIntent.putExtra("ACTIONS", "action_albums_photos");
-                        setResult(-1, returnIntent);
+                        setResult(RESULT_OK, returnIntent);
                         onBackPressed();
                         loadMedia();
                     });

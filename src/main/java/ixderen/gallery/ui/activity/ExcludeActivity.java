@@ -140,7 +140,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, which belongs to the write permission. An empty array,
         // from a cancelled dialog, counts as denied.
-        if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
             Utils.startAccessActivity((Activity) this);

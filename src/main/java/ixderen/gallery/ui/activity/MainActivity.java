@@ -157,7 +157,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         super.onCreate(savedInstanceState);
         // Chooses the night mode from isDarkMode before the layout is inflated, so the first frame
         // uses the right theme.
-        AppCompatDelegate.setDefaultNightMode(Utils.isDarkMode(this) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(Utils.isDarkMode(this) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_main);
         bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
 

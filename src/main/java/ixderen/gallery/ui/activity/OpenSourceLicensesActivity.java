@@ -38,8 +38,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
         libraryNames = getResources().getStringArray(R.array.library_list);
 
         binding.recyclerView.setHasFixedSize(true);
-        // 1 is the vertical orientation, not reversed.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1,false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         LicenseAdapter licenseAdapter = new LicenseAdapter();
         binding.recyclerView.setAdapter(licenseAdapter);
     }

@@ -130,7 +130,7 @@ public class SlideShowActivity extends AppCompatActivity
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

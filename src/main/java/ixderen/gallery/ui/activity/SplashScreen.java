@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import gallery.util.Utils;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.album.AlbumDatabaseHelper;
 import app.db.DatabaseManager;
@@ -54,7 +55,7 @@ public class SplashScreen extends AppCompatActivity {
         // still false.
         PrefsManager.getInstance(this).putBoolean("checked_db", true);
         ((AppUpdateManager) Utils.createAppUpdateManager(this)).getAppUpdateInfo()
-                .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == 2));
+                .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE));
 
         // Stays 0 if the package lookup fails. Then it cannot exceed the stored code, and nothing
         // is written.
