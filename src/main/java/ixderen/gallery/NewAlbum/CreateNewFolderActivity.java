@@ -1,6 +1,5 @@
 package ixderen.gallery.NewAlbum;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -154,7 +153,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         // 1211 matches the storage request made in onCreate. Any other code, an empty result or a
         // refused grant goes to startAccessActivity.
         if (requestCode != 1211 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
         }
     }
 
@@ -168,7 +167,7 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
         Utils.setupStatusBar(this);
 
         //set layout and toolbar
-        binding = (AlbumListBinding) DataBindingUtil.setContentView(this, R.layout.activity_create_new_folder);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_create_new_folder);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "");
 

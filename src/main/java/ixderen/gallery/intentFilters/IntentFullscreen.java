@@ -185,14 +185,14 @@ public class IntentFullscreen extends BaseActivity {
         if (favourites == null) {
             favourites = new ArrayList<>();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
         bottomBar = findViewById(R.id.bottom_bar);
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
+        ViewGroup rootView = findViewById(R.id.root_view);
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Insets are added on top of the existing padding. The listener therefore removes itself
         // after the first pass, because a second pass would add the insets twice.
@@ -225,7 +225,7 @@ public class IntentFullscreen extends BaseActivity {
 
         currentItem = getPhotoList().getItems().get(position);
 
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) findViewById(R.id.view_pager);
+        androidx.viewpager.widget.ViewPager pager = findViewById(R.id.view_pager);
         ArrayList<MediaItem> items = getPhotoList().getItems();
 
         Glide.with(this);

@@ -1,6 +1,5 @@
 package ixderen.gallery.receiver;
 
-import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +110,7 @@ public class IntentHandler extends BaseActivity {
             // An empty result array means the request was interrupted, and that is treated like a
             // denial.
             if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
-                Utils.startAccessActivity((Activity) this);
+                Utils.startAccessActivity(this);
             } else {
                 // Uses the uri saved in onCreate, because the permission callback does not carry
                 // it.
@@ -185,7 +184,7 @@ public class IntentHandler extends BaseActivity {
                         // row, so no path is found.
                         if (!id.matches("\\d+")) return null;
                         Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                        share_text_1 = Utils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                        share_text_1 = Utils.getDataColumn(context, downloadUri, null, null);
                     }
                 }
             } else if (!"downloads".equals(uri.getAuthority())) {
@@ -195,7 +194,7 @@ public class IntentHandler extends BaseActivity {
                         // the file path.
                         share_text_1 = uri.getLastPathSegment();
                     } else {
-                        share_text_1 = Utils.getDataColumn(context, uri, (String) null, (String[]) null);
+                        share_text_1 = Utils.getDataColumn(context, uri, null, null);
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     share_text_1 = uri.getPath();
@@ -206,7 +205,7 @@ public class IntentHandler extends BaseActivity {
                 String[] split = uri.toString().split("/");
                 String id = split[split.length - 1];
                 Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                share_text_1 = Utils.getDataColumn(context, downloadUri, (String) null, (String[]) null);
+                share_text_1 = Utils.getDataColumn(context, downloadUri, null, null);
             }
             if (share_text_1 == null) {
                 return null;
@@ -237,7 +236,7 @@ public class IntentHandler extends BaseActivity {
                     Collections.sort(folderImages, Utils.getFileComparator(SortBy.DATE, SortOrder.DESCENDING));
                     Album resultAlbum = new Album("//intent/path", folderImages, ItemGrouper.groupByDate(context, folderImages, true), 0, 0, context);
                     for (int i = 0; i < folderImages.size(); i++) {
-                        if (currentImage.path.equals(((MediaItem) folderImages.get(i)).path)) {
+                        if (currentImage.path.equals(folderImages.get(i).path)) {
                             currentIndex = i;
                             break;
                         }

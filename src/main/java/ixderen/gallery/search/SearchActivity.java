@@ -1,6 +1,5 @@
 package ixderen.gallery.search;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -139,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(this);
 
-        this.binding = (SearchBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
         setSupportActionBar(this.binding.toolbar);
         setupToolbar(getSupportActionBar(), "");
 
@@ -152,7 +151,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         viewModel.getAlbums().observe(this, albumsObserver);
         // Albums are loaded only when the shared model holds none yet.
-        if (viewModel.getAlbums().getValue() == null || ((List) viewModel.getAlbums().getValue()).size() == 0) {
+        if (viewModel.getAlbums().getValue() == null || viewModel.getAlbums().getValue().size() == 0) {
             loadAlbums();
         }
         this.binding.searchText.requestFocus();
@@ -201,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == 211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadAlbums();
         } else {
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
         }
     }
 
@@ -232,7 +231,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (resultCode == RESULT_OK && data != null) {
                     // The first speech result is the most likely one; if it arrives before the
                     // adapter is built, only the search text is set.
-                    String str = (String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
+                    String str = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
                     if (this.adapter != null) this.adapter.getFilter().filter(str);
                     this.binding.searchText.setText(str);
                     return;

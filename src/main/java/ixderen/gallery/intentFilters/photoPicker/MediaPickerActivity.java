@@ -68,7 +68,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCall
         if (allowMultiple) {
             // selectionCountView is assigned only in multi-select mode. onPhotoClick reads it
             // only on that same branch.
-            selectionCountView = (TextView) findViewById(R.id.selectionCount);
+            selectionCountView = findViewById(R.id.selectionCount);
             findViewById(R.id.count_layout).setVisibility(View.VISIBLE);
         }
 
@@ -181,7 +181,7 @@ public class MediaPickerActivity extends BaseActivity implements AlbumLoadedCall
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
         }
     }

@@ -137,7 +137,7 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
         if (requestCode == 1211 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
         }
     }
 

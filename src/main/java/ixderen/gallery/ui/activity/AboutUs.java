@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
 
 import gallery.util.Utils;
 
@@ -23,9 +22,9 @@ public class AboutUs extends BaseActivity {
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(AboutUs.this);
         setContentView(R.layout.activity_about_us);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setupToolbar(getSupportActionBar(), "About us");
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.loadUrl("https://www.photo-gallery.example");
         // This is set after loadUrl, but page callbacks run on the main thread after onCreate
         // returns, so onPageFinished still fires.

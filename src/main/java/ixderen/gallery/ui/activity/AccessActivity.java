@@ -40,7 +40,7 @@ public class AccessActivity extends BaseActivity   {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_access);
         Glide.with(this).load(Integer.valueOf(R.drawable.onboardfourth)).into(this.binding.icon);
-        this.statusText = (TextView) findViewById(R.id.textView19);
+        this.statusText = findViewById(R.id.textView19);
         this.settingsButton = findViewById(R.id.goTosettins);
 
     }

@@ -298,11 +298,11 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             finish();
             return;
         }
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.contextToolbar = (Toolbar) findViewById(R.id.context_toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.contextToolbar = findViewById(R.id.context_toolbar);
         setSupportActionBar(this.toolbar);
         setupToolbar(getSupportActionBar(), getAlbum(2).albumName);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         FastScrollerBuilder supportFastScroller = new FastScrollerBuilder(recyclerView);
         supportFastScroller.setViewHelper(new FastScrollListener(recyclerView, null));
         supportFastScroller.setThumbDrawable(getResources().getDrawable(R.drawable.custom_handle));
@@ -310,8 +310,8 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
         recyclerView.setHasFixedSize(true);
         // Four columns, matching the span count used again in onAlbumLoaded.
         setupSpannedGrid(recyclerView, 4);
-        this.selectionCountText = (TextView) findViewById(R.id.selectionCount);
-        this.sizeText = (TextView) findViewById(R.id.size);
+        this.selectionCountText = findViewById(R.id.selectionCount);
+        this.sizeText = findViewById(R.id.size);
         findViewById(R.id.closeButton).setOnClickListener(this);
         com.bumptech.glide.Glide.with(this).load(Integer.valueOf(
                 R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
@@ -503,7 +503,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadMedia();
             } else {
-                Utils.startAccessActivity((Activity) AlbumActivity.this);
+                Utils.startAccessActivity(AlbumActivity.this);
             }
         }
     }

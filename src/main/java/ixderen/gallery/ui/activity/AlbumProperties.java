@@ -132,15 +132,15 @@ public class AlbumProperties extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_properties);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        nameText = (TextView) findViewById(R.id.textView9);
-        pathText = (TextView) findViewById(R.id.textView8);
-        dateText = (TextView) findViewById(R.id.textView5);
-        itemCountText = (TextView) findViewById(R.id.textView6);
-        sizeText = (TextView) findViewById(R.id.textView7);
+        recyclerView = findViewById(R.id.recyclerView);
+        nameText = findViewById(R.id.textView9);
+        pathText = findViewById(R.id.textView8);
+        dateText = findViewById(R.id.textView5);
+        itemCountText = findViewById(R.id.textView6);
+        sizeText = findViewById(R.id.textView7);
         findViewById(R.id.general_action).setVisibility(View.INVISIBLE);
         findViewById(R.id.textView10).setVisibility(View.INVISIBLE);
         findViewById(R.id.imageView7).setVisibility(View.INVISIBLE);
@@ -251,8 +251,8 @@ public class AlbumProperties extends BaseActivity {
 
             public MediaViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.imageView);
-                playIcon = (ImageView) itemView.findViewById(R.id.gif_icon);
+                thumbnail = itemView.findViewById(R.id.imageView);
+                playIcon = itemView.findViewById(R.id.gif_icon);
             }
         }
     }

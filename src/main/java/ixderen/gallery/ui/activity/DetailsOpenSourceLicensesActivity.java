@@ -22,7 +22,7 @@ public class DetailsOpenSourceLicensesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(this);
-        binding = (TitleToolbarBinding) DataBindingUtil.setContentView(this, R.layout.details_open_source_licenses);
+        binding = DataBindingUtil.setContentView(this, R.layout.details_open_source_licenses);
 
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), getIntent().getStringExtra("HEADER"));

@@ -1,7 +1,6 @@
 package ixderen.gallery.ui.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
     public void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
         Utils.setupStatusBar(this);
-        this.binding = (ToolbarIncludeBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_favourite);
+        this.binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_favourite);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Exclude Albums");
         Glide.with(this).load(Integer.valueOf(R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
@@ -143,7 +142,7 @@ public class ExcludeActivity extends BaseActivity implements ItemClickListener {
         if (requestCode == 121 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkPermissionAndLoad();
         } else {
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
             showToast(getString(R.string.permission_denied));
         }
     }

@@ -159,7 +159,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
         // uses the right theme.
         AppCompatDelegate.setDefaultNightMode(Utils.isDarkMode(this) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_main);
-        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNav = findViewById(R.id.navigation);
 
         if (PrefsManager.getInstance(this).prefs.getBoolean("KEY_UPDATE_AVAILABLE", false)) {
             // Add the update badge to the last navigation item
@@ -298,7 +298,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
                 bottomNav.setSelectedItemId(selectedTabId);
             }
             else
-                Utils.startAccessActivity((Activity) this);
+                Utils.startAccessActivity(this);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingUtil;
@@ -49,13 +48,13 @@ public class MoveCopyActivity extends BaseActivity {
         Utils.setupStatusBar(this);
         setContentView(R.layout.activity_move_copy);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setupToolbar(getSupportActionBar(), "");
 
         // extra_type 1 means copy; any other value, including the -1 default, is titled as a move.
         extraType = getIntent().getIntExtra("extra_type", -1);
         albumId = getIntent().getIntExtra("extra_album", -1);
-        txtTitle = (TextView) findViewById(R.id.title);
+        txtTitle = findViewById(R.id.title);
         if(getIntent().getIntExtra("extra_type", -1) == 1) {
             txtTitle.setText("Copy " + getAlbum(albumId).getSelectedItems().size() + " items");
         }
@@ -63,7 +62,7 @@ public class MoveCopyActivity extends BaseActivity {
             txtTitle.setText("Move " + getAlbum(albumId).getSelectedItems().size() + " items");
         }
         edAlbumName =  findViewById(R.id.albumName);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.mRecycler);
+        RecyclerView recyclerView = findViewById(R.id.mRecycler);
         recyclerView.setHasFixedSize(true);
         // Two-column grid with grid_16 spacing between cells.
         setupGrid(recyclerView, 2);
@@ -154,7 +153,7 @@ public class MoveCopyActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(
                 ViewGroup parent, int viewType) {
             ImageBaseBinding binding =
-                    (ImageBaseBinding) DataBindingUtil.inflate(inflater, R.layout.photo_layout, parent, false);
+                    DataBindingUtil.inflate(inflater, R.layout.photo_layout, parent, false);
             return new PhotoViewHolder(binding);
         }
 

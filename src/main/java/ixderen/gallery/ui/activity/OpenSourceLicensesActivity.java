@@ -29,7 +29,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(this);
-        binding = (RecyclerToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_open_source_licenses);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_open_source_licenses);
 
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Licence");
@@ -61,7 +61,7 @@ public class OpenSourceLicensesActivity extends BaseActivity {
         @Override
         public LicenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            TitleBaseBinding binding = (TitleBaseBinding) DataBindingUtil.inflate(inflater, R.layout.simple_list_item_1, parent, false);
+            TitleBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.simple_list_item_1, parent, false);
             return new LicenseViewHolder(binding);
         }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,13 +49,13 @@ public class PhotoDetailActivity extends AppCompatActivity {
             photoFile = new File(intent.getStringExtra("FileName"));
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout)).setTitle(" ");
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         ImageView gifIcon = findViewById(R.id.gif_icon);
         Glide.with(this).load(photoFile).into(imageView);
         // GIF is checked first so an animated image shows the GIF badge, not the video badge.

@@ -88,7 +88,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(this);
-        binding = (SubtitleTitleBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_photo_picker_activty);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_photo_picker_activty);
         setSupportActionBar(binding.toolbar);
         binding.recyclerView.setItemViewCacheSize(20);
         binding.recyclerView.setDrawingCacheEnabled(true);
@@ -188,7 +188,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a grant for request 909 skips the startAccessActivity call; it starts the load.
         if (requestCode != 909 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-            Utils.startAccessActivity((Activity) this);
+            Utils.startAccessActivity(this);
         else {
             loadTask = new AllPhotosLoadTask(loadListener);
             loadTask.execute(this);

@@ -59,8 +59,8 @@ public class SlideShowActivity extends AppCompatActivity
         setContentView(R.layout.activity_slide_show);
 
         Album memories = (Album) getIntent().getSerializableExtra("memories");
-        viewPager = (HackyViewPager) findViewById(R.id.view_pager);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        viewPager = findViewById(R.id.view_pager);
+        progressBar = findViewById(R.id.progress);
 
         progressBar.getProgressDrawable().setColorFilter(
                 Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -135,9 +135,9 @@ public class SlideShowActivity extends AppCompatActivity
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            MediaItem item = (MediaItem) memories.getItems().get(position);
+            MediaItem item = memories.getItems().get(position);
             View view = LayoutInflater.from(SlideShowActivity.this).inflate(R.layout.single_full_layout, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
+            ImageView imageView = view.findViewById(R.id.imageView2);
             Glide.with(SlideShowActivity.this).load(item.getFile()).into(imageView);
             // The inflated view is also the page key. It is removed by that same view, and pages
             // are matched by equality with it.

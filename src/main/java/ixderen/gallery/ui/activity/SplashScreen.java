@@ -10,8 +10,6 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import gallery.util.Utils;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.album.AlbumDatabaseHelper;
@@ -54,8 +52,8 @@ public class SplashScreen extends AppCompatActivity {
         // Set on every launch, after the cleanup block, so the cleanup runs only while the flag is
         // still false.
         PrefsManager.getInstance(this).putBoolean("checked_db", true);
-        ((AppUpdateManager) Utils.createAppUpdateManager(this)).getAppUpdateInfo()
-                .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE));
+        Utils.createAppUpdateManager(this).getAppUpdateInfo()
+                .addOnSuccessListener(appUpdateInfo -> PrefsManager.getInstance(this).putBoolean("KEY_UPDATE_AVAILABLE", appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE));
 
         // Stays 0 if the package lookup fails. Then it cannot exceed the stored code, and nothing
         // is written.

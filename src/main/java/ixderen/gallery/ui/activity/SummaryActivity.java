@@ -34,7 +34,7 @@ public class SummaryActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setupStatusBar(this);
-        binding = (SummaryBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_summary);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_summary);
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), getString(R.string.summary));
         binding.toolbar.getMenu().clear();
