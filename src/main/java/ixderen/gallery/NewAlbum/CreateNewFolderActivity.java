@@ -45,10 +45,6 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
      */
     public MoveFilesTask saveTask;
 
-    static {
-        new ArrayList<>();
-    }
-
 
     //////////////////////////////////////////
     //   UPLOAD DATA OF ALBUM
@@ -218,7 +214,6 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        ArrayList<SelectionItem> items = adapter.items;
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         startActivityForResult(intent, 999);
     }

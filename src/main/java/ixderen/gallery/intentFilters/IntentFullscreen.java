@@ -1,13 +1,11 @@
 package ixderen.gallery.intentFilters;
 
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -19,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.app.ShareCompat;
 import androidx.fragment.app.FragmentManager;
@@ -144,8 +141,6 @@ public class IntentFullscreen extends BaseActivity {
     public void sharePhoto() {
         Uri uri = currentItem.getUri(this);
         if (uri != null && currentItem.path != null) {
-            ComponentName componentName = getComponentName();
-
             // Construct a ShareIntent with link to image
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
             builder.setStream(uri);
@@ -190,10 +185,8 @@ public class IntentFullscreen extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
         bottomBar = findViewById(R.id.bottom_bar);
         ViewGroup rootView = findViewById(R.id.root_view);
-        final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Insets are added on top of the existing padding. The listener therefore removes itself
         // after the first pass, because a second pass would add the insets twice.
         rootView.setOnApplyWindowInsetsListener((view, insets) -> {

@@ -67,9 +67,8 @@ public class IntentHandler extends BaseActivity {
             progressDialog.show();
             // Only one load runs at a time: a load still in progress is cancelled before the new
             // one replaces it.
-            ImageLoadTask imageLoadTask = this.imageLoadTask;
-            if (imageLoadTask != null) {
-                imageLoadTask.cancel(true);
+            if (this.imageLoadTask != null) {
+                this.imageLoadTask.cancel(true);
             }
             this.imageLoadTask = new ImageLoadTask(uri, generator);
             this.imageLoadTask.execute(this);
@@ -96,9 +95,8 @@ public class IntentHandler extends BaseActivity {
     public void onDestroy() {
         // Cancelling here stops onPostExecute from running against an activity that is already
         // destroyed.
-        ImageLoadTask imageLoadTask = this.imageLoadTask;
-        if (imageLoadTask != null) {
-            imageLoadTask.cancel(true);
+        if (this.imageLoadTask != null) {
+            this.imageLoadTask.cancel(true);
         }
         super.onDestroy();
     }
@@ -257,8 +255,7 @@ public class IntentHandler extends BaseActivity {
                 // for every task this class starts.
                 OpenImageCallback openImageCallback = (OpenImageCallback) callback;
                 openImageCallback.handler.progressDialog.dismiss();
-                Album album2 = album;
-                openImageCallback.handler.getAlbumState().setTargetAlbum(album2);
+                openImageCallback.handler.getAlbumState().setTargetAlbum(album);
                 openImageCallback.handler.openFullscreen(position);
                 return;
             }

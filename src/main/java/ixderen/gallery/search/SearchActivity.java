@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -254,13 +253,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        AsyncTask asyncTask = this.albumLoadTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        if (this.albumLoadTask != null) {
+            this.albumLoadTask.cancel(true);
         }
-        asyncTask = this.mediaLoadTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
+        if (this.mediaLoadTask != null) {
+            this.mediaLoadTask.cancel(true);
         }
         super.onDestroy();
     }

@@ -1,7 +1,6 @@
 package ixderen.gallery.ui.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -206,16 +205,14 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
      * them again.
      */
     private WindowInsets applyWindowInsets(View v, WindowInsets insets) {
-        ViewGroup toolbarPart = toolbar;
-        toolbarPart.setPadding(toolbarPart.getPaddingStart() + insets.getSystemWindowInsetLeft()
-                , toolbarPart.getPaddingTop() + insets.getSystemWindowInsetTop()
-                , toolbarPart.getPaddingEnd() + insets.getSystemWindowInsetRight()
-                , toolbarPart.getPaddingBottom());
-        View bottomPart = bottomBar;
-        bottomPart.setPadding(bottomPart.getPaddingStart() + insets.getSystemWindowInsetLeft()
-                , bottomPart.getPaddingTop()
-                , bottomPart.getPaddingEnd() + insets.getSystemWindowInsetRight()
-                , bottomPart.getPaddingBottom() + insets.getSystemWindowInsetBottom());
+        toolbar.setPadding(toolbar.getPaddingStart() + insets.getSystemWindowInsetLeft()
+                , toolbar.getPaddingTop() + insets.getSystemWindowInsetTop()
+                , toolbar.getPaddingEnd() + insets.getSystemWindowInsetRight()
+                , toolbar.getPaddingBottom());
+        bottomBar.setPadding(bottomBar.getPaddingStart() + insets.getSystemWindowInsetLeft()
+                , bottomBar.getPaddingTop()
+                , bottomBar.getPaddingEnd() + insets.getSystemWindowInsetRight()
+                , bottomBar.getPaddingBottom() + insets.getSystemWindowInsetBottom());
         v.setOnApplyWindowInsetsListener(null);
         return insets.consumeSystemWindowInsets();
     }
@@ -244,7 +241,6 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         if(uri == null || currentItem.path == null) {
             return;
         }
-        ComponentName callingActivity = getComponentName();
         ShareCompat.IntentBuilder intent = ShareCompat.IntentBuilder.from(this);
         intent.setStream(uri);
         String mime = MediaUtils.getMimeType(this, currentItem.path);

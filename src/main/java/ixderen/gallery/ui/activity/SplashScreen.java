@@ -61,7 +61,6 @@ public class SplashScreen extends AppCompatActivity {
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
