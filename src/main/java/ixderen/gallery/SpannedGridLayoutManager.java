@@ -26,7 +26,7 @@ import java.util.List;
 public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
 
     public interface SpanSizeLookup {
-        SpanSize getSpanSize(int viewType);
+        SpanSize getSpanSize(int position);
     }
 
 
@@ -90,14 +90,14 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         if (indexOfColon < 0 || indexOfColon >= aspectRatioAttr.length() - 1)
             throw new IllegalArgumentException("Could not parse aspect ratio: '" + aspectRatioAttr + "'");
 
-        final String valueStr1 = aspectRatioAttr.substring(0, indexOfColon);
-        final String valueStr2 = aspectRatioAttr.substring(indexOfColon + 1);
-        if (valueStr1.length() > 0 && valueStr2.length() > 0) {
+        final String ratioWidthText = aspectRatioAttr.substring(0, indexOfColon);
+        final String ratioHeightText = aspectRatioAttr.substring(indexOfColon + 1);
+        if (ratioWidthText.length() > 0 && ratioHeightText.length() > 0) {
             try {
-                final float value1 = Float.parseFloat(valueStr1);
-                final float value2 = Float.parseFloat(valueStr2);
+                final float ratioWidth = Float.parseFloat(ratioWidthText);
+                final float ratioHeight = Float.parseFloat(ratioHeightText);
                 // spanSizeLookup stays null on this path.
-                if (value1 > 0 && value2 > 0) aspectRatio = Math.abs(value1 / value2);
+                if (ratioWidth > 0 && ratioHeight > 0) aspectRatio = Math.abs(ratioWidth / ratioHeight);
                 else throw new IllegalArgumentException("Could not parse aspect ratio: '" + aspectRatioAttr + "'");
             } catch (final NumberFormatException e) {
                 throw new IllegalArgumentException("Could not parse aspect ratio: '" + aspectRatioAttr + "'");
@@ -209,12 +209,12 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
         final int[] columnFilled = new int[spanCount];
 
         for (int i = 0; i < itemCount; i++) {
-            final int type = recycler.convertPreLayoutPositionToPostLayout(i);
+            final int postLayoutPosition = recycler.convertPreLayoutPositionToPostLayout(i);
             SpanSize spanSize;
-            // For this type the span comes from the params of an attached child at the same
-            // position, which layoutRow wrote on a previous pass; an item not attached falls back
-            // to 1x1.
-            if (type == RecyclerView.NO_POSITION) {
+            // With no post-layout position the span comes from the params of an attached child at
+            // the same position, which layoutRow wrote on a previous pass; an item not attached
+            // falls back to 1x1.
+            if (postLayoutPosition == RecyclerView.NO_POSITION) {
                 spanSize = SpanSize.DEFAULT;
                 for (int j = 0; j < getChildCount(); ++j) {
                     final View view = getChildAt(j);
@@ -226,7 +226,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
                     }
                 }
             } else {
-                spanSize = spanSizeLookup.getSpanSize(type);
+                spanSize = spanSizeLookup.getSpanSize(postLayoutPosition);
             }
 
             // Clamps the returned SpanSize in place, so a shared instance from the lookup is
@@ -503,9 +503,9 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        final int cc = getChildCount();
+        final int childCount = getChildCount();
 
-        if (cc == 0 || dy == 0) return 0;
+        if (childCount == 0 || dy == 0) return 0;
 
         final View view = getChildAt(0);
         final int startingOffset = getDecoratedTop(view);
@@ -529,7 +529,7 @@ public class SpannedGridLayoutManager extends RecyclerView.LayoutManager {
                 recycleRow(lastRow, recycler, state);
             }
         } else {
-            final int endOffset = getDecoratedBottom(getChildAt(cc - 1));
+            final int endOffset = getDecoratedBottom(getChildAt(childCount - 1));
             if (lastVisibleItem == getItemCount() - 1) {
                 final int overScroll = (endOffset - getHeight());
                 // At the last item, dy is cut so the end does not pass getHeight() plus

@@ -76,10 +76,10 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
 
     public PhotoAdapter.OnPhotoClickListener itemClickListener = selection -> {
         // Taps do nothing while there is no current album to hold the selection.
-        if (getCallback() == null) {
+        if (getSelectionAlbum() == null) {
             return;
         }
-        getCallback().toggleSelection(selection);
+        getSelectionAlbum().toggleSelection(selection);
         // Publishes the album's selection again, so the observer refreshes the grid and the
         // subtitle.
         viewModel.setAlbums(getAlbum(1).getSelectedItems());
@@ -256,14 +256,14 @@ public class CreateNewFolderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Clears the album's selection before leaving.
-        if (getCallback() != null) {
-            getCallback().clearSelection();
+        if (getSelectionAlbum() != null) {
+            getSelectionAlbum().clearSelection();
         }
         super.onBackPressed();
     }
 
 
-    public Album getCallback() {
+    public Album getSelectionAlbum() {
         return getAlbum(1);
     }
 }

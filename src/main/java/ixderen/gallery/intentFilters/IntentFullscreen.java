@@ -165,12 +165,12 @@ public class IntentFullscreen extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window w = getWindow();
+        Window window = getWindow();
         // The window draws behind a transparent status bar, so the insets listener below pads the
         // toolbar and bottom bar by hand.
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        w.setStatusBarColor(Color.TRANSPARENT);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.TRANSPARENT);
 
         setContentView(R.layout.activity_fullscreen);
         position = getIntent().getIntExtra("position", -1);
@@ -337,11 +337,11 @@ public class IntentFullscreen extends BaseActivity {
 
     // OPTIONS FOR MEDIA FILES
     @Override
-    public boolean onCreateOptionsMenu(Menu m) {
-        getMenuInflater().inflate(R.menu.fullscreen_menu, m);
-        favouriteMenuItem = m.findItem(R.id.action_favourite);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.fullscreen_menu, menu);
+        favouriteMenuItem = menu.findItem(R.id.action_favourite);
         updateFavouriteIcon(currentItem);
-        return super.onCreateOptionsMenu(m);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -351,22 +351,22 @@ public class IntentFullscreen extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (i == R.id.action_edit) {
+        } else if (itemId == R.id.action_edit) {
             editPhoto();
             return true;
-        } else if (i == R.id.action_share) {
+        } else if (itemId == R.id.action_share) {
             sharePhoto();
             return true;
-        } else if (i == R.id.action_use_as) {
+        } else if (itemId == R.id.action_use_as) {
             setPhotoAs();
             return true;
-        } else if (i == R.id.action_print) {
+        } else if (itemId == R.id.action_print) {
             printPhoto();
-        } else if (i == R.id.action_details) {
+        } else if (itemId == R.id.action_details) {
             // Details open only for a file that still exists; otherwise the tap does nothing.
             if (currentItem.getFile() == null || !currentItem.getFile().exists()) {
             } else {
@@ -374,24 +374,24 @@ public class IntentFullscreen extends BaseActivity {
                 intent.putExtra("FileName", currentItem.getFile().getAbsolutePath());
                 startActivity(intent);
             }
-        } else if (i == R.id.action_favourite) {
-            MediaItem item1 = currentItem;
+        } else if (itemId == R.id.action_favourite) {
+            MediaItem current = currentItem;
             // Favourites are compared by File. The stored record is changed first, then the
             // in-memory list, so the icon below reflects both.
-            if (favourites.contains(item1.getFile())) {
-                DatabaseManager.getInstance(this).removeFavourite(this, item1.path);
-                favourites.remove(item1.getFile());
+            if (favourites.contains(current.getFile())) {
+                DatabaseManager.getInstance(this).removeFavourite(this, current.path);
+                favourites.remove(current.getFile());
             } else {
-                DatabaseManager.getInstance(this).addFavourite(this, item1.path);
-                favourites.add(item1.getFile());
+                DatabaseManager.getInstance(this).addFavourite(this, current.path);
+                favourites.add(current.getFile());
             }
-            updateFavouriteIcon(item1);
+            updateFavouriteIcon(current);
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "success");
             intent.putExtra("ACTIONS", "action_fav");
             // The extras tell the caller that a favourite changed.
             setResult(RESULT_OK, intent);
-        } else if (i == R.id.action_delete) {
+        } else if (itemId == R.id.action_delete) {
             FragmentManager fm = getSupportFragmentManager();
             DeleteDialog deleteDialog = new DeleteDialog(this::delete, currentItem);
             deleteDialog.show(fm, "fragment_delete");

@@ -30,15 +30,15 @@ public class AgreementActivity extends BaseActivity {
         // Offsets 43–55 cover "Terms of use" and 60–74 cover "Privacy policy". The string and
         // these offsets must change together.
         String str = "I acknowledge I have read and agree to the Terms of use and Privacy policy";
-        int terms1 = 43;
-        int terms2 = 55;
-        int privacy1 = 60;
-        int privacy2 = 74;
+        int termsStart = 43;
+        int termsEnd = 55;
+        int privacyStart = 60;
+        int privacyEnd = 74;
         SpannableString message = new SpannableString(str);
-        TermsClickableSpan clickableSpan = new TermsClickableSpan(this);
-        PrivacyClickableSpan clickableSpan1 = new PrivacyClickableSpan(this);
-        message.setSpan(clickableSpan, terms1, terms2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        message.setSpan(clickableSpan1, privacy1, privacy2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TermsClickableSpan termsSpan = new TermsClickableSpan(this);
+        PrivacyClickableSpan privacySpan = new PrivacyClickableSpan(this);
+        message.setSpan(termsSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        message.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the clickable spans receive no taps.
         binding.text.setMovementMethod(LinkMovementMethod.getInstance());
         binding.setMessage(message);

@@ -77,11 +77,11 @@ public class OnBoardingActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -125,9 +125,9 @@ public class OnBoardingActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @NonNull
@@ -142,20 +142,20 @@ public class OnBoardingActivity extends AppCompatActivity {
                 // Same text and offsets as AgreementActivity, where 43–55 is "Terms of use" and
                 // 60–74 is "Privacy policy".
                 String str = "I acknowledge I have read and agree to the Terms of use and Privacy policy";
-                int terms1 = 43;
-                int terms2 = 55;
-                int privacy1 = 60;
-                int privacy2 = 74;
+                int termsStart = 43;
+                int termsEnd = 55;
+                int privacyStart = 60;
+                int privacyEnd = 74;
                 SpannableString message = new SpannableString(str);
-                OnBoardingTermsSpan clickableSpan = new OnBoardingTermsSpan(this);
-                OnBoardingPrivacySpan clickableSpan1 = new OnBoardingPrivacySpan(this);
-                message.setSpan(clickableSpan, terms1, terms2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                message.setSpan(clickableSpan1, privacy1, privacy2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                OnBoardingTermsSpan termsSpan = new OnBoardingTermsSpan(this);
+                OnBoardingPrivacySpan privacySpan = new OnBoardingPrivacySpan(this);
+                message.setSpan(termsSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                message.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 title.setText(message);
                 title.setMovementMethod(LinkMovementMethod.getInstance());
                 imageView = view.findViewById(R.id.imageView);
                 Glide.with(getApplicationContext()).load(R.drawable.onboarding_terms).into(imageView);
-                view.findViewById(R.id.accept).setOnClickListener(view1 ->
+                view.findViewById(R.id.accept).setOnClickListener(acceptButton ->
                 {
                     // The flag is cleared, MainActivity started and this activity finished, so
                     // Back does not return to the pager.

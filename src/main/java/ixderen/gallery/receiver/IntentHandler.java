@@ -59,18 +59,16 @@ public class IntentHandler extends BaseActivity {
     }
 
     public final void openImage(Uri uri, Intent intent) {
-        // A nonzero result from the check means the permission is not granted, so "permission" is
-        // true when access is missing.
-        boolean permission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
-        if (!permission) {
-            OpenImageCallback generator = new OpenImageCallback(uri, intent);
+        boolean permissionMissing = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        if (!permissionMissing) {
+            OpenImageCallback imageCallback = new OpenImageCallback(uri, intent);
             progressDialog.show();
             // Only one load runs at a time: a load still in progress is cancelled before the new
             // one replaces it.
             if (this.imageLoadTask != null) {
                 this.imageLoadTask.cancel(true);
             }
-            this.imageLoadTask = new ImageLoadTask(uri, generator);
+            this.imageLoadTask = new ImageLoadTask(uri, imageCallback);
             this.imageLoadTask.execute(this);
         } else {
             // The answer comes back through onRequestPermissionsResult with code 1211, which
@@ -102,12 +100,12 @@ public class IntentHandler extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1211) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1211) {
             // An empty result array means the request was interrupted, and that is treated like a
             // denial.
-            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Utils.startAccessActivity(this);
             } else {
                 // Uses the uri saved in onCreate, because the permission callback does not carry
@@ -140,11 +138,11 @@ public class IntentHandler extends BaseActivity {
             // starts at the first item.
             int currentIndex = 0;
             Context context = (Context) params[0];
-            String share_text_1;
+            String filePath;
             // Resolve the incoming uri to a file path
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 if ("com.ianhanniballake.localstorage.documents".equals(uri.getAuthority())) {
-                    share_text_1 = DocumentsContract.getDocumentId(uri);
+                    filePath = DocumentsContract.getDocumentId(uri);
                 } else {
                     String[] split;
                     if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
@@ -152,20 +150,20 @@ public class IntentHandler extends BaseActivity {
                         // the "primary" volume is turned into a path.
                         split = DocumentsContract.getDocumentId(uri).split(":");
                         if ("primary".equalsIgnoreCase(split[0])) {
-                            share_text_1 = Environment.getExternalStorageDirectory() + "/" + split[1];
+                            filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                         } else {
-                            share_text_1 = null;
+                            filePath = null;
                         }
                     } else if (!"com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                         if (!"com.android.providers.media.documents".equals(uri.getAuthority())) {
-                            share_text_1 = null;
+                            filePath = null;
                         } else {
-                            String _id = DocumentsContract.getDocumentId(uri);
+                            String documentId = DocumentsContract.getDocumentId(uri);
                             // Media document ids take the form "type:rowId"; a type other than
                             // image, video or audio leaves contentUri null.
-                            String[] split3 = _id.split(":");
+                            String[] idParts = documentId.split(":");
                             Uri contentUri = null;
-                            String type = split3[0];
+                            String type = idParts[0];
                             String selection = "_id=?";
                             if ("image".equals(type)) {
                                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -174,7 +172,7 @@ public class IntentHandler extends BaseActivity {
                             } else if ("audio".equals(type)) {
                                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
-                            share_text_1 = Utils.getDataColumn(context, contentUri, selection, new String[]{split3[1]});
+                            filePath = Utils.getDataColumn(context, contentUri, selection, new String[]{idParts[1]});
                         }
                     } else {
                         String id = DocumentsContract.getDocumentId(uri);
@@ -182,7 +180,7 @@ public class IntentHandler extends BaseActivity {
                         // row, so no path is found.
                         if (!id.matches("\\d+")) return null;
                         Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                        share_text_1 = Utils.getDataColumn(context, downloadUri, null, null);
+                        filePath = Utils.getDataColumn(context, downloadUri, null, null);
                     }
                 }
             } else if (!"downloads".equals(uri.getAuthority())) {
@@ -190,25 +188,25 @@ public class IntentHandler extends BaseActivity {
                     if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                         // For this authority the last path segment of the uri is used directly as
                         // the file path.
-                        share_text_1 = uri.getLastPathSegment();
+                        filePath = uri.getLastPathSegment();
                     } else {
-                        share_text_1 = Utils.getDataColumn(context, uri, null, null);
+                        filePath = Utils.getDataColumn(context, uri, null, null);
                     }
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-                    share_text_1 = uri.getPath();
+                    filePath = uri.getPath();
                 } else {
-                    share_text_1 = null;
+                    filePath = null;
                 }
             } else {
                 String[] split = uri.toString().split("/");
                 String id = split[split.length - 1];
                 Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-                share_text_1 = Utils.getDataColumn(context, downloadUri, null, null);
+                filePath = Utils.getDataColumn(context, downloadUri, null, null);
             }
-            if (share_text_1 == null) {
+            if (filePath == null) {
                 return null;
             }
-            File file = new File(share_text_1);
+            File file = new File(filePath);
             String[] projection = {"_data", "datetaken", "mime_type", "_size", "orientation", "_id"};
             // An exact match on the _data path; a file that is not indexed gives an empty cursor
             // and the method returns null.
@@ -262,27 +260,27 @@ public class IntentHandler extends BaseActivity {
             // The image is not in the media store: show the uri on its own
             OpenImageCallback imageLoadCallback = (OpenImageCallback) callback;
             imageLoadCallback.handler.progressDialog.dismiss();
-            Album tempAlbum = new Album();
-            MediaItem tempItem1 = new MediaItem();
+            Album uriAlbum = new Album();
+            MediaItem uriItem = new MediaItem();
             String type = imageLoadCallback.intent.getType();
             if (type != null) {
-                tempItem1.setUriString(imageLoadCallback.uri.toString());
-                tempItem1.mimeType = type;
+                uriItem.setUriString(imageLoadCallback.uri.toString());
+                uriItem.mimeType = type;
             } else {
-                tempItem1.setUriString(imageLoadCallback.uri.toString());
+                uriItem.setUriString(imageLoadCallback.uri.toString());
             }
             // An empty path marks the item as one that is reached by uri only.
-            tempItem1.path = "";
-            if (tempAlbum.items == null) {
-                tempAlbum.items = new ArrayList<>();
+            uriItem.path = "";
+            if (uriAlbum.items == null) {
+                uriAlbum.items = new ArrayList<>();
             }
-            tempAlbum.items.add(tempItem1);
-            imageLoadCallback.handler.getAlbumState().setTargetAlbum(tempAlbum);
+            uriAlbum.items.add(uriItem);
+            imageLoadCallback.handler.getAlbumState().setTargetAlbum(uriAlbum);
             Intent fullscreenIntent = new Intent(imageLoadCallback.handler, IntentFullscreen.class);
             fullscreenIntent.setAction(fullscreenIntent.ACTION_VIEW);
             fullscreenIntent.putExtra("from_photos_fragment", 4);
             // Always 0, because the album holds just this one item.
-            fullscreenIntent.putExtra("position", tempAlbum.getItems().indexOf(tempItem1));
+            fullscreenIntent.putExtra("position", uriAlbum.getItems().indexOf(uriItem));
             imageLoadCallback.handler.startActivity(fullscreenIntent);
             imageLoadCallback.handler.finish();
         }

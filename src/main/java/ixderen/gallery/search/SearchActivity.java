@@ -100,16 +100,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public List<Album> matchedAlbums = new ArrayList<>();
     public SearchBaseBinding binding;
     public TextWatcher searchWatcher = new TextWatcher() {
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (adapter != null) {
-                adapter.getFilter().filter(charSequence);
+                adapter.getFilter().filter(text);
             }
         }
 
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable text) {
 
         }
     };
@@ -230,9 +230,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (resultCode == RESULT_OK && data != null) {
                     // The first speech result is the most likely one; if it arrives before the
                     // adapter is built, only the search text is set.
-                    String str = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
-                    if (this.adapter != null) this.adapter.getFilter().filter(str);
-                    this.binding.searchText.setText(str);
+                    String spokenText = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
+                    if (this.adapter != null) this.adapter.getFilter().filter(spokenText);
+                    this.binding.searchText.setText(spokenText);
                     return;
                 }
                 return;

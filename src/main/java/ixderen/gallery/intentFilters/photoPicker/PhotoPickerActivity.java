@@ -74,8 +74,8 @@ public class PhotoPickerActivity extends BaseActivity implements AlbumActionList
         setSupportActionBar(binding.toolbar);
         setupToolbar(getSupportActionBar(), "Select a photo");
 
-        final ViewModelProvider.Factory mViewModelFactory = new ScopedViewModelFactory(AlbumsViewModel.getInstance());
-        galleryViewModel = new ViewModelProvider(this, mViewModelFactory).get(AlbumsViewModel.class);
+        final ViewModelProvider.Factory viewModelFactory = new ScopedViewModelFactory(AlbumsViewModel.getInstance());
+        galleryViewModel = new ViewModelProvider(this, viewModelFactory).get(AlbumsViewModel.class);
         // The observer is tied to this activity's lifecycle, so it stops when the activity is
         // destroyed.
         galleryViewModel.getAlbums().observe(this, albumsObserver);

@@ -61,7 +61,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
     public PhotoGridAdapter photoAdapter;
     public AllPhotosCacheTask loadTask;
     public Toolbar toolbar;
-    public RewardedAdHelper mediaFetcher;
+    public RewardedAdHelper rewardedAdHelper;
     public boolean isOpening;
     /**
      * Any change the media observer reports reloads the whole album.
@@ -131,10 +131,10 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
         menu.findItem(R.id.action_copy).setVisible(selectionMode);
         menu.findItem(R.id.action_select_all).setVisible(selectionMode);
         if (selectionMode && getAlbum(2) != null) {
-            int totalCount = getAlbum(2).getSelectedItems().size();
-            int allSize = getAlbum(2).getItems().size();
+            int selectedCount = getAlbum(2).getSelectedItems().size();
+            int itemCount = getAlbum(2).getItems().size();
             // Example: with 12 of 12 items selected the title reads "Deselect all".
-            menu.findItem(R.id.action_select_all).setTitle(totalCount == allSize ? "Deselect all" : "Select all");
+            menu.findItem(R.id.action_select_all).setTitle(selectedCount == itemCount ? "Deselect all" : "Select all");
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -223,8 +223,8 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
 
     public final void updateSelectionCount(int selectionCount) {
         // Example: 3 selected items show "3 " followed by the items string, plus the summed size.
-        String append = String.valueOf(selectionCount) + " " + getString(R.string.items);
-        selectionCountText.setText(append);
+        String countLabel = String.valueOf(selectionCount) + " " + getString(R.string.items);
+        selectionCountText.setText(countLabel);
         sizeText.setText(Utils.formatFileSize(computeTotalSize(), true));
     }
 
@@ -316,7 +316,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
         com.bumptech.glide.Glide.with(this).load(Integer.valueOf(
                 R.drawable.empty_screen_new)).into((ImageView) findViewById(R.id.icon));
         loadMedia();
-        mediaFetcher = new RewardedAdHelper(this, this);
+        rewardedAdHelper = new RewardedAdHelper(this, this);
     }
 
     /**
@@ -374,9 +374,9 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                 Utils.showSdCardPermissionDialog(AlbumActivity.this, 1234);
             }
 
-            public void onPermissionResult(boolean result, String[] destVideos) {
+            public void onPermissionResult(boolean result, String[] destPaths) {
                 // A null or empty path list reports success straight away.
-                if (destVideos == null || destVideos.length == 0) {
+                if (destPaths == null || destPaths.length == 0) {
                     progressDialog.hide();
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("MESSAGE", "Success");
@@ -386,10 +386,10 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
                     loadMedia();
                 }
 
-                // With paths present, completion waits for the callback passed with destVideos,
+                // With paths present, completion waits for the callback passed with destPaths,
                 // then runs on the UI thread.
-                else if (destVideos != null) {
-                    Utils.scanFiles(AlbumActivity.this, destVideos, (path, uri) -> runOnUiThread(() -> {
+                else if (destPaths != null) {
+                    Utils.scanFiles(AlbumActivity.this, destPaths, (path, uri) -> runOnUiThread(() -> {
                         progressDialog.hide();
                         showToast(type == 1 ? "Copied successfully" : "Moved successfully");
                         Intent returnIntent = new Intent();
@@ -421,7 +421,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
     }
 
     public void onRewardEarned() {
-        mediaFetcher.loadAd();
+        rewardedAdHelper.loadAd();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -465,7 +465,7 @@ public class AlbumActivity extends BaseActivity implements AlbumLoadedCallback, 
             Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
         }
         // Request 1002 shows the ad whatever the result code is.
-        if (requestCode == 1002) mediaFetcher.showAd();
+        if (requestCode == 1002) rewardedAdHelper.showAd();
     }
 
     public void onResume() {

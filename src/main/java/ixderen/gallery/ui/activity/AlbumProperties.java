@@ -181,11 +181,11 @@ public class AlbumProperties extends BaseActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            int i = 1;
+            int viewType = 1;
             if (this.items.get(position).selected) {
-                i = 0;
+                viewType = 0;
             }
-            return i;
+            return viewType;
         }
 
 

@@ -32,11 +32,11 @@ public class BaseActivity extends AppCompatActivity {
     public SpaceItemDecoration itemDecoration;
 
 
-    public Album getVideoAlbum(){
+    public Album getSelectedAlbum(){
         return AlbumStore.getInstance().selectedAlbum;
     }
 
-    public Album getFavouriteAlbum(){
+    public Album getSourceAlbum(){
         return AlbumStore.getInstance().sourceAlbum;
     }
 
@@ -62,17 +62,17 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The codes match getAlbumTitle: 1 gives sourceAlbum, 3 gives the default album's album, and
-     * any other value gives selectedVideoAlbum.
+     * any other value gives selectedAlbum.
      */
     public Album getAlbum(int extraAlbum) {
         if (extraAlbum == 1) {
-            return getFavouriteAlbum();
+            return getSourceAlbum();
         } else if (extraAlbum == 3) {
             // This dereferences getDefaultAlbum() directly, so pass 3 only once a default album is
             // set.
             return AlbumStore.getInstance().getDefaultAlbum().album;
         } else {
-            return getVideoAlbum();
+            return getSelectedAlbum();
         }
     }
 
@@ -167,8 +167,8 @@ public class BaseActivity extends AppCompatActivity {
         gridView.addItemDecoration(itemDecoration);
     }
 
-    public String getAlbumTitle(int i) {
-        switch (i) {
+    public String getAlbumTitle(int albumCode) {
+        switch (albumCode) {
             case 3:
                 return "Recents";
             case 2:

@@ -184,10 +184,10 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     }
 
     public final void updateSelectionCount(int size) {
-        String stringBuilder = String.valueOf(size) +
+        String countLabel = String.valueOf(size) +
                 " " +
                 getString(R.string.items);
-        countText.setText(stringBuilder);
+        countText.setText(countLabel);
         sizeText.setText(Utils.formatFileSize(getTotalSize(), true));
     }
 
@@ -197,8 +197,8 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
      */
     public long getTotalSize() {
         long size = 0L;
-        for (SelectionItem mediaItem : getRecentAlbum().getSelectedItems()) {
-            size += mediaItem.item.size;
+        for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+            size += selectionItem.item.size;
         }
         return size;
     }
@@ -230,7 +230,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         }
         // 1002 shows the ad whatever the result code.
         if (requestCode == 1002){
-            helper2.showAd();
+            rewardedAdHelper.showAd();
         }
     }
 
@@ -275,7 +275,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
         }
         // Created last, and used by onRewardEarned and by result code 1002.
-        helper2 = new RewardedAdHelper(this, this);
+        rewardedAdHelper = new RewardedAdHelper(this, this);
     }
 
     @Override
@@ -328,11 +328,11 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             if (getRecentAlbum().getSelectedItems().size() <= 0) {
                 return super.onOptionsItemSelected(item);
             }
-            ArrayList<Uri> arrayList = new ArrayList<>();
-            for (SelectionItem mediaItem : getRecentAlbum().getSelectedItems()) {
-                arrayList.add(Utils.getUriForMedia(this, mediaItem.item));
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+                uris.add(Utils.getUriForMedia(this, selectionItem.item));
             }
-            Utils.shareMultipleUris(this, arrayList);
+            Utils.shareMultipleUris(this, uris);
         } else if (action == R.id.action_delete) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             new DeleteDialog(() -> {
@@ -342,8 +342,8 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         } else if (action == R.id.action_remove) {
             // Remove is visible only in selection mode, so the back call below leaves selection
             // mode instead of closing the screen.
-            for (SelectionItem sectionItem : getRecentAlbum().getSelectedItems()) {
-                DatabaseManager.getInstance(this).removeFavourite(this, sectionItem.item.path);
+            for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+                DatabaseManager.getInstance(this).removeFavourite(this, selectionItem.item.path);
             }
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "Success");
@@ -446,10 +446,10 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
 
     @Override 
     public void onRewardEarned() {
-        helper2.loadAd();
+        rewardedAdHelper.loadAd();
     }
 
-    public RewardedAdHelper helper2;
+    public RewardedAdHelper rewardedAdHelper;
 
     @Override 
     public void onResume() {
@@ -542,7 +542,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     /**
      * Any earlier load is cancelled first, so only the latest code's result is applied.
      */
-    public final void loadAlbum(final int i) {
+    public final void loadAlbum(final int albumCode) {
         if (albumLoader != null) {
             albumLoader.cancel(true);
         }
@@ -551,7 +551,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             if (mediaGroup != null){
                 album = mediaGroup;
                 // Storing the code lets later reloads and the Remove check use album.position.
-                album.position = i;
+                album.position = albumCode;
                 setupToolbar(getSupportActionBar(), album.title);
             } else {
                 album = null;
@@ -559,7 +559,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             // A null result also clears the shared default album.
             getAlbumState().defaultAlbum = album;
 
-            String title = getAlbumTitle(i);
+            String title = getAlbumTitle(albumCode);
             // Codes other than 1, 2 and 3 have no title and finish the activity.
             if (title == null) {
                 finish();
@@ -567,7 +567,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             }
             getAlbumState().getAlbumMap().put(title, album);
             updateList();
-        }, i);
+        }, albumCode);
         albumLoader.execute(this);
     }
 

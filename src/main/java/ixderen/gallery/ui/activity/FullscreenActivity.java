@@ -70,7 +70,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
     public MenuItem favouriteMenuItem;
     public GravitySnapHelper snapHelper;
     public List<File> favouritePaths;
-    public RewardedAdHelper presenter;
+    public RewardedAdHelper rewardedAdHelper;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +165,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         snapHelper.scrollToPosition(position);
         thumbnailAdapter.setSelectedPosition(position);
 
-        presenter = new RewardedAdHelper(this, this);
+        rewardedAdHelper = new RewardedAdHelper(this, this);
     }
 
     /**
@@ -195,7 +195,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
     public void onRewardEarned() {
         // Each earned reward preloads the next ad so that showAd after share or delete has one
         // ready.
-        presenter.loadAd();
+        rewardedAdHelper.loadAd();
     }
 
     /**
@@ -241,12 +241,12 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         if(uri == null || currentItem.path == null) {
             return;
         }
-        ShareCompat.IntentBuilder intent = ShareCompat.IntentBuilder.from(this);
-        intent.setStream(uri);
+        ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+        builder.setStream(uri);
         String mime = MediaUtils.getMimeType(this, currentItem.path);
-        intent.setType(mime);
+        builder.setType(mime);
 
-        Intent shareIntent = intent.getIntent();
+        Intent shareIntent = builder.getIntent();
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if(shareIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.share)), 1002);
@@ -278,7 +278,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                             pagerAdapter.notifyDataSetChanged();
                             thumbnailAdapter.notifyDataSetChanged();
                             progressDialog.dismiss();
-                            presenter.showAd();
+                            rewardedAdHelper.showAd();
                             if (getMediaList() != null) {
                                 // position is kept as it was, so after a delete it points at the
                                 // item that moved into the deleted slot, if there is one.
@@ -399,7 +399,7 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
             Toast.makeText(this, R.string.permission_granted_message, Toast.LENGTH_SHORT).show();
 
         } if (requestCode == 1002){
-             presenter.showAd();
+             rewardedAdHelper.showAd();
         }
     }
 
@@ -440,9 +440,9 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
         switch(item.getItemId()) {
             case R.id.action_details:
                 if(currentItem.getFile() != null && currentItem.getFile().exists()){
-                    Intent i = new Intent(FullscreenActivity.this, PhotoDetailActivity.class);
-                    i.putExtra("FileName", currentItem.getFile().getAbsolutePath());
-                    startActivity(i);
+                    Intent intent = new Intent(FullscreenActivity.this, PhotoDetailActivity.class);
+                    intent.putExtra("FileName", currentItem.getFile().getAbsolutePath());
+                    startActivity(intent);
                 }
                 break;
             case R.id.action_share:
@@ -462,16 +462,16 @@ public class FullscreenActivity extends BaseActivity implements RewardedAdHelper
                 setAs();
                 return true;
             case R.id.action_favourite:
-                MediaItem temp = currentItem;
+                MediaItem current = currentItem;
                 // Favourites are matched by File, while the database is updated by path string.
-                if (favouritePaths.contains(temp.getFile())) {
-                    DatabaseManager.getInstance(FullscreenActivity.this).removeFavourite(FullscreenActivity.this, temp.path);
-                    favouritePaths.remove(temp.getFile());
+                if (favouritePaths.contains(current.getFile())) {
+                    DatabaseManager.getInstance(FullscreenActivity.this).removeFavourite(FullscreenActivity.this, current.path);
+                    favouritePaths.remove(current.getFile());
                 } else {
-                    DatabaseManager.getInstance(FullscreenActivity.this).addFavourite(FullscreenActivity.this, temp.path);
-                    favouritePaths.add(temp.getFile());
+                    DatabaseManager.getInstance(FullscreenActivity.this).addFavourite(FullscreenActivity.this, current.path);
+                    favouritePaths.add(current.getFile());
                 }
-                updateFavouriteIcon(temp);
+                updateFavouriteIcon(current);
                 Intent data = new Intent();
                 data.putExtra("MESSAGE", "success");
                 data.putExtra("ACTIONS", "action_fav");

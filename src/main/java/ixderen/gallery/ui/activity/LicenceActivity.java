@@ -68,9 +68,9 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
     }
 
     public int applyGridPadding(Context context) {
-        Resources r = context != null?context.getResources():null;
-        // context must be non-null; a null context makes r null and this line throws.
-        int padding = (int) r.getDimension(R.dimen.grid_16);
+        Resources resources = context != null?context.getResources():null;
+        // context must be non-null; a null context makes resources null and this line throws.
+        int padding = (int) resources.getDimension(R.dimen.grid_16);
         recyclerView.setPadding(0, 0, 0, 0);
         recyclerView.setPadding(padding / 2, 0, padding / 2, 0);
         return padding;
@@ -99,8 +99,8 @@ public class LicenceActivity extends BaseActivity implements ItemClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 // Inserting the entry into the database puts the file back; only on success is it
                 // removed from this list.
-                boolean b = DatabaseManager.getInstance(LicenceActivity.this).removeExcludedAlbum(LicenceActivity.this, fileEntry);
-                if (!b) {
+                boolean restored = DatabaseManager.getInstance(LicenceActivity.this).removeExcludedAlbum(LicenceActivity.this, fileEntry);
+                if (!restored) {
                     showToast("Something went wrong");
 
                 } else {

@@ -57,7 +57,7 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
     public int lastScrollPosition = 0;
     public ItemMarker selectionCallback;
     public View updateBanner;
-    public BottomNavigationItemView bottomNavMenuView;
+    public BottomNavigationItemView settingsItemView;
 
     public final FragmentTransaction beginTransaction(){
         FragmentTransaction ft =  getSupportFragmentManager().beginTransaction();
@@ -120,8 +120,8 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             exitSelection();
             // Opening settings removes the update badge added in onCreate; both references are
             // null when no update was flagged.
-            if(bottomNavMenuView != null && updateBanner != null) {
-                bottomNavMenuView.removeView(updateBanner);
+            if(settingsItemView != null && updateBanner != null) {
+                settingsItemView.removeView(updateBanner);
             }
             try {
                 if (settingsFragment == null)
@@ -166,10 +166,10 @@ public class MainActivity extends SplashBase implements BottomNavigationView.OnN
             ViewGroup menuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
             // Index 2 is the third menu item, the settings tab; reordering the menu moves the
             // badge to another item.
-            bottomNavMenuView = (BottomNavigationItemView) menuView.getChildAt(2); // 2 means the last position
+            settingsItemView = (BottomNavigationItemView) menuView.getChildAt(2); // 2 means the last position
             LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
             updateBanner = inflater.inflate(R.layout.custom_action_item_layout, menuView, false);
-            bottomNavMenuView.addView(updateBanner);
+            settingsItemView.addView(updateBanner);
         }
 
         // Fragments restored by the framework after recreation are removed so the tab switch

@@ -176,9 +176,9 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoListener {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem camera = menu.findItem(R.id.add);
+        MenuItem addItem = menu.findItem(R.id.add);
         // The shared picker_menu includes an add item, which is hidden on this screen.
-        camera.setVisible(false);
+        addItem.setVisible(false);
         return super.onPrepareOptionsMenu(menu);
     }
 

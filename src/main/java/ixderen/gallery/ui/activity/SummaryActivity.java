@@ -46,29 +46,29 @@ public class SummaryActivity extends BaseActivity
     }
 
     @Override
-    public void onAlbumLoaded(Album memories) {
-        if (memories == null) return;
+    public void onAlbumLoaded(Album album) {
+        if (album == null) return;
 
-        List<MediaItem> items = memories.getItems();
+        List<MediaItem> items = album.getItems();
         long size = 0;
         if (items != null) {
-            for (MediaItem i : items) {
+            for (MediaItem item : items) {
                 // Only entries that still exist as regular files count toward the size. The title
                 // counts every item.
-                if (i.getFile().isFile()) {
-                    i.isVideo();
-                    size += i.size;
+                if (item.getFile().isFile()) {
+                    item.isVideo();
+                    size += item.size;
                 }
             }
         }
-        String s = Utils.formatFileSize(size, true);
+        String formattedSize = Utils.formatFileSize(size, true);
         // The binding fields carry different data than their names suggest. Title holds the total
         // item count, subtitle the image count, count the video count, and path the formatted
         // size.
-        binding.setTitle(String.valueOf(memories.getItems().size()));
-        binding.setSubtitle(memories.imageCount + "");
-        binding.setCount(memories.videoCount + "");
-        binding.setPath(s);
+        binding.setTitle(String.valueOf(album.getItems().size()));
+        binding.setSubtitle(album.imageCount + "");
+        binding.setCount(album.videoCount + "");
+        binding.setPath(formattedSize);
     }
 
     public final void loadSummary() {
