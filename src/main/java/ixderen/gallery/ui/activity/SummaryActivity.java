@@ -56,7 +56,6 @@ public class SummaryActivity extends BaseActivity
                 // Only entries that still exist as regular files count toward the size. The title
                 // counts every item.
                 if (item.getFile().isFile()) {
-                    item.isVideo();
                     size += item.size;
                 }
             }
