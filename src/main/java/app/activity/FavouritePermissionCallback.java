@@ -27,7 +27,7 @@ public class FavouritePermissionCallback implements PermissionCallback {
             Utils.scanFiles(activity, paths, (type, obj) -> {
                 activity.runOnUiThread(() -> {
                     activity.progressDialog.dismiss();
-                    activity.getRecentAlbum().clearSelection();
+                    activity.getShownAlbum().clearSelection();
                     activity.onBackPressed();
                     // The list is reloaded from the source items once the operation finishes.
                     activity.loadAlbum(activity.album.position);

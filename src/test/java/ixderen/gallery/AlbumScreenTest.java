@@ -314,7 +314,7 @@ public class AlbumScreenTest {
         f.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent send = shadowOf(f).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        String doomed = f.getRecentAlbum().getSelectedItems().get(0).item.path;
+        String doomed = f.getShownAlbum().getSelectedItems().get(0).item.path;
         f.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         confirmDelete(f);
         Phone.settle(() -> f.adapter.getItemCount() == 2);

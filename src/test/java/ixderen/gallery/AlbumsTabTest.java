@@ -157,7 +157,7 @@ public class AlbumsTabTest {
         assertEquals("Favourites", AlbumStore.getInstance().defaultAlbum.title);
         FavouriteActivity screen = Phone.start(started);
         assertFalse(screen.isFinishing());
-        assertEquals(1, screen.getRecentAlbum().getItems().size());
+        assertEquals(1, screen.getShownAlbum().getItems().size());
         // The tab's view made again still lists the strip.
         main.getSupportFragmentManager().beginTransaction().detach(tab(main)).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(tab(main)).commitNow();

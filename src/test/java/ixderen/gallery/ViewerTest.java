@@ -145,7 +145,7 @@ public class ViewerTest {
         main = AlbumsTabTest.albumsTab();
         AlbumsTabTest.rowIn(main.findViewById(R.id.recyclerViewRecent), "Favourites").performClick();
         ixderen.gallery.ui.activity.FavouriteActivity favourites = Phone.start(Phone.nextStarted());
-        item = favourites.getRecentAlbum().getItems().get(0);
+        item = favourites.getShownAlbum().getItems().get(0);
         favourites.onPhotoClick(0, SelectionItem.ofItem(item));
         assertEquals(pictures.get(1).getPath(), ((FullscreenActivity) Phone.start(Phone.nextStarted())).currentItem.path);
 

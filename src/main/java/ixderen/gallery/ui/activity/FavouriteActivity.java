@@ -80,7 +80,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
 
     public app.observer.MediaObserver.Listener changeListener = change -> updateList();
 
-    public Album getRecentAlbum() {
+    public Album getShownAlbum() {
         return getAlbumState().getDefaultAlbum().album;
     }
 
@@ -139,7 +139,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             super.onBackPressed();
         } else {
             this.selectionMode = false;
-            getRecentAlbum().clearSelection();
+            getShownAlbum().clearSelection();
             if (notifyChange) {
                 adapter.notifyDataSetChanged();
             }
@@ -164,9 +164,9 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     public void onPhotoLongClick(int position, SelectionItem selection) {
         if (selectionMode) {
             // Already selecting: select a range ending at this item's index.
-            getRecentAlbum().selectRange(getRecentAlbum().selectables.indexOf(selection), adapter);
+            getShownAlbum().selectRange(getShownAlbum().selectables.indexOf(selection), adapter);
         } else {
-            int eventPosition = this.getRecentAlbum().toggleSelection(selection);
+            int eventPosition = this.getShownAlbum().toggleSelection(selection);
             // A result of -1 means there is no position to refresh.
             if (eventPosition != -1) {
                 adapter.notifyItemChanged(eventPosition);
@@ -179,7 +179,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             invalidateOptionsMenu();
         }
         // The count and size update on both paths.
-        updateSelectionCount(getRecentAlbum().getSelectedItems().size());
+        updateSelectionCount(getShownAlbum().getSelectedItems().size());
         invalidateOptionsMenu();
     }
 
@@ -197,7 +197,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
      */
     public long getTotalSize() {
         long size = 0L;
-        for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+        for (SelectionItem selectionItem : getShownAlbum().getSelectedItems()) {
             size += selectionItem.item.size;
         }
         return size;
@@ -286,7 +286,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
         // Remove appears only for album code 1 (Favourites) and only while selecting.
         menu.findItem(R.id.action_remove).setVisible((this.album != null && this.album.position == 1) && selectionMode);
         menu.findItem(R.id.action_select_all).setVisible(selectionMode);
-        // getAlbum(3) reads the same default album as getRecentAlbum.
+        // getAlbum(3) reads the same default album as getShownAlbum.
         if (selectionMode && getAlbum(3) != null){
             int selected = getAlbum(3).getSelectedItems().size();
             int total = getAlbum(3).getItems().size();
@@ -325,11 +325,11 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else if (action == R.id.action_share) {
             // With nothing selected, share does nothing.
-            if (getRecentAlbum().getSelectedItems().size() <= 0) {
+            if (getShownAlbum().getSelectedItems().size() <= 0) {
                 return super.onOptionsItemSelected(item);
             }
             ArrayList<Uri> uris = new ArrayList<>();
-            for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+            for (SelectionItem selectionItem : getShownAlbum().getSelectedItems()) {
                 uris.add(Utils.getUriForMedia(this, selectionItem.item));
             }
             Utils.shareMultipleUris(this, uris);
@@ -337,12 +337,12 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             FragmentManager fragmentManager = getSupportFragmentManager();
             new DeleteDialog(() -> {
                 progressDialog.show();
-                new DeleteFilesTask(new FavouritePermissionCallback(this)).execute(this, getRecentAlbum());
-            }, getRecentAlbum()).show(fragmentManager, "fragment_delete");
+                new DeleteFilesTask(new FavouritePermissionCallback(this)).execute(this, getShownAlbum());
+            }, getShownAlbum()).show(fragmentManager, "fragment_delete");
         } else if (action == R.id.action_remove) {
             // Remove is visible only in selection mode, so the back call below leaves selection
             // mode instead of closing the screen.
-            for (SelectionItem selectionItem : getRecentAlbum().getSelectedItems()) {
+            for (SelectionItem selectionItem : getShownAlbum().getSelectedItems()) {
                 DatabaseManager.getInstance(this).removeFavourite(this, selectionItem.item.path);
             }
             Intent intent = new Intent();
@@ -353,11 +353,11 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             loadAlbum(album.position);
         } else if (action == R.id.action_select_all) {
             // With everything already selected, select-all ends selection mode instead.
-            if (getRecentAlbum().getSelectedItems().size() == getRecentAlbum().getItems().size()) {
+            if (getShownAlbum().getSelectedItems().size() == getShownAlbum().getItems().size()) {
                 exitSelectionMode(true);
             } else {
-                getRecentAlbum().selectAll();
-                updateSelectionCount(getRecentAlbum().getSelectedItems().size());
+                getShownAlbum().selectAll();
+                updateSelectionCount(getShownAlbum().getSelectedItems().size());
             }
             // The adapter is refreshed on both paths.
             adapter.notifyDataSetChanged();
@@ -374,11 +374,11 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
     @Override 
     public void onPhotoClick(int eventPosition, SelectionItem selection) {
         if (selectionMode) {
-            adapter.notifyItemChanged(getRecentAlbum().toggleSelection(selection));
-            updateSelectionCount(getRecentAlbum().getSelectedItems().size());
+            adapter.notifyItemChanged(getShownAlbum().toggleSelection(selection));
+            updateSelectionCount(getShownAlbum().getSelectedItems().size());
             invalidateOptionsMenu();
             // Deselecting the last item leaves selection mode.
-            if (getRecentAlbum().getSelectedItems().size() == 0) {
+            if (getShownAlbum().getSelectedItems().size() == 0) {
                 exitSelectionMode(true);
             }
         } else if (!clickLocked){
@@ -391,10 +391,10 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
             } else {
                 // The item is marked before launch. The viewer gets source code 3 and the item's
                 // index in getItems.
-                getRecentAlbum().selectItem(selection.item);
+                getShownAlbum().selectItem(selection.item);
                 Intent intent = new Intent(this, FullscreenActivity.class);
                 intent.putExtra("from_photos_fragment", 3);
-                intent.putExtra("position", getRecentAlbum().getItems().indexOf(selection.item));
+                intent.putExtra("position", getShownAlbum().getItems().indexOf(selection.item));
                 startActivityForResult(intent, 888);
             }
         }
@@ -485,7 +485,7 @@ public class FavouriteActivity extends BaseActivity implements PhotoListener, Vi
      */
     public final void copyOrMoveAlbum(final String fileName, final int type) {
         progressDialog.show();
-        MoveFilesTask task = new MoveFilesTask(fileName, getRecentAlbum().getSelectedItems(), new PermissionCallback() {
+        MoveFilesTask task = new MoveFilesTask(fileName, getShownAlbum().getSelectedItems(), new PermissionCallback() {
             @Override
             public void onPermissionResult(boolean success, String[] selectedFileNames) {
                 if (selectedFileNames != null) {
