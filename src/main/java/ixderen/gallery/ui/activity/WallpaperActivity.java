@@ -60,13 +60,13 @@ public class WallpaperActivity extends BaseActivity {
         return rect;
     }
 
-    public final void applyWallpaper(int flags) {
+    public final void applyWallpaper(int which) {
         try (InputStream is = getContentResolver().openInputStream(imageUri)) {
             WallpaperManager manager = WallpaperManager.getInstance(this);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleArea = getVisibleRect();
                 // 0: home screen, 1: lock screen, 2: both
-                switch (flags) {
+                switch (which) {
                     case 0:
                         manager.setStream(is, visibleArea, true, WallpaperManager.FLAG_SYSTEM);
                         break;
